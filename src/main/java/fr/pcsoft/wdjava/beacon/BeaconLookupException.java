@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.beacon;
+
+final class BeaconLookupException extends Exception
+{
+
+  BeaconLookupException()
+  {
+  }
+}

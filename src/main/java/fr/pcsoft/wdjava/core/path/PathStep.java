@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.core.path;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+interface PathStep {
+   WDObjet apply(WDObjet pObjet);
+
+   void reset();
+}

@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.core.types.collection.derived;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.parcours.IWDParcoursSource;
+
+import java.util.HashSet;
+import java.util.Set;
+
+final class DistinctParcourable extends AbstractParcourable {
+    private final Set<Integer> seen = new HashSet<Integer>();
+
+    DistinctParcourable(IWDParcoursSource source) {
+        super(source);
+    }
+
+    @Override
+    protected boolean accept(WDObjet element) {
+        int hashCode = element.getHashCode();
+        if (seen.contains(hashCode)) {
+            return false;
+        }
+        seen.add(hashCode);
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.filelog;
+
+final class CloseLogTask implements Runnable
+{
+	@Override
+	public void run()
+	{
+		LogSink.flush();
+	}
+}

@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.notification;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import fr.pcsoft.wdjava.core.allocation.Instanciator;
+
+/**
+ * Recreates notification actions from a Parcel or as blank instances.
+ */
+final class ActionCreator implements Parcelable.Creator<WDNotificationAction>, Instanciator<WDNotificationAction> {
+
+   @Override
+   public WDNotificationAction[] newArray(int pSize) {
+      // The returned array holds only nulls for the caller to fill.
+      return new WDNotificationAction[pSize];
+   }
+
+   @Override
+   public WDNotificationAction createFromParcel(Parcel pSource) {
+      return new WDNotificationAction(pSource);
+   }
+
+   @Override
+   public WDNotificationAction createInstance() {
+      return new WDNotificationAction();
+   }
+}

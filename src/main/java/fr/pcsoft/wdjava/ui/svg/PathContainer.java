@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import java.util.List;
+
+interface PathContainer extends SvgElement
+{
+	void addItem(SvgNode aNode) throws SvgParseException;
+	List<SvgNode> getItems();
+}

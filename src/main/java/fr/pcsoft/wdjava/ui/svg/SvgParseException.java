@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import org.xml.sax.SAXException;
+
+public final class SvgParseException extends SAXException {
+    public SvgParseException(String message) {
+        super(message);
+    }
+}

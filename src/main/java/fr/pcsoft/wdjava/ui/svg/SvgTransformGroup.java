@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+class SvgTransformGroup extends SvgGroup implements SvgTransformable {
+    private Matrix transform = null;
+
+    public SvgTransformGroup() {
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        this.transform = null;
+    }
+
+    @Override
+    public Matrix getTransform() {
+        return this.transform;
+    }
+
+    @Override
+    public void setTransform(Matrix transform) {
+        this.transform = transform;
+    }
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ws;
+
+public interface NamespaceBuilder {
+	NamespaceBuilder withNamespace(String ns);
+}

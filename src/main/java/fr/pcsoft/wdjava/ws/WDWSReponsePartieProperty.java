@@ -1,0 +1,40 @@
+package fr.pcsoft.wdjava.ws;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+
+class WDWSReponsePartieProperty extends PropertyCollection
+{
+   final WDWSReponseJNI owner;
+
+   WDWSReponsePartieProperty(final WDWSReponseJNI parent)
+   {
+      super(parent);
+      this.owner = parent;
+   }
+   
+   @Override
+   protected int getCollectionHandle(){
+   	return owner.getPropertyHandle(EWDPropriete.PROP_PARTIEREPONSE);
+   }
+   
+   @Override
+   protected boolean isEditable()
+   {
+   	return false;
+   }
+   
+   @Override
+   public int getTypeElement()
+   {
+      return 111;
+   }
+   
+   @Override
+   public Class getElementClass()
+   {
+      return WDXSDEntiteJNI.class;
+   }
+   
+	
+}

@@ -1,0 +1,39 @@
+package fr.pcsoft.wdjava.ws;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+
+class WDWSRequeteEnteteProperty extends PropertyCollection
+{
+   final WDWSRequeteJNI owner;
+
+   WDWSRequeteEnteteProperty(final WDWSRequeteJNI parent)
+   {
+      super(parent);
+      this.owner = parent;
+   }
+   
+   
+   @Override
+   protected int getCollectionHandle(){
+   	return owner.getPropertyHandle(EWDPropriete.PROP_ENTETEHTTP);
+   }
+   
+   @Override
+   protected boolean isEditable()
+   {
+   	return false;
+   }
+   
+   @Override
+   public int getTypeElement()
+   {
+      return WDChaine.e();
+   }
+   
+   @Override
+   public Class getElementClass() {
+      return WDChaine.class;
+   }  
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ws.b.element;
+
+public interface Releasable {
+	public void release();
+}

@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public class NamedXmlNode extends XmlNode implements NameProvider
+{
+	public NamedXmlNode(final String name)
+	{
+		super(name);
+	}
+	public NamedXmlNode()
+	{
+		this("");
+	}
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.model;
+
+public interface NamespaceProvider
+{
+	String getName();
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.ws.model;
+
+/**
+ * Classe permettant de conserver les informations décrivant un noeud de type Elément dans une description de Web Service.
+ */
+public class WsReferencedElement extends WsElement implements NamespaceProvider
+{
+	public WsReferencedElement(String name)
+	{
+		super(name);
+	}
+	
+	public WsReferencedElement()
+	{
+		this("");
+	}
+
+}

@@ -1,0 +1,84 @@
+package fr.pcsoft.wdjava.ws.soap;
+
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2clone.serialization.SoapObject;
+
+public class IntegerValue  extends WsValue {
+
+	private int value = 0;
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#parse(java.lang.Object)
+	 */
+	@Override
+	public boolean parse( Object value ) {
+		super.parse( value );
+		if( value instanceof Number ){
+			this.value = ( (Number) value ).intValue();
+		}
+		this.value = ( ( value instanceof SoapObject ) && ( (SoapObject) value ).getPropertyCount() == 0 ) ? 0 : ( ( value != null ) ? ValueConverter.parseInt( value.toString() )
+				: 0 );
+		return true;
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#assignFrom(fr.pcsoft.wdjava.core.WDObjet)
+	 */
+	@Override
+	public void assignFrom( WDObjet ele ) {
+		super.assignFrom( ele );
+		this.value = ele.getInt();
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#reset()
+	 */
+	@Override
+	public void reset() {
+		this.value = 0;
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#getValue()
+	 */
+	@Override
+	public Object getValue() {
+		return Integer.valueOf( this.value );
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#getValueClass()
+	 */
+	@Override
+	public Class getValueClass() {
+		return PropertyInfo.INTEGER_CLASS;
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#toWDObjet()
+	 */
+	@Override
+	public WDObjet toWDObjet() {
+		return new WDEntier4( this.value );
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#toString()
+	 */
+	@Override
+	public String toString(){
+		return String.valueOf( this.value );
+	}
+
+	/* (non-Javadoc)
+	 * @see fr.pcsoft.wdjava.ws.soap.WsValue#clear()
+	 */
+	@Override
+	public void clear(){
+
+	}
+}

@@ -1,0 +1,36 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+class SignatureReferencePropertyOrdinals
+{
+	static final int[]	indexByProperty;
+	static
+	{
+		indexByProperty = new int[EWDPropriete.values().length];
+
+		try
+		{
+			indexByProperty[EWDPropriete.PROP_ALGORITHMEHASH.ordinal()] = 1;
+		}
+		catch (NoSuchFieldError e)
+		{
+		}
+
+		try
+		{
+			indexByProperty[EWDPropriete.PROP_URI.ordinal()] = 2;
+		}
+		catch (NoSuchFieldError e)
+		{
+		}
+
+		try
+		{
+			indexByProperty[EWDPropriete.PROP_TRANSFORMATION.ordinal()] = 3;
+		}
+		catch (NoSuchFieldError e)
+		{
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.allocation.Allocator;
+
+final class WDXMLNoeudAllocator implements Allocator<WDXMLNoeud>
+{
+
+	@Override
+	public WDXMLNoeud allocate()
+	{
+		return new WDXMLNoeud();
+	}
+
+	@Override
+	public WDXMLNoeud allocateFromJNI(long pIdentifiantJNI)
+	{
+		return new WDXMLNoeud(pIdentifiantJNI);
+	}
+}

@@ -1,0 +1,43 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.WDJNICollectionProperty;
+
+class WDXMLNoeudHomonymProperty extends WDJNICollectionProperty
+{
+	/**
+	 * The underlying XML node.
+	 */
+	final WDXMLNoeud noeud;
+
+	@Override
+	public Class getElementClass()
+	{
+		return WDXMLNoeud.class;
+	}
+
+	@Override
+	protected int getCollectionPropertyId()
+	{
+		return noeud.getNativePropertyId(EWDPropriete.PROP_NOEUDHOMONYME);
+	}
+
+	@Override
+	protected boolean isDynamic()
+	{
+		return false;
+	}
+
+	WDXMLNoeudHomonymProperty(WDXMLNoeud pNoeud) 
+	{
+		super(pNoeud);
+		noeud = pNoeud;
+	}
+
+	@Override
+	public int getTypeElement()
+	{
+		return 111;
+	}
+
+}

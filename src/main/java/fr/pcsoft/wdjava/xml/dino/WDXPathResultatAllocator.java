@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.allocation.Allocator;
+
+final class WDXPathResultatAllocator implements Allocator<WDXPathResultat>
+{
+
+	@Override
+	public WDXPathResultat allocateFromJNI(long pIdentifiantJNI)
+	{
+		return new WDXPathResultat(pIdentifiantJNI);
+	}
+
+	@Override
+	public WDXPathResultat allocate()
+	{
+		return new WDXPathResultat();
+	}
+
+}
