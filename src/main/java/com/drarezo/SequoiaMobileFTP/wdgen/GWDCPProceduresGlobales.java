@@ -27,8 +27,8 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
-import fr.pcsoft.wdjava.database.hf.g;
-import fr.pcsoft.wdjava.database.hf.h;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.Table;
 
 public class GWDCPProceduresGlobales extends WDCollProcAndroid
 {
@@ -123,8 +123,8 @@ new WDChaineA("Impossible de modifier le répertoire courant en")
 			{
 				// Recherche de la configuration en cours dans le fichier HF configuration.
 				
-				g fichierSansCasseNiAccent = WDAPIHF.getFichierSansCasseNiAccent("configuration");
-				h rubriqueSansCasseNiAccent = WDAPIHF.getRubriqueSansCasseNiAccent("idconfiguration");
+				Table fichierSansCasseNiAccent = WDAPIHF.getFichierSansCasseNiAccent("configuration");
+				Column rubriqueSansCasseNiAccent = WDAPIHF.getRubriqueSansCasseNiAccent("idconfiguration");
 				WDAPIHF.hLitRecherchePremier(fichierSansCasseNiAccent, rubriqueSansCasseNiAccent,GWDPSequoia_Mobile_FTP.getInstance().vWD_gnIDConfiguration);
 				
 				// When no record matches, the global configuration keeps its previous values.

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.agenda;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class AgendaAllocator implements Instanciator<WDAgenda>
+final class AgendaAllocator implements Allocator<WDAgenda>
 {
 	@Override
 	public WDAgenda create()

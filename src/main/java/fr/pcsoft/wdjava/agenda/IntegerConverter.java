@@ -1,7 +1,5 @@
 package fr.pcsoft.wdjava.agenda;
 
-import fr.pcsoft.wdjava.core.TypeConverter;
-
 /**
  * Convertisseur des valeurs entières iCalendar.
  */
@@ -16,6 +14,6 @@ final class IntegerConverter implements ValueConverter<Integer>
 	@Override
 	public Integer parse(String value)
 	{
-		return TypeConverter.parseInteger(WDICalendar.unescape(value));
+		return fr.pcsoft.wdjava.core.ValueConverter.toInt(WDICalendar.unescape(value));
 	}
 }

@@ -32,7 +32,7 @@ abstract class TextList extends DelimitedList<String> {
 		String valeur = émetteur.getString();
 		if (StringUtils.isEmpty(valeur)) return;
 		
-		String[] items = StringUtils.splitItems(valeur);
+		String[] items = StringUtils.split(valeur, ",");
 		if (items != null && items.length > 0) {
 			for (String s : items) {
 				add(s);

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.beacon;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class BeaconGroupeAllocator implements Instanciator<WDBeaconGroupe>
+final class BeaconGroupeAllocator implements Allocator<WDBeaconGroupe>
 {
   @Override
   public WDBeaconGroupe create()

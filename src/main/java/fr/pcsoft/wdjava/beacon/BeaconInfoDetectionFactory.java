@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.beacon;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class BeaconInfoDetectionFactory implements Instanciator<WDBeaconInfoDetection>
+final class BeaconInfoDetectionFactory implements Allocator<WDBeaconInfoDetection>
 {
   @Override
   public WDBeaconInfoDetection create()

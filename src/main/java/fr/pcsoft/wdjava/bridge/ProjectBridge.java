@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.errors.CodedException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -89,7 +89,7 @@ public class ProjectBridge {
 		if (result!=null) {
 			return result;
 		}
-		throw new CodedException(StringResources.getMessage(strings[6],
+		throw new CodedException(StringResources.getMainFormatted(strings[6],
 		                                                                          pCollectionName));
 	}
 
@@ -114,7 +114,7 @@ public class ProjectBridge {
 		if (c != null) {
 			return c.execute(pArgs);
 		}
-		throw new CodedException(StringResources.getMessage(strings[2], pCallbackName));
+		throw new CodedException(StringResources.getMainFormatted(strings[2], pCallbackName));
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class ProjectBridge {
 	 */
 	public static ProjectBridge getInstance() {
 		if (instance == null) {
-			WDErreurManager.reportException(new CodedException(StringResources.getMessage(strings[9],
+			WDErreurManager.handleException(new CodedException(StringResources.getMainFormatted(strings[9],
 					new String[0])));
 		}
 		return instance;
@@ -145,7 +145,7 @@ public class ProjectBridge {
 			WDBuffer b = new WDBuffer(o.getDonneeBinaire());
 			wdresult=b;
 		} catch (CodedException e) {
-			WDErreurManager.reportException(e);
+			WDErreurManager.handleException(e);
 		}
 		return wdresult;
 	}
@@ -177,7 +177,7 @@ public class ProjectBridge {
 				throw new GeoException(msgErreur);
 			}
 		} catch (CodedException e) {
-			WDErreurManager.reportException(e);
+			WDErreurManager.handleException(e);
 		}
 		return value;
 	}
@@ -205,14 +205,14 @@ public class ProjectBridge {
 					invokeCallback(maskKey, strings[8], wdChaineMasque,
 							wdBooleen, wdInstance);
 				} catch (CodedException e) {
-					WDErreurManager.reportException(e);
+					WDErreurManager.handleException(e);
 					masqueWL = null;
 				}
 			} else {
-				WDErreurManager.reportError(StringResources.getMessage(strings[4], pValue));
+				WDErreurManager.reportError(StringResources.getMainFormatted(strings[4], pValue));
 			}
 		} else {
-			WDErreurManager.reportError(StringResources.getMessage(strings[3],
+			WDErreurManager.reportError(StringResources.getMainFormatted(strings[3],
 					String.valueOf(pAssociatedMaskType)));
 		}
 		return masqueWL;
@@ -242,14 +242,14 @@ public class ProjectBridge {
 					invokeCallback(maskKey, strings[5], wdChaineMasque,
 							wdEntier, wdInstance);
 				} catch (CodedException e) {
-					WDErreurManager.reportException(e);
+					WDErreurManager.handleException(e);
 					masqueWL = null;
 				}
 			} else {
-				WDErreurManager.reportError(StringResources.getMessage(strings[4], pValue));
+				WDErreurManager.reportError(StringResources.getMainFormatted(strings[4], pValue));
 			}
 		} else {
-			WDErreurManager.reportError(StringResources.getMessage(strings[3],
+			WDErreurManager.reportError(StringResources.getMainFormatted(strings[3],
 					String.valueOf(pMaskType)));
 		}
 		return masqueWL;
@@ -265,7 +265,7 @@ public class ProjectBridge {
 			wdresult = invokeCallback(serviceKey,
 					strings[10], wdChaineA, wdChaineA2);
 		} catch (CodedException e) {
-			WDErreurManager.reportException(e);
+			WDErreurManager.handleException(e);
 		}
 		return wdresult;
 	}
@@ -276,7 +276,7 @@ public class ProjectBridge {
 			wdresult = invokeCallback(serviceKey,
 					strings[12], pFirstObject, pSecondObject, pThirdObject);
 		} catch (CodedException e) {
-			WDErreurManager.reportException(e);
+			WDErreurManager.handleException(e);
 		}
 		return wdresult;
 	}

@@ -32,7 +32,7 @@ public class IceCreamSandwichSupport extends HoneycombSupport {
 					pMethode= Display.class.getMethod(_psParamName[0]);
 					pointTaille.y= (Integer)pMethode.invoke(dm);
 				} catch (Exception e) {
-					DebugLog.logException(_psParamName[2],e);
+					DebugLog.logError(_psParamName[2],e);
 					return super.getScreenSize(bUseRealSize);
 				}
 			} else {

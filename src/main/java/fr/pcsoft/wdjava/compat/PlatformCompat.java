@@ -97,7 +97,7 @@ public class PlatformCompat {
 			pFieldThumb.setAccessible(true);
 			return (Drawable)pFieldThumb.get(seekBar);
 		} catch (Exception eChamp) {
-			DebugLog.logException(_psParamName[5],eChamp);
+			DebugLog.logError(_psParamName[5],eChamp);
 		}
 		return null;
 	}
@@ -131,7 +131,7 @@ public class PlatformCompat {
 			setForegroundMethod = Service.class.getMethod(_psParamName[4], boolean.class);
 			setForegroundMethod.invoke(service, true);
 		} catch (Exception e) {
-			DebugLog.logException(_psParamName[3],e);
+			DebugLog.logError(_psParamName[3],e);
 			return;
 		}
 
@@ -180,7 +180,7 @@ public class PlatformCompat {
 			setForegroundMethod = Service.class.getMethod(_psParamName[4], boolean.class);
 			setForegroundMethod.invoke(s, false);
 		} catch (Exception e) {
-			DebugLog.logException(_psParamName[3],e);
+			DebugLog.logError(_psParamName[3],e);
 			return;
 		}
 		NotificationManager notificationManager= (NotificationManager) ApplicationManager.getInstance().getSystemService(_psParamName[2]);
@@ -218,7 +218,7 @@ public class PlatformCompat {
 			setPluginMethode = WebSettings.class.getMethod(_psParamName[1], boolean.class);
 			setPluginMethode.invoke(parametreWeb, bActive);
 		} catch (Exception e) {
-			DebugLog.logException(_psParamName[0],e);
+			DebugLog.logError(_psParamName[0],e);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class SecureSettingsSupport extends JellyBeanMr1Support {
 		try {
 			mode=Settings.Secure.getInt(ApplicationManager.getInstance().getContentResolver(), _psParamName[0]);
 		} catch (Settings.SettingNotFoundException e) {
-			DebugLog.logException(_psParamName[1],e);
+			DebugLog.logError(_psParamName[1],e);
 		}
 		bValue= (mode!=Settings.Secure.LOCATION_MODE_OFF);
 		return bValue;

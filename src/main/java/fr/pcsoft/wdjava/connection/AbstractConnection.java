@@ -1,8 +1,9 @@
 package fr.pcsoft.wdjava.connection;
 
-import fr.pcsoft.wdjava.core.DataConverter;
-import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,7 +57,7 @@ public abstract class AbstractConnection {
 			try {
 				outputStream = new ByteArrayOutputStream();
 				buffer = new byte[BUFFER_SIZE];
-				delimiterBytes = DataConverter.stringToBytes(delimiter);
+				delimiterBytes = StringUtils.toByteArray(delimiter);
 				byteCurrent = delimiterBytes[0];
 				
 				// Mise à jour de la position de lecture courante pour pouvoir faire un reset si nécessaire
@@ -91,7 +92,7 @@ public abstract class AbstractConnection {
 									// Trace le contenu du buffer lu
 									byte[] byteKDebug = new byte[totalRead];									
 									System.arraycopy(buffer, 0,  byteKDebug, 0, totalRead);
-									WDErreurManager.log(StringResources.getMessage(messages[1], DataConverter.bytesToString(byteKDebug)));
+									DebugLog.debug(StringResources.getMainFormatted(messages[1], StringUtils.fromByteArray(byteKDebug)));
 								}
 								// Repositionne le flux juste après le délimiteur
 								bufferedInputStream.reset();
@@ -127,7 +128,7 @@ public abstract class AbstractConnection {
 			}
 		}
 		else{
-			throw new SocketException(StringResources.getMessage(messages[0]));
+			throw new SocketException(StringResources.getMainFormatted(messages[0]));
 		}
 	}
 
@@ -138,7 +139,7 @@ public abstract class AbstractConnection {
 		setTimeout(timeout);
 		try {
 			if(!isConnected()){
-				throw new SocketException(StringResources.getMessage(messages[0]));
+				throw new SocketException(StringResources.getMainFormatted(messages[0]));
 			}
 			switch (mode) {
 			default:
@@ -174,14 +175,14 @@ public abstract class AbstractConnection {
 		InputStream inputStream=getInputStream();
 		
 		if(inputStream==null){
-			throw new SocketException(StringResources.getMessage(messages[0]));
+			throw new SocketException(StringResources.getMainFormatted(messages[0]));
 		}
 		
 		int msgLength=0;
 		DataInputStream dataStreamIn = new DataInputStream(inputStream);
 		String header = dataStreamIn.readLine();
 		if(header!=null){
-			msgLength=DataConverter.toInt(header);
+			msgLength=ValueConverter.toInt(header);
 		}
 		if(msgLength<0){
 			throw new IOException(header);
@@ -223,20 +224,20 @@ public abstract class AbstractConnection {
 		OutputStream streamOut;
 		
 		if(!isConnected()){
-			throw new SocketException(StringResources.getMessage(messages[0]));
+			throw new SocketException(StringResources.getMainFormatted(messages[0]));
 		}
 		streamOut = getOutputStream();
 		if (streamOut != null) {
 			switch (mode) {
 			case 1:
-				streamOut.write(DataConverter.stringToBytes(Integer.toString(buffer.length) + messages[4]));
+				streamOut.write(StringUtils.toByteArray(Integer.toString(buffer.length) + messages[4]));
 				streamOut.write(buffer);
 				break;
 
 			case 0:
 			case 2:
 				streamOut.write(buffer);
-				streamOut.write(DataConverter.stringToBytes(delimiter));
+				streamOut.write(StringUtils.toByteArray(delimiter));
 				break; 
 
 			case 3:
@@ -250,7 +251,7 @@ public abstract class AbstractConnection {
 			streamOut.flush();
 		}
 		else{
-			throw new SocketException(StringResources.getMessage(messages[0]));
+			throw new SocketException(StringResources.getMainFormatted(messages[0]));
 		}
 	}
 
@@ -308,7 +309,7 @@ public abstract class AbstractConnection {
 			return null;
 		}
 		else{
-			throw new SocketException(StringResources.getMessage(messages[0]));
+			throw new SocketException(StringResources.getMainFormatted(messages[0]));
 		}
 	}
 

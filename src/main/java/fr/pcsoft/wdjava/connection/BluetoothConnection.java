@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.connection;
 
 import android.bluetooth.BluetoothSocket;
 
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothException;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothManager;
 
@@ -52,7 +52,7 @@ public class BluetoothConnection extends AbstractConnection{
     }
     
 	public SocketConnection accept() throws IOException {
-		throw new SocketException(StringResources.getMessage(messages[0]));
+		throw new SocketException(StringResources.getMainFormatted(messages[0]));
 	}
 
 	public InputStream getInputStream() throws IOException {
@@ -93,13 +93,13 @@ public class BluetoothConnection extends AbstractConnection{
 
 	@Override
 	public boolean checkAvailable(int msecs) throws IOException {
-		throw new SocketException(StringResources.getMessage(messages[0]));
+		throw new SocketException(StringResources.getMainFormatted(messages[0]));
 	}
 	
 	public byte[] receive(int msecs, int size) throws IOException 
 	{
 		if(!isConnected()){
-			throw new SocketException(StringResources.getMessage(messages[0]));
+			throw new SocketException(StringResources.getMainFormatted(messages[0]));
 		}
 
 		if (msecs>0) {
@@ -119,7 +119,7 @@ public class BluetoothConnection extends AbstractConnection{
 				}
 			}
 			if (hasTimedOut) {
-				throw new IOException(StringResources.getMessage(messages[1]));
+				throw new IOException(StringResources.getMainFormatted(messages[1]));
 			}
 		}
         return super.receive(msecs, size);

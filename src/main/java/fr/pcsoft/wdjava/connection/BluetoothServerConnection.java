@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothException;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothManager;
 
@@ -45,7 +45,7 @@ public class BluetoothServerConnection extends AbstractConnection {
 
 	@Override
 	public synchronized SocketConnection accept() throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorText, new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorText, new String[0]));
 		return null;
 	}
 
@@ -71,7 +71,7 @@ public class BluetoothServerConnection extends AbstractConnection {
 
 	@Override
 	public synchronized boolean isReady() throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorText, new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorText, new String[0]));
 		return false;
 	}
 
@@ -90,7 +90,7 @@ public class BluetoothServerConnection extends AbstractConnection {
 
 	@Override
 	public synchronized boolean checkAvailable(int timeout) throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorText, new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorText, new String[0]));
 		return false;
 	}
 

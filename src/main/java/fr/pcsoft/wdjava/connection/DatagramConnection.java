@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.connection;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public class DatagramConnection extends AbstractConnection {
 
 	@Override
 	public SocketConnection accept() throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorMessages[0], new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorMessages[0], new String[0]));
 		return null;
 	}
 
@@ -33,10 +33,10 @@ public class DatagramConnection extends AbstractConnection {
 				DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(host), port);							
 				datagramSocket.send(packet);
 			} else {
-				throw new SocketException(StringResources.getMessage(errorMessages[2], new String[0]));
+				throw new SocketException(StringResources.getMainFormatted(errorMessages[2], new String[0]));
 			}
 		} else {
-			throw new SocketException(StringResources.getMessage(errorMessages[1], new String[0]));
+			throw new SocketException(StringResources.getMainFormatted(errorMessages[1], new String[0]));
 		}
 	}
 
@@ -60,7 +60,7 @@ public class DatagramConnection extends AbstractConnection {
 				remotePort = packet.getPort();
 				return result;
 			} else {
-				throw new SocketException(StringResources.getMessage(errorMessages[1], new String[0]));
+				throw new SocketException(StringResources.getMainFormatted(errorMessages[1], new String[0]));
 			}
 		} finally {
 			if (timeOut > 0) {
@@ -113,17 +113,17 @@ public class DatagramConnection extends AbstractConnection {
 	
 	@Override
 	public void setMode( int modeConnexion ) {
-		WDErreurManager.reportError(StringResources.getMessage(errorMessages[0], new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorMessages[0], new String[0]));
 	}
 	
 	@Override
 	public void send(byte[] data) throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorMessages[3], new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorMessages[3], new String[0]));
 	}
 
 	@Override
 	public boolean checkAvailable(int timeout) throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorMessages[0], new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorMessages[0], new String[0]));
 		return false;
 	}
 
@@ -142,7 +142,7 @@ public class DatagramConnection extends AbstractConnection {
 
 	@Override
 	public boolean isReady() throws IOException {
-		WDErreurManager.reportError(StringResources.getMessage(errorMessages[0], new String[0]));
+		WDErreurManager.reportError(StringResources.getMainFormatted(errorMessages[0], new String[0]));
 		return false;
 	}
 

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.connection;
 
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ public class SocketConnection extends AbstractConnection
 	private static final String[] messages= new String[2];
 
     public SocketConnection accept() throws IOException {
-        throw new SocketException(StringResources.getMessage(messages[1]));
+        throw new SocketException(StringResources.getMainFormatted(messages[1]));
     }
 
     private Socket socket = null;
@@ -88,7 +88,7 @@ public class SocketConnection extends AbstractConnection
 	}
 
 	public boolean checkAvailable(int msecs) throws IOException {
-		throw new SocketException(StringResources.getMessage(messages[1]));
+		throw new SocketException(StringResources.getMainFormatted(messages[1]));
 	}         
 
 	private static String decrypt(char[] chars) {

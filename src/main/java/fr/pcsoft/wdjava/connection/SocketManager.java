@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.connection;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.IOException;
@@ -54,13 +54,13 @@ public class SocketManager
    public static final boolean connect(String nom, int port, String ip, int timeout)throws NetworkException
    {
       if (nom == null || nom.equals(""))
-         WDErreurManager.raiseError(StringResources.getMessage(messages[4], new String[0]));
+         WDErreurManager.raiseError(StringResources.getMainFormatted(messages[4], new String[0]));
 
       if (port < 1 || port > 65535)
-         WDErreurManager.raiseError(StringResources.getMessage(messages[7], String.valueOf(port)));
+         WDErreurManager.raiseError(StringResources.getMainFormatted(messages[7], String.valueOf(port)));
 
       if (isRegistered(nom))
-            WDErreurManager.raiseError(StringResources.getMessage(messages[3], nom));
+            WDErreurManager.raiseError(StringResources.getMainFormatted(messages[3], nom));
 
       try
       {
@@ -72,10 +72,10 @@ public class SocketManager
        String messageErreur;
        if( ex instanceof UnknownHostException )
        {
-         messageErreur = StringResources.getMessage(messages[6], new String[0]);
+         messageErreur = StringResources.getMainFormatted(messages[6], new String[0]);
        }
        else
-         messageErreur = StringResources.getMessage(messages[5], new String[0]);
+         messageErreur = StringResources.getMainFormatted(messages[5], new String[0]);
 
        throw new NetworkException(messageErreur, ex.getMessage() );
      }
@@ -86,7 +86,7 @@ public class SocketManager
       AbstractConnection connexion = find(nom, true);
 
       if (option < 0 || option > 3)
-         WDErreurManager.raiseError(StringResources.getMessage(messages[10], new String[0]));
+         WDErreurManager.raiseError(StringResources.getMainFormatted(messages[10], new String[0]));
 
       synchronized (connexion)
       {
@@ -111,7 +111,7 @@ public class SocketManager
                   return String.valueOf(iPort);
                break;
             }
-            default: WDErreurManager.raiseError(StringResources.getMessage(messages[1], new String[0]));
+            default: WDErreurManager.raiseError(StringResources.getMainFormatted(messages[1], new String[0]));
          }
       }
       return "";
@@ -128,13 +128,13 @@ public class SocketManager
   public static final synchronized boolean openChannel(String nom, String ip, int port, boolean useUDP)throws NetworkException
   {
     if (nom == null || nom.equals(""))
-      WDErreurManager.raiseError(StringResources.getMessage(SocketManager.messages[4], new String[0]));
+      WDErreurManager.raiseError(StringResources.getMainFormatted(SocketManager.messages[4], new String[0]));
 
     if (port < 1 || port > 65535)
-      WDErreurManager.raiseError(StringResources.getMessage(SocketManager.messages[7], String.valueOf(port)));
+      WDErreurManager.raiseError(StringResources.getMainFormatted(SocketManager.messages[7], String.valueOf(port)));
 
     if (isRegistered(nom))
-      WDErreurManager.raiseError(StringResources.getMessage(SocketManager.messages[3], nom));
+      WDErreurManager.raiseError(StringResources.getMainFormatted(SocketManager.messages[3], nom));
 
     try
     {
@@ -146,10 +146,10 @@ public class SocketManager
     }
     catch (IOException ex)
     {
-      String messageErreur = StringResources.getMessage(SocketManager.messages[13], nom);
+      String messageErreur = StringResources.getMainFormatted(SocketManager.messages[13], nom);
       if( ex instanceof UnknownHostException )
       {
-        messageErreur = messageErreur + "\n" + StringResources.getMessage(SocketManager.messages[12], String.valueOf(port), ip);
+        messageErreur = messageErreur + "\n" + StringResources.getMainFormatted(SocketManager.messages[12], String.valueOf(port), ip);
       }
 
       throw new NetworkException(messageErreur, ex.getMessage() );
@@ -170,7 +170,7 @@ public class SocketManager
     }
     catch (IOException ex)
     {
-      throw new NetworkException(StringResources.getMessage(SocketManager.messages[11], new String[0] ),
+      throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[11], new String[0] ),
                                  ex.getMessage() );
     }
     return null;
@@ -185,7 +185,7 @@ public class SocketManager
       }
       catch (IOException ex)
       {
-         throw new NetworkException(StringResources.getMessage(SocketManager.messages[9], nom), ex.getMessage());
+         throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[9], nom), ex.getMessage());
       }
    }
 
@@ -216,7 +216,7 @@ public class SocketManager
       }
       catch (IOException ioe)
       {
-         throw new NetworkException(StringResources.getMessage(SocketManager.messages[0], nom),
+         throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[0], nom),
                                     ioe.getMessage());
       }
    }
@@ -231,7 +231,7 @@ public class SocketManager
       }
 
       if( wantException )
-         WDErreurManager.raiseError(StringResources.getMessage(SocketManager.messages[2], sId));
+         WDErreurManager.raiseError(StringResources.getMainFormatted(SocketManager.messages[2], sId));
 
       return null;
    }
@@ -253,7 +253,7 @@ public class SocketManager
       }
       catch (IOException ex)
       {
-         throw new NetworkException(StringResources.getMessage(SocketManager.messages[0], nom), ex.getMessage());
+         throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[0], nom), ex.getMessage());
       }
    }
 
@@ -264,7 +264,7 @@ public class SocketManager
       {
          final SocketConnection oRes = oConnection.accept();
          if( oRes == null )
-            throw new NetworkException(StringResources.getMessage(SocketManager.messages[8],nomRef));
+            throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[8],nomRef));
          
          String sNouveauNom = StringUtils.generateId(16);
          SocketManager.register(sNouveauNom, oRes);
@@ -272,7 +272,7 @@ public class SocketManager
       }
       catch (IOException ioe)
       {
-         throw new NetworkException(StringResources.getMessage(SocketManager.messages[0], nomRef), ioe.getMessage());
+         throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[0], nomRef), ioe.getMessage());
       }
    }
 
@@ -285,7 +285,7 @@ public class SocketManager
       }
       catch (IOException ex)
       {
-         throw new NetworkException(StringResources.getMessage(SocketManager.messages[9], new String[0]), ex.getMessage());
+         throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[9], new String[0]), ex.getMessage());
       }
    }
 
@@ -298,7 +298,7 @@ public class SocketManager
       }
       catch (IOException ioe)
       {
-         throw new NetworkException(StringResources.getMessage(SocketManager.messages[0], nom), ioe.getMessage());
+         throw new NetworkException(StringResources.getMainFormatted(SocketManager.messages[0], nom), ioe.getMessage());
       }
    }
 

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.device;
 
 import androidx.biometric.BiometricPrompt;
 
-import fr.pcsoft.wdjava.core.localization.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 
 final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
 {
@@ -24,7 +24,7 @@ final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
 				ecode = 2;
 				break;
 			case BiometricPrompt.ERROR_USER_CANCELED:
-				msg = StringResources.getMessage(cSt[1],new String[0]);
+				msg = StringResources.getMainFormatted(cSt[1],new String[0]);
 				break;
 			case BiometricPrompt.ERROR_HW_NOT_PRESENT:
 				ecode = 2;
@@ -37,7 +37,7 @@ final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
 				break;
 		}
 
-		BiometricHelper.sendResult(ecode,StringResources.getMessage(cSt[2],new String[0]) + cSt[0] + msg);
+		BiometricHelper.sendResult(ecode,StringResources.getMainFormatted(cSt[2],new String[0]) + cSt[0] + msg);
 		BiometricHelper.pendingCallback = null;
 	}
 

@@ -23,12 +23,12 @@ public class BiometricHelper {
 
     public static synchronized void authenticate2(CallbackSource callbackSource, String str, String str2) {
         if (pendingCallback != null) {
-            sendResult(1, fr.pcsoft.wdjava.core.text.messages.StringResources.getMessage(strings[1], new String[0]));
+            sendResult(1, fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[1], new String[0]));
             return;
         }
         pendingCallback = WDCallback.create(callbackSource, -1, true);
         Activity activity = ActivityManager.getCurrentActivity();
-        DebugLog.checkInstance(activity, AppCompatActivity.class, strings[2]);
+        DebugLog.assertInstanceOf(activity, AppCompatActivity.class, strings[2]);
         if (activity instanceof AppCompatActivity) {
             ApplicationManager app = ApplicationManager.getInstance();
             String title = app.getTitle();
@@ -38,7 +38,7 @@ public class BiometricHelper {
             AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             new BiometricPrompt(appCompatActivity, ContextCompat.getMainExecutor(activity), new BiometricAuthCallback()).authenticate(new BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle(str).setNegativeButtonText(str2).build());
         } else {
-            sendResult(STATE_FAILED, fr.pcsoft.wdjava.core.text.messages.StringResources.getMessage(strings[0], new String[0]));
+            sendResult(STATE_FAILED, fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[0], new String[0]));
         }
     }
 

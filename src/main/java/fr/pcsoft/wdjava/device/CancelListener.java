@@ -12,7 +12,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override // android.content.DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
-        this.this$0.dispatchResult(1, fr.pcsoft.wdjava.core.text.messages.StringResources.getMessage(cancelMessage, new String[0]));
+        this.this$0.dispatchResult(1, fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(cancelMessage, new String[0]));
         this.this$0.cancel();
     }
 

@@ -12,7 +12,7 @@ final class DeviceAppListener extends ApplicationListener
 	}
 
 	@Override
-	public void onTerminate()
+	public void onApplicationEnd()
 	{
 		try
 		{

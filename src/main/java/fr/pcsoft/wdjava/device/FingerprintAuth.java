@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.localization.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager;
@@ -97,7 +97,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 				}
 				builder.setTitle(title);
 				String iconName = ICONBASENAME;
-				WDFenetre fenetreCourante = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
+				WDFenetre fenetreCourante = (WDFenetre) WDAppelContexte.getContexte().getFenetre();
 				if (fenetreCourante!=null && fenetreCourante.isDark()) {
 					iconName = iconName + cSt[6];
 				} else {
@@ -118,7 +118,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 
 				final ButtonListener dialogListener = new ButtonListener(this);
 
-				builder.setNegativeButton(StringResources.getString(cSt[8],new String[0]), dialogListener);
+				builder.setNegativeButton(StringResources.getString2(cSt[8]), dialogListener);
 				builder.setNeutralButton(pNegativeString, dialogListener);
 
 				dialog = builder.create();
@@ -176,7 +176,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 	{
 		super.onAuthenticationError(errMsgId, errString);
 		dispatchResult(IS_ERROR,
-				StringResources.getMessage(cSt[1],new String[0]) + cSt[2] + errString);
+				StringResources.getMainFormatted(cSt[1],new String[0]) + cSt[2] + errString);
 		reset();
 	}
 
@@ -196,7 +196,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 		failureCount++;
 		if (failureCount == 1)
 		{
-			dialog.setTitle(StringResources.getString(cSt[3],new String[0]));
+			dialog.setTitle(StringResources.getString2(cSt[3]));
 			Button b = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 			if (b != null)
 			{

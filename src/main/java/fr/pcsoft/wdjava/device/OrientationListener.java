@@ -35,31 +35,31 @@ final class OrientationListener implements SensorEventListener
 				{
 					if (nbParam >= 1)
 					{
-						param[0] = WDCallback.toEntier((int)event.values[0]);
+						param[0] = WDCallback.fromInt((int)event.values[0]);
 					}
 					fireEvent = Math.abs(lastValues[0]-event.values[0])>threshold;
 				} else if (nbParam >= 1) {
-					param[0] = WDCallback.toEntier(0);
+					param[0] = WDCallback.fromInt(0);
 				}
 				if ((axisMask & 2) == 2)
 				{
 					if (nbParam >= 2)
 					{
-						param[1] = WDCallback.toEntier((int)event.values[1]);
+						param[1] = WDCallback.fromInt((int)event.values[1]);
 					}
 					fireEvent = fireEvent || Math.abs(lastValues[1]-event.values[1])>threshold;
 				} else if (nbParam >= 2) {
-					param[1] = WDCallback.toEntier(0);
+					param[1] = WDCallback.fromInt(0);
 				}
 				if ((axisMask & 4) == 4)
 				{
 					if (nbParam >= 3)
 					{
-						param[2] = WDCallback.toEntier((int)event.values[2]);
+						param[2] = WDCallback.fromInt((int)event.values[2]);
 					}
 					fireEvent = fireEvent || Math.abs(lastValues[2]-event.values[2])>threshold;
 				} else if (nbParam >= 3) {
-					param[2] = WDCallback.toEntier(0);
+					param[2] = WDCallback.fromInt(0);
 				}
 
 				if (fireEvent)

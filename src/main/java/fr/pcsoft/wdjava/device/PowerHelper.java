@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 
-import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.core.localization.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener;
@@ -107,7 +107,7 @@ public class PowerHelper
 			intent.setAction(cSt[4]);
 			intent.setData(Uri.parse(cSt[5] + pkg));
 		}else{
-			WDErreurManager.reportError(StringResources.getMessage(cSt[7],new String[0]));
+			WDErreurManager.reportError(StringResources.getMainFormatted(cSt[7],new String[0]));
 		}
 
 		ActivityManager.startActivity(intent,ctx);

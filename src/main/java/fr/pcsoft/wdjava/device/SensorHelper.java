@@ -119,7 +119,7 @@ public class SensorHelper {
         try {
             task.execute();
         } catch (Exception e) {
-            throw new DeviceException(fr.pcsoft.wdjava.core.text.messages.StringResources.getMessage(strings[0], new String[0]), e.getMessage());
+            throw new DeviceException(fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[0], new String[0]), e.getMessage());
         } finally {
             if (magnetometerListener != null) {
                 orientationSensorManager.unregisterListener(magnetometerListener, orientationSensorManager.getDefaultSensor(3));
@@ -150,7 +150,7 @@ public class SensorHelper {
         if (sensorManager.getDefaultSensor(3) != null) {
             return sensorManager;
         }
-        throw new DeviceException(fr.pcsoft.wdjava.core.text.messages.StringResources.getMessage(strings[3], new String[0]));
+        throw new DeviceException(fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[3], new String[0]));
     }
 
     static final void shutdown() throws DeviceException {
@@ -162,6 +162,6 @@ public class SensorHelper {
         if (sensorManager.getDefaultSensor(1) != null) {
             return sensorManager;
         }
-        throw new DeviceException(fr.pcsoft.wdjava.core.text.messages.StringResources.getMessage(strings[1], new String[0]));
+        throw new DeviceException(fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[1], new String[0]));
     }
 }

@@ -108,7 +108,7 @@ final class ShakeDetector implements SensorEventListener {
                     if (this.onShakeEnd != null) {
                         WDObjet[] wDObjetArr = new WDObjet[this.onShakeEnd.getParameterCount()];
                         if (wDObjetArr.length >= 1) {
-                            wDObjetArr[0] = WDCallback.wrap(j - this.timestamps[0]);
+                            wDObjetArr[0] = WDCallback.fromLong(j - this.timestamps[0]);
                         }
                         this.onShakeEnd.execute(wDObjetArr);
                     }

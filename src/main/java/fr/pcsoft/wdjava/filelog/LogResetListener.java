@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 final class LogResetListener extends ApplicationListener
 {
 	@Override
-	public void onReset()
+	public void onApplicationEnd()
 	{
 		FileLogger.reset();
 	}

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.filelog;
 
-import fr.pcsoft.wdjava.core.utils.VersionUtils;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 
 /** 
  * Standard log output : forwards the messages, the other operations do nothing
@@ -11,7 +11,7 @@ public class LogSink
 {
 
 	static void writeToSink(String _s){
-		VersionUtils.writeLog(_s);
+		DebugLog.debug(_s);
 	}
 
 	static boolean isDisabled()

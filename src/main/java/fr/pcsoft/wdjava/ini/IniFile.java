@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ini;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueHolder;
-import fr.pcsoft.wdjava.core.utils.StreamUtils;
+import fr.pcsoft.wdjava.core.utils.IoUtils;
 import fr.pcsoft.wdjava.file.FileEncoding;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileUtils;
@@ -276,7 +276,7 @@ public class IniFile
 			InputStream bis;
 			try
 			{
-				bis=StreamUtils.openInputStream(pIniFile, charsetDetected);
+				bis=IoUtils.openInputStream(pIniFile, charsetDetected);
 			}
 			catch(FileException e)
 			{

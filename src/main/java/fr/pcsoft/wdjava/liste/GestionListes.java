@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.liste;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import java.util.HashMap;
@@ -114,8 +114,8 @@ public class GestionListes
 		if (clListeEntree != null)
 			clCle = clListeEntree.getCourant();
 		if (clCle == null)
-			WDErreurManager.declencherErreur(
-					StringResources.getMessage(chaines[0],new String[]{}));
+			WDErreurManager.raiseError(
+					StringResources.getMainFormatted(chaines[0],new String[]{}));
 		return clCle;
 	}
 
@@ -150,8 +150,8 @@ public class GestionListes
 			clListeEntree = chercherListe(nomListe);
 		
 		if (clListeEntree == null)
-			WDErreurManager.declencherErreur(
-					StringResources.getMessage(chaines[1],new String[]{}));
+			WDErreurManager.raiseError(
+					StringResources.getMainFormatted(chaines[1],new String[]{}));
 		
 		return clListeEntree;
 	}

@@ -61,7 +61,7 @@ public abstract class BaseTimer {
       try {
          if ((parameters==null)  || (parameters.length==0)) {
             // An empty or null parameter list uses the explicit no-argument form.
-            pActionHandler.execute(1,new WDObjet[0]);
+            pActionHandler.execute(new WDObjet[0]);
          } else {
             pActionHandler.execute(parameters);
          }

@@ -3,12 +3,12 @@ package fr.pcsoft.wdjava.notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
 /**
  * Recreates notification actions from a Parcel or as blank instances.
  */
-final class ActionCreator implements Parcelable.Creator<WDNotificationAction>, Instanciator<WDNotificationAction> {
+final class ActionCreator implements Parcelable.Creator<WDNotificationAction>, Allocator<WDNotificationAction> {
 
    @Override
    public WDNotificationAction[] newArray(int pSize) {
@@ -22,7 +22,7 @@ final class ActionCreator implements Parcelable.Creator<WDNotificationAction>, I
    }
 
    @Override
-   public WDNotificationAction createInstance() {
+   public WDNotificationAction create() {
       return new WDNotificationAction();
    }
 }

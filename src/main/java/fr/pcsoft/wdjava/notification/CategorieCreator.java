@@ -3,12 +3,12 @@ package fr.pcsoft.wdjava.notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
 /**
  * Recreates notification categories from a Parcel or as blank instances for the allocator.
  */
-final class CategorieCreator implements Instanciator<WDNotificationCategorie>, Parcelable.Creator<WDNotificationCategorie> {
+final class CategorieCreator implements Allocator<WDNotificationCategorie>, Parcelable.Creator<WDNotificationCategorie> {
 
    @Override
    public WDNotificationCategorie createFromParcel(Parcel pIn) {
@@ -22,7 +22,7 @@ final class CategorieCreator implements Instanciator<WDNotificationCategorie>, P
    }
 
    @Override
-   public WDNotificationCategorie createInstance() {
+   public WDNotificationCategorie create() {
       return new WDNotificationCategorie();
    }
 

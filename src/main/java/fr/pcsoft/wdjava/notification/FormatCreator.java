@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
 /**
  * Builds notification formats both from a Parcel and as an empty instance for the allocation
  * framework.
  */
-final class FormatCreator implements Parcelable.Creator<WDNotificationFormat>, Instanciator<WDNotificationFormat> {
+final class FormatCreator implements Parcelable.Creator<WDNotificationFormat>, Allocator<WDNotificationFormat> {
 
    @Override
    public WDNotificationFormat createFromParcel(Parcel pIn) {
@@ -23,7 +23,7 @@ final class FormatCreator implements Parcelable.Creator<WDNotificationFormat>, I
    }
 
    @Override
-   public WDNotificationFormat createInstance() {
+   public WDNotificationFormat create() {
       return new WDNotificationFormat();
    }
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
  */
 final class NotificationApplicationListener extends ApplicationListener {
    @Override
-   public void onEvent() {
+   public void onApplicationEnd() {
       NotificationHelper.reset();
    }
 }

@@ -3,12 +3,12 @@ package fr.pcsoft.wdjava.notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
 /**
  * Serves both Parcel unmarshalling and empty-instance creation for notifications.
  */
-final class NotificationCreator implements Instanciator<WDNotification>, Parcelable.Creator<WDNotification> {
+final class NotificationCreator implements Allocator<WDNotification>, Parcelable.Creator<WDNotification> {
 
    @Override
    public WDNotification createFromParcel(Parcel pIn) {
@@ -22,7 +22,7 @@ final class NotificationCreator implements Instanciator<WDNotification>, Parcela
    }
 
    @Override
-   public WDNotification createInstance() {
+   public WDNotification create() {
       return new WDNotification();
    }
 

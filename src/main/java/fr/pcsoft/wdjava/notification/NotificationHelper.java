@@ -11,9 +11,9 @@ import android.os.Handler;
 import androidx.core.app.NotificationManagerCompat;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.constants.AndroidVersion;
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtil;
 
@@ -164,7 +164,7 @@ public class NotificationHelper
 			mgr.deleteNotificationChannel(_channelId);
 		}
 		else
-			throw new NotificationException(StringResources.getErrorMessage(stringTable[2] , _channelId));
+			throw new NotificationException(StringResources.getMainFormatted(stringTable[2] , _channelId));
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class NotificationHelper
 						if (channelIdHigh != null)
 							return channelIdHigh;
 						channelId = channelIdHigh = stringTable[6];
-						channelName = StringResources.getMessage(stringTable[8] );
+						channelName = StringResources.getMainFormatted(stringTable[8] );
 						importance = NotificationManager.IMPORTANCE_HIGH;
 						break;
 					}
@@ -203,7 +203,7 @@ public class NotificationHelper
 						if (channelIdLowest != null)
 							return channelIdLowest;
 						channelId = channelIdLowest = stringTable[11];
-						channelName = StringResources.getMessage(stringTable[10]);
+						channelName = StringResources.getMainFormatted(stringTable[10]);
 						importance = NotificationManager.IMPORTANCE_MIN;
 						break;
 					}
@@ -212,7 +212,7 @@ public class NotificationHelper
 						if (channelIdUrgent != null)
 							return channelIdUrgent;
 						channelId = channelIdUrgent = stringTable[9];
-						channelName = StringResources.getMessage(stringTable[7]);
+						channelName = StringResources.getMainFormatted(stringTable[7]);
 						importance = NotificationManager.IMPORTANCE_LOW;
 						break;
 					}
@@ -221,7 +221,7 @@ public class NotificationHelper
 						if (channelIdDefault != null)
 							return channelIdDefault;
 						channelId = channelIdDefault = stringTable[6];
-						channelName = StringResources.getMessage(stringTable[3]);
+						channelName = StringResources.getMainFormatted(stringTable[3]);
 						importance = NotificationManager.IMPORTANCE_HIGH;
 						break;
 					}
@@ -229,7 +229,7 @@ public class NotificationHelper
 						if (channelIdOther != null)
 							return channelIdOther;
 						channelId = channelIdOther = stringTable[4];
-						channelName = StringResources.getMessage(stringTable[5]);
+						channelName = StringResources.getMainFormatted(stringTable[5]);
 						break;
 				}
 				// create channel
@@ -276,7 +276,7 @@ public class NotificationHelper
 			notificationManager.notify(_notification.getId(), notification);
 		} else
 		{
-			throw new NotificationException( StringResources.getErrorMessage( stringTable[14]));
+			throw new NotificationException( StringResources.getMainFormatted( stringTable[14]));
 		}
 	}
 
@@ -322,7 +322,7 @@ public class NotificationHelper
 			} 
 			else
 			{
-				throw new NotificationException( StringResources.getErrorMessage( stringTable[14]));
+				throw new NotificationException( StringResources.getMainFormatted( stringTable[14]));
 			}
 		} 
 	}
@@ -357,7 +357,7 @@ public class NotificationHelper
 			return notificationManager;
 		}
 		
-		throw new NotificationException( StringResources.getErrorMessage( stringTable[1]));
+		throw new NotificationException( StringResources.getMainFormatted( stringTable[1]));
 	}
 
 	static

@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils;
 import fr.pcsoft.wdjava.core.application.permission.PermissionException;
 import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.text.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager;
 
 import java.io.UnsupportedEncodingException;
@@ -54,7 +54,7 @@ public class PhoneDialer
 				}
 				else if( PhoneNumberUtils.isDialable( current)==false )
 				{
-		          throw new PhoneException( StringResources.formatMessage(strings[1],_sNumero) );
+		          throw new PhoneException( StringResources.getMainFormatted(strings[1],_sNumero) );
 				}
 			}
 			_sNumero=sb.toString();
@@ -64,13 +64,13 @@ public class PhoneDialer
             }
             catch( UnsupportedEncodingException _e )
             {
-                DebugLog.logException(strings[0],_e);
+                DebugLog.logError(strings[0],_e);
             }
 			Uri uri=Uri.parse( _sNumero.toLowerCase().startsWith(strings[6])?_sNumero:strings[6]+_sNumero);
 			in.setData(uri);
 		}
 		else if( _bAppel )
-		  throw new PhoneException(StringResources.formatMessage(strings[3], new String[0]));
+		  throw new PhoneException(StringResources.getMainFormatted(strings[3], new String[0]));
 
 		//------------------------------------------------------
 		// Lancement de l’intention

@@ -48,16 +48,16 @@ class CalendarInsertLauncher extends ResultTask {
                     .putExtra(sa[2], CalendarEventRecord.getNote(this.rendezVous.eventRecord));
         }
 
-        if (!StringUtils.isNullOrEmpty(this.rendezVous.attendees)) {
+        if (!StringUtils.isEmpty(this.rendezVous.attendees)) {
             ContentValues[] vals = WDRendezVous.buildContentValues(this.rendezVous, -1L);
             if (vals != null && vals.length > 0) {
                 for (int i = 0; i < vals.length; i++) {
                     String role = vals[i].getAsString(sa[4]);
-                    if (StringUtils.isNullOrEmpty(role)) {
+                    if (StringUtils.isEmpty(role)) {
                         role = vals[i].getAsString(sa[1]);
                     }
 
-                    if (!StringUtils.isNullOrEmpty(role)) {
+                    if (!StringUtils.isEmpty(role)) {
                         intent.putExtra(sa[9], role);
                     }
                 }

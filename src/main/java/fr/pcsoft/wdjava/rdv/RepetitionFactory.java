@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.rdv;
 
-import fr.pcsoft.wdjava.core.allocation.Instanciator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class RepetitionFactory implements Instanciator<WDRepetition> {
+final class RepetitionFactory implements Allocator<WDRepetition> {
     @Override
-    public WDRepetition newInstance() {
+    public WDRepetition create() {
         return new WDRepetition();
     }
 }

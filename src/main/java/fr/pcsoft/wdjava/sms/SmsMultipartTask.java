@@ -90,7 +90,7 @@ final class SmsMultipartTask extends ResultTask {
 
 					sendMethod.invoke(manager, arguments);
 				} catch (Exception exception) {
-					DebugLog.logException(STRINGS[0], exception);
+					DebugLog.logError(STRINGS[0], exception);
 					smsManager.sendMultipartTextMessage(this.phoneNumber,
 							null, parts, sentIntents, null);
 				}

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 
 final class SmsShutdownHandler extends ApplicationListener {
 	@Override
-	public void onTerminate() {
+	public void onApplicationEnd() {
 		SmsModule.release();
 	}
 }

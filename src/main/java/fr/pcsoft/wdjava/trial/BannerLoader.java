@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.resources.ResourceChecksum;
-import fr.pcsoft.wdjava.core.resources.text.StringResources;
+import fr.pcsoft.wdjava.core.resource.ResourceManager;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
@@ -54,7 +54,7 @@ public class BannerLoader extends TrialNotice
 	        boolean isFr;
 	        boolean isEnglish;
 	        
-            Locale l=StringResources.getLocale();
+            Locale l=StringResources.getCurrentLocale();
             isFr=l.equals(Locale.FRENCH);
             isEnglish=!isFr;
 
@@ -96,7 +96,7 @@ public class BannerLoader extends TrialNotice
 	        if(ir>0)
 	        {
 	        	// On fait la vérification avant de charger l'image.
-	        	long lChecksum=ResourceChecksum.getChecksum( ir);
+	        	long lChecksum=ResourceManager.computeCrc( ir);
 	        	if(lChecksum!=checksumDrawable )
 	        	{
 	        		return null;

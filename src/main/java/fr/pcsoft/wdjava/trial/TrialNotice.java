@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.resources.ResourceChecksum;
-import fr.pcsoft.wdjava.core.resources.text.StringResources;
+import fr.pcsoft.wdjava.core.resource.ResourceManager;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ui.dialogue.AfficherMessage;
 
 import java.util.Locale;
@@ -58,7 +58,7 @@ public class TrialNotice
 		if( idLogoIcon>0)
         {
         	// On fait la vérification avant de charger l'image.
-        	long lChecksum=ResourceChecksum.getChecksum( idLogoIcon);
+        	long lChecksum=ResourceManager.computeCrc( idLogoIcon);
         	Drawable db=r.getDrawable( idLogoIcon);
         	if( lChecksum==logoChecksum && db!=null)
         	{
@@ -80,13 +80,13 @@ public class TrialNotice
 		switch(dialogStep)
 		{
 			case 1:
-				sTexteMessage = StringResources.getMessage(strings[4], new String[]{});
+				sTexteMessage = StringResources.getMainFormatted(strings[4], new String[]{});
 				++dialogStep;
 				break;
 				
 			case 2:
 			{
-		        Locale l=StringResources.getLocale();
+		        Locale l=StringResources.getCurrentLocale();
 		        if( l.equals(Locale.FRENCH) )
 		        {
 		        	sTexteMessage = strings[3];
@@ -101,7 +101,7 @@ public class TrialNotice
 
 			case 0:
 			default:
-				sTexteMessage = StringResources.getMessage(strings[2], new String[]{});
+				sTexteMessage = StringResources.getMainFormatted(strings[2], new String[]{});
 				++dialogStep;
 				break;
 		}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.text.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.parcours.impl.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
@@ -17,7 +17,7 @@ class ElementReplaceCursor extends CollectionParcours {
 		super.updateVariable();
 		WDWSEntiteXSD xsd = this.variable.checkType(WDWSEntiteXSD.class);
 		if(xsd == null) {
-			WDErreurManager.raiseError(StringResources.formatMessage(errorMessage, new String[]{this.variable.getNomType(), ValueConverter
+			WDErreurManager.raiseError(StringResources.getMainFormatted(errorMessage, new String[]{this.variable.getNomType(), ValueConverter
 					.getTypeName(2005)}));
 		} else if(xsd.getTypeNode() != this.elementCollection.elementType) {
 			// Rebind the loop variable to the collection's element type

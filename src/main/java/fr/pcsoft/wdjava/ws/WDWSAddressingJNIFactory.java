@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectFactory;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDWSAddressingJNIFactory implements ObjectFactory<WDWSAddressingJNI>
+final class WDWSAddressingJNIFactory implements Allocator<WDWSAddressingJNI>
 {
    WDWSAddressingJNIFactory()
    {
@@ -10,7 +10,7 @@ final class WDWSAddressingJNIFactory implements ObjectFactory<WDWSAddressingJNI>
    }
    
    @Override
-   public WDWSAddressingJNI createWithHandle(long p_lHandle) {
+   public WDWSAddressingJNI createFromId(long p_lHandle) {
 	   return new WDWSAddressingJNI(p_lHandle);
    }
    

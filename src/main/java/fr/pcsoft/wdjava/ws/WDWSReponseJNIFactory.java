@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectFactory;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDWSReponseJNIFactory implements ObjectFactory<WDWSReponseJNI>
+final class WDWSReponseJNIFactory implements Allocator<WDWSReponseJNI>
 {
 
    WDWSReponseJNIFactory()
@@ -17,7 +17,7 @@ final class WDWSReponseJNIFactory implements ObjectFactory<WDWSReponseJNI>
    }
 
    @Override
-   public WDWSReponseJNI createWithHandle(long p_lHandle) {
+   public WDWSReponseJNI createFromId(long p_lHandle) {
 	   return new WDWSReponseJNI(p_lHandle);
    }
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectFactory;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDWSSecurityJNIFactory implements ObjectFactory<WDWSSecurityJNI>
+final class WDWSSecurityJNIFactory implements Allocator<WDWSSecurityJNI>
 {
    WDWSSecurityJNIFactory()
    {
@@ -16,7 +16,7 @@ final class WDWSSecurityJNIFactory implements ObjectFactory<WDWSSecurityJNI>
    }
    
    @Override
-   public WDWSSecurityJNI createWithHandle(long p_lHandle) {
+   public WDWSSecurityJNI createFromId(long p_lHandle) {
 	   return new WDWSSecurityJNI(p_lHandle);
    }
 }

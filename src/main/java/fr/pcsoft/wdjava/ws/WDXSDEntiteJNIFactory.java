@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectFactory;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDXSDEntiteJNIFactory implements ObjectFactory<WDXSDEntiteJNI>
+final class WDXSDEntiteJNIFactory implements Allocator<WDXSDEntiteJNI>
 {
    WDXSDEntiteJNIFactory()
    {
@@ -10,7 +10,7 @@ final class WDXSDEntiteJNIFactory implements ObjectFactory<WDXSDEntiteJNI>
    }
    
    @Override
-   public WDXSDEntiteJNI createWithHandle(long p_lHandle) {
+   public WDXSDEntiteJNI createFromId(long p_lHandle) {
 	   return new WDXSDEntiteJNI(p_lHandle);
    }
    

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.text.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
@@ -52,7 +52,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 
 	@Override
 	public void reportUnsupported() {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	private WDObjet getElementAt(long elementIndex, boolean create) {
@@ -125,7 +125,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 			wdElement = element.checkType(WDWSEntiteXSD.class);
 			if(wdElement == null || !wdElement.getResolvedType().matches(this.elementType.resolveType())) {
 				String s = wdElement != null ? wdElement.getXsdTypeName() : element.getNomType();
-				WDErreurManager.raiseError(StringResources.formatMessage(encodedStrings[3], new String[]{s, this
+				WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[3], new String[]{s, this
 						.elementType.getTypeName()}));
 			}
 		}
@@ -142,7 +142,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 		if(this.getNbElementTotal() == 0) {
 			SoapValue previousElement = this.elementList.findChild(this.elementType.getTypeName(), false);
 			if(previousElement != null) {
-				DebugLog.check(previousElement.getValueType(), encodedStrings[4]);
+				DebugLog.assertNotNull(previousElement.getValueType(), encodedStrings[4]);
 				previousElement.addChild(value);
 			} else {
 				this.elementList.addChild(value);
@@ -156,7 +156,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 
 	@Override
 	public void clearElements() {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	// XOR-decodes an embedded string with a five-character key.
@@ -196,13 +196,13 @@ class XsdElementCollection extends WDWSEntiteCollection {
 
 	@Override
 	public int deleteElements(final int aiIndex, final WDObjet[] aiNbElements) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 		return 0;
 	}
 
 	@Override
 	public int executeAction(final CallbackSource callback, int first, int second, WDObjet[] arguments) {
-		WDErreurManager.raiseError(StringResources.formatMessage(encodedStrings[0], new String[]{this.getNomType()}));
+		WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[0], new String[]{this.getNomType()}));
 		return 0;
 	}
 
@@ -214,12 +214,12 @@ class XsdElementCollection extends WDWSEntiteCollection {
 	@Override
 	public WDObjet get(final int index) {
 		if(index < 0) {
-			WDErreurManager.raiseError(StringResources.formatMessage(encodedStrings[1], new String[0]));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[1], new String[0]));
 		}
 
 		WDObjet element = this.getElementAt(index - 1, true);
 		if(element == null) {
-			WDErreurManager.raiseError(StringResources.formatMessage(encodedStrings[2], new String[]{String.valueOf(index),
+			WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[2], new String[]{String.valueOf(index),
 					String.valueOf(this.getNbElementTotal())}));
 		}
 		return element;
@@ -268,28 +268,28 @@ class XsdElementCollection extends WDWSEntiteCollection {
 
 	@Override
 	public void insertElements(final WDObjet insertAt, final WDObjet... elements) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	@Override
 	public int lastIndexOf(final WDObjet value) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 		return 0;
 	}
 
 	@Override
 	public void moveElement(final int from, final int to) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	@Override
 	public void removeElement(final WDObjet element) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	@Override
 	public void replaceElement(final WDObjet element, final WDObjet replacement, final int index) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	@Override
@@ -303,12 +303,12 @@ class XsdElementCollection extends WDWSEntiteCollection {
 
 	@Override
 	public void setElementAt(final int index, final CallbackSource callback) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	@Override
 	public void swapElements(final int first, final int second) {
-		WDErreurManager.raiseErrorLines(new String[]{StringResources.formatMessage(encodedStrings[0], new String[0]), this.getNomType()});
+		WDErreurManager.raiseError(new String[]{StringResources.getMainFormatted(encodedStrings[0], new String[0]), this.getNomType()});
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.annotation;
 
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

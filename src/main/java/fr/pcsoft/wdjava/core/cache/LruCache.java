@@ -14,7 +14,7 @@ public class LruCache<C, V> implements Cache<C, V> {
     @Override
     public V put(C key, V value) {
         boolean invalid = (key == null) || (value == null);
-        DebugLog.reportIf(invalid, messages[2]);
+        DebugLog.assertFalse(invalid, messages[2]);
         if (!invalid) {
             V pred = null;
             synchronized(this) {
@@ -63,7 +63,7 @@ public class LruCache<C, V> implements Cache<C, V> {
             V value;
             synchronized(this) {
                 invalid = (this.currentSize < 0) || ((this.map.isEmpty()) && (this.currentSize != 0));
-                DebugLog.reportIf(invalid, messages[1]);
+                DebugLog.assertFalse(invalid, messages[1]);
                 if (invalid) {
                     this.currentSize = 0;
                     this.map.clear();

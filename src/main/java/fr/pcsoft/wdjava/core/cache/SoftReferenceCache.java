@@ -12,7 +12,7 @@ public class SoftReferenceCache<C, V> implements Cache<C, V> {
     @Override
     public V put(C key, V value) {
         boolean invalid = (key == null) || (value == null);
-        DebugLog.reportIf(invalid, assertMessage);
+        DebugLog.assertFalse(invalid, assertMessage);
         if (!invalid) {
             V pred = null;
             synchronized(this) {

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.errors;
 
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -20,7 +20,7 @@ public class ContextException extends BaseException {
    */
   public ContextException(String sMessage, AndroidVersion Context) {
     super((StringUtils.isEmpty(sMessage)
-        ? StringResources.formatMessage(ContextException.defaultMessage)
+        ? StringResources.getMainFormatted(ContextException.defaultMessage)
         : sMessage));
     this.context = Context;
   }

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.errors;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ui.UIComponent;
 
 /**
@@ -35,81 +35,81 @@ public class ObjectException extends BaseException {
 
     if (errorCode >= 1000 && errorCode < 2000) {
       if (this.target.isObjetAPCode() == false) {
-        return StringResources.formatMessage(ObjectException.strings[2],
-            new String[] { this.target.getNomType(), StringResources.getMessage(ObjectException.strings[8]) });
+        return StringResources.getMainFormatted(ObjectException.strings[2],
+            new String[] { this.target.getNomType(), StringResources.getMainFormatted(ObjectException.strings[8]) });
       }
       switch (errorCode) {
         case 1000:
-          return StringResources.formatMessage(ObjectException.strings[5],
+          return StringResources.getMainFormatted(ObjectException.strings[5],
               new String[] { this.target.getString() });
 
         case 1001:
-          return StringResources.formatMessage(ObjectException.strings[9],
+          return StringResources.getMainFormatted(ObjectException.strings[9],
               new String[] { ((UIComponent) this.target).getName(),
-                  StringResources.getMessage(ObjectException.strings[0]) });
+                  StringResources.getMainFormatted(ObjectException.strings[0]) });
 
         case 1004:
           return StringResources
-              .formatMessage(ObjectException.strings[1],
+              .getMainFormatted(ObjectException.strings[1],
                   new String[] { ((UIComponent) this.target).getName() })
               + "\n"
-              + StringResources.formatMessage(ObjectException.strings[11], new String[] { this.target.getNomType() });
+              + StringResources.getMainFormatted(ObjectException.strings[11], new String[] { this.target.getNomType() });
 
         case 1005:
-          return StringResources.formatMessage(ObjectException.strings[13],
+          return StringResources.getMainFormatted(ObjectException.strings[13],
               new String[] { ((UIComponent) this.target).getName() });
 
         case 1007:
-          return StringResources.formatMessage(ObjectException.strings[9],
+          return StringResources.getMainFormatted(ObjectException.strings[9],
               new String[] { ((UIComponent) this.target).getName(),
-                  StringResources.getMessage(ObjectException.strings[3]) });
+                  StringResources.getMainFormatted(ObjectException.strings[3]) });
 
         case 1010:
-          return StringResources.formatMessage(ObjectException.strings[9],
+          return StringResources.getMainFormatted(ObjectException.strings[9],
               new String[] { ((UIComponent) this.target).getName(),
-                  StringResources.getMessage(ObjectException.strings[15]) });
+                  StringResources.getMainFormatted(ObjectException.strings[15]) });
 
         case 1011:
         case 1019:
         case 1020:
-          return StringResources.formatMessage(ObjectException.strings[10],
+          return StringResources.getMainFormatted(ObjectException.strings[10],
               new String[] { ((UIComponent) this.target).getName(), this.target.getNomType() });
 
         case 1012:
-          return StringResources.formatMessage(ObjectException.strings[9],
+          return StringResources.getMainFormatted(ObjectException.strings[9],
               new String[] { ((UIComponent) this.target).getName(),
-                  StringResources.getMessage(ObjectException.strings[7]) });
+                  StringResources.getMainFormatted(ObjectException.strings[7]) });
 
         case 1014:
-          return StringResources.formatMessage(ObjectException.strings[6],
+          return StringResources.getMainFormatted(ObjectException.strings[6],
               new String[] { ((UIComponent) this.target).getName(), this.target.getNomType() });
 
         case 1016:
-          return StringResources.formatMessage(ObjectException.strings[14],
+          return StringResources.getMainFormatted(ObjectException.strings[14],
               new String[] { ((UIComponent) this.target).getName(), this.target.getNomType() });
 
         case 1017:
-          return StringResources.formatMessage(ObjectException.strings[16],
-              new String[] { ((UIComponent) this.target).getName(), StringResources.getMessage(ObjectException.strings[12]) });
+          return StringResources.getMainFormatted(ObjectException.strings[16],
+              new String[] { ((UIComponent) this.target).getName(), StringResources.getMainFormatted(ObjectException.strings[12]) });
 
         case 1018:
-          return StringResources.formatMessage(ObjectException.strings[4],
+          return StringResources.getMainFormatted(ObjectException.strings[4],
               new String[] { ((UIComponent) this.target).getName(), this.target.getNomType() });
 
         case 1015:
-          return StringResources.formatMessage(ObjectException.strings[18],
+          return StringResources.getMainFormatted(ObjectException.strings[18],
               new String[] { ((UIComponent) this.target).getName(), this.target.getNomType() });
 
         case 1008:
-          return StringResources.formatMessage(ObjectException.strings[19],
+          return StringResources.getMainFormatted(ObjectException.strings[19],
               new String[] { ((UIComponent) this.target).getName() });
 
         default:
-          return StringResources.formatMessage(ObjectException.strings[9],
+          return StringResources.getMainFormatted(ObjectException.strings[9],
               new String[] { ((UIComponent) this.target).getName(), ValueConverter.intToString(errorCode) });
       }
     } else
-      return StringResources.formatMessage(ObjectException.strings[2],
+      return StringResources.getMainFormatted(ObjectException.strings[2],
           new String[] { this.target.getNomType(), ValueConverter.intToString(errorCode) });
   }
 

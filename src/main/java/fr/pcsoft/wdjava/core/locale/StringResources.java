@@ -57,7 +57,7 @@ public class StringResources {
             if (!file.exists())
             {
                 // Not on disk: extract the packaged resource to a temporary file
-                InputStream stream = ResourceManager.openStream(path);
+                InputStream stream = ResourceManager.openResource(path);
                 if (stream == null) {
                     throw new FileException(1, getMainFormatted(
                             strings[2],
@@ -65,7 +65,7 @@ public class StringResources {
                 }
                 file = File.createTempFile(strings[3], strings[7]);
                 file.deleteOnExit();
-                IoUtils.copy(stream, file);
+                IoUtils.copyToFile(stream, file);
             }
             LittleEndianReader reader = new LittleEndianReader(file, "");
             if (reader.readInt() != 1346589440) {
@@ -136,7 +136,7 @@ public class StringResources {
         String wdmFile = application.getProjectInfo().getFichierWDM();
         try
         {
-            if (!StringUtils.isNullOrEmpty(wdmFile)) {
+            if (!StringUtils.isEmpty(wdmFile)) {
                 loadBundles(wdmFile);
             }
         }

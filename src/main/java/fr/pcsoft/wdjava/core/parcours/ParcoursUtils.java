@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.NumericType;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -49,7 +49,7 @@ public class ParcoursUtils {
         WDObjet source = parcoursSource.getSourceObjet();
         if ((1 == i || 2 == i)
                 && source.checkType(NumericType.class) == null) {
-            WDErreurManager.raiseError(MessageFormatter.format(strings[1],
+            WDErreurManager.raiseError(StringResources.getMainFormatted(strings[1],
                     new String[]{
                             source.getNomType()
                     }));

@@ -1,11 +1,10 @@
 package fr.pcsoft.wdjava.core.path;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.StringAllocator;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 public interface Binding {
-   WDChaine SEPARATOR = StringAllocator.allocate("###");
+   WDChaine SEPARATOR = new WDChaine("###");
 
    /**
     * Renvoie l'expression de liaison analysée ou non.

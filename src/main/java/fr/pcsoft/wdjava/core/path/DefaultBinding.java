@@ -123,7 +123,7 @@ public class DefaultBinding implements Binding {
    public void parse() {
       if (expressions == null) {
          expressions = new LinkedList<>();
-         for (String path : StringUtils.split(expression)) {
+         for (String path : StringUtils.split(expression, SEPARATOR.getString())) {
             expressions.add(new PathExpression(path));
          }
          setValid(!expressions.isEmpty());

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.path;
 
-import fr.pcsoft.wdjava.database.hf.HFFile;
+import fr.pcsoft.wdjava.database.hf.Table;
 
 public interface FileBinder {
-   void binderFichier(HFFile f, boolean m);
+   void binderFichier(Table f, boolean m);
 }

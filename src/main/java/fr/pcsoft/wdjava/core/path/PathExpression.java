@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.path;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.strings.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -56,7 +56,7 @@ public final class PathExpression {
       try {
          new PathParser(this).parse(pExpression);
       } catch (ParseException e) {
-         WDErreurManager.raiseError(StringResources.format(message, pExpression));
+         WDErreurManager.raiseError(StringResources.getMainFormatted(message, pExpression));
       }
    }
 

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.utils.IoUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.core.utils.WDAppUtils;
-import fr.pcsoft.wdjava.core.utils.WDMultiMap;
+import fr.pcsoft.wdjava.core.utils.MultiValueMap;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.compat.PlatformCompat;
@@ -88,7 +88,7 @@ public class ResourceManager {
 	private final static String mediaPathSegment3 = decodeString(toCharArray(""));
 
 	private static final HashMap<String, Integer> resourceIds = new HashMap<>();
-	private static WDMultiMap<String, FontEntry> fontCache = null;
+	private static MultiValueMap<String, FontEntry> fontCache = null;
 
 	private static boolean isSpecialExtension(String sExtension) {
 		String sLower = sExtension.toLowerCase();
@@ -489,7 +489,7 @@ public class ResourceManager {
 	@SuppressWarnings("deprecation")
 	public final static Drawable getDrawable2(String sName) {
 		int res = getDrawableId(sName);
-		DebugLog.check(res, 0L, strings[3] + sName);
+		DebugLog.assertNotEquals(res, 0L, strings[3] + sName);
 		if(res > 0) {
 			return ApplicationManager.getInstance().getResources().getDrawable(res);
 		}
@@ -498,7 +498,7 @@ public class ResourceManager {
 
 	public final static void registerFont(String fontName, String fontFile, int fontOptions) {
 		if(fontCache == null) {
-			fontCache = new WDMultiMap<String, FontEntry>();
+			fontCache = new MultiValueMap<String, FontEntry>();
 		}
 		fontCache.add(StringUtils.normalizeName(fontName), new FontEntry(fontName, fontFile, fontOptions));
 	}

@@ -39,7 +39,7 @@ public class SerializerFactory {
 		switch (mode) {
 			case MODE_UNSUPPORTED :
 				throw new SerialException(
-						StringResources.getMessage(ERROR_KEY, new String[0]));
+						StringResources.getMainFormatted(ERROR_KEY, new String[0]));
 			case MODE_BINARY :
 				return new BinarySerializerImpl();
 			default :
@@ -59,7 +59,7 @@ public class SerializerFactory {
 		switch (mode) {
 			case MODE_UNSUPPORTED :
 				throw new SerialException(
-						StringResources.getMessage(ERROR_KEY, new String[0]));
+						StringResources.getMainFormatted(ERROR_KEY, new String[0]));
 			case MODE_BINARY :
 				return new BinaryDocumentReader();
 			default :

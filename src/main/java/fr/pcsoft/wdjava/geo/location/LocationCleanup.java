@@ -9,7 +9,7 @@ final class LocationCleanup extends ApplicationListener
 	private final static String logTag=decodeChars(toXorChars(""));
 
     @Override
-    public void onApplicationClose()
+    public void onApplicationEnd()
     {
         try
         {

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.ThreadUtils;
@@ -70,7 +70,7 @@ public class LocationService implements LocationListener
 	public synchronized int addProximityAlert( CallbackSource intentAlerte  , double latitude , double longitude , double rayon , int duree) throws GeoException 
     {
     	if ( rayon < 0 )
-    		WDErreurManager.raiseError( StringResources.getMessage( providerNames[10] ) ) ;
+    		WDErreurManager.raiseError( StringResources.getMainFormatted( providerNames[10] ) ) ;
     	
     	// check for permission
 		checkPermission();
@@ -95,10 +95,10 @@ public class LocationService implements LocationListener
 	public synchronized void requestUpdates( CallbackSource intentUpdate , int pTimeInterval , double pDistanceInterval) throws GeoException 
 	{
 		if (pTimeInterval<=0)
-			WDErreurManager.raiseError(StringResources.getMessage( providerNames[2]));	
+			WDErreurManager.raiseError(StringResources.getMainFormatted( providerNames[2]));	
 
 		if (pDistanceInterval<=0)
-			WDErreurManager.raiseError(StringResources.getMessage( providerNames[3]));
+			WDErreurManager.raiseError(StringResources.getMainFormatted( providerNames[3]));
 		
 		// check for permission
 		checkPermission();
@@ -232,7 +232,7 @@ public class LocationService implements LocationListener
 	public synchronized Location getCurrentLocation( int timeout , String tagIdentifier, CallbackSource intent ) throws GeoException 
 	{
     	if ( timeout <= 0 )
-    		WDErreurManager.raiseError( StringResources.getMessage( providerNames[ 5 ] ) ) ;
+    		WDErreurManager.raiseError( StringResources.getMainFormatted( providerNames[ 5 ] ) ) ;
 
     	WDCallback callback = null ;
     	if ( intent != null && ! StringUtils.isEmpty( intent.toString() ) )
@@ -309,7 +309,7 @@ public class LocationService implements LocationListener
 		{		
 	    	position = lm.getLastKnownLocation( getProviderName() );
 	    	if ( position == null )
-	    		throw new GeoException( StringResources.getMessage( providerNames[ 4 ] ) ) ;
+	    		throw new GeoException( StringResources.getMainFormatted( providerNames[ 4 ] ) ) ;
 		}
 		return position;
 	}
@@ -344,7 +344,7 @@ public class LocationService implements LocationListener
     	if ( position != null )
     		return position ;
     	
-    	throw new GeoException( StringResources.getMessage( providerNames[ 8 ] ) ) ;
+    	throw new GeoException( StringResources.getMainFormatted( providerNames[ 8 ] ) ) ;
 	}
 	
 	public static LocationService getInstance() {
@@ -564,7 +564,7 @@ public class LocationService implements LocationListener
 	    	String nomProvider = getProviderName() ;
 	
 	    	if ( !locationManager.isProviderEnabled( nomProvider ) )
-	    		throw new GeoException(StringResources.getMessage( providerNames[ 6 ] , nomProvider ) ) ;
+	    		throw new GeoException(StringResources.getMainFormatted( providerNames[ 6 ] , nomProvider ) ) ;
 		}
 		
 		return locationManager ;

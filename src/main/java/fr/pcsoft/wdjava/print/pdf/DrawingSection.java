@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.print.pdf;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.dessin.peintre.PaintTarget;
-import fr.pcsoft.wdjava.util.NumberUtils;
+import fr.pcsoft.wdjava.math.MathUtils;
 
 import java.io.IOException;
 
@@ -118,8 +118,8 @@ public class DrawingSection extends PrintSection implements PaintTarget
 	@Override
 	protected void writeBody(PdfDocument document) throws IOException
 	{
-		double x = NumberUtils.round( getOwnerX(), 2);
-		double y = NumberUtils.round( getOwnerHeight(), 2);
+		double x = MathUtils.round( getOwnerX(), 2);
+		double y = MathUtils.round( getOwnerHeight(), 2);
 		
 		PdfStream w = document.getWriter();
 

@@ -20,7 +20,7 @@ class PagePainter implements CanvasPainter {
 		try {
 			return (Painter) super.clone();
 		} catch (CloneNotSupportedException e) {
-			DebugLog.logException(e);
+			DebugLog.logError(e);
 		}
 		return this;
 	}

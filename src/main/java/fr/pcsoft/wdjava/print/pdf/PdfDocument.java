@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print.pdf;
 
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.IntList;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.print.PageSize;
@@ -137,7 +137,7 @@ public class PdfDocument {
 			this.writer.writeLine(encodedStrings[13]);
 			this.newPage();
 		} catch (IOException e) {
-			throw new PrintFailure(Messages.getMessage(encodedStrings[0], new String[0]), e.getMessage());
+			throw new PrintFailure(StringResources.getMainFormatted(encodedStrings[0], new String[0]), e.getMessage());
 		}
 	}
 
@@ -150,7 +150,7 @@ public class PdfDocument {
 				this.writer.close();
 			}
 		} catch (IOException e) {
-			throw new PrintFailure(Messages.getMessage(encodedStrings[0], new String[0]), e.getMessage());
+			throw new PrintFailure(StringResources.getMainFormatted(encodedStrings[0], new String[0]), e.getMessage());
 		} finally {
 			this.flags |= 1;
 		}
@@ -176,7 +176,7 @@ public class PdfDocument {
 			pdf.filePath = file.getPath();
 			return pdf;
 		} catch (IOException e) {
-			throw new PrintFailure(Messages.getMessage(encodedStrings[14], new String[0]), e.getMessage());
+			throw new PrintFailure(StringResources.getMainFormatted(encodedStrings[14], new String[0]), e.getMessage());
 		}
 	}
 
@@ -190,7 +190,7 @@ public class PdfDocument {
 				}
 			}
 		} catch (IOException e) {
-			throw new PrintFailure(Messages.getMessage(encodedStrings[0], new String[0]), e.getMessage());
+			throw new PrintFailure(StringResources.getMainFormatted(encodedStrings[0], new String[0]), e.getMessage());
 		}
 	}
 
@@ -206,7 +206,7 @@ public class PdfDocument {
 				this.addObject(font);
 			}
 		} catch (IOException e) {
-			throw new PrintFailure(Messages.getMessage(encodedStrings[0], new String[0]), e.getMessage());
+			throw new PrintFailure(StringResources.getMainFormatted(encodedStrings[0], new String[0]), e.getMessage());
 		}
 	}
 
@@ -264,7 +264,7 @@ public class PdfDocument {
 			this.setCurrentPage(page);
 			return page;
 		} catch (IOException e) {
-			throw new PrintFailure(Messages.getMessage(encodedStrings[0], new String[0]), e.getMessage());
+			throw new PrintFailure(StringResources.getMainFormatted(encodedStrings[0], new String[0]), e.getMessage());
 		}
 	}
 

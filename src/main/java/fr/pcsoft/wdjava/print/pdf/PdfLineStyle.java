@@ -125,7 +125,7 @@ class PdfLineStyle implements LineStyle {
 			return (LineStyle) super.clone();
 		} catch(CloneNotSupportedException ex)
 		{
-			DebugLog.logException(ex);
+			DebugLog.logError(ex);
 		}
 		return this;
 	}

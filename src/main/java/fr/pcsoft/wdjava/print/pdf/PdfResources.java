@@ -31,7 +31,7 @@ public class PdfResources extends PrintSection {
 					if (builder1 == null) {
 						builder1 = new StringBuilder();
 					}
-					DebugLog.assertNotEqual(index, 0L, encodedStrings[2]);
+					DebugLog.assertNotEquals(index, 0L, encodedStrings[2]);
 					builder1.append(encodedStrings[1]);
 					builder1.append(index);
 					builder1.append(' ');
@@ -42,7 +42,7 @@ public class PdfResources extends PrintSection {
 					if (builder2 == null) {
 						builder2 = new StringBuilder();
 					}
-					DebugLog.assertNotEqual(index, 0L, encodedStrings[3]);
+					DebugLog.assertNotEquals(index, 0L, encodedStrings[3]);
 					builder2.append(encodedStrings[4]);
 					builder2.append(index);
 					builder2.append(' ');

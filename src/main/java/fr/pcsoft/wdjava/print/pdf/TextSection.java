@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.print.pdf;
 
 import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.SettingsSection;
-import fr.pcsoft.wdjava.util.NumberUtils;
+import fr.pcsoft.wdjava.math.MathUtils;
 
 import java.io.IOException;
 
@@ -125,7 +125,7 @@ public class TextSection extends PrintSection
 	
 	public final TextSection append(float value)
 	{
-		text.append( NumberUtils.round( value ,2) );
+		text.append( MathUtils.round( value ,2) );
 		return this;
 	}
 
@@ -138,7 +138,7 @@ public class TextSection extends PrintSection
 
 	public final TextSection append(double value)
 	{
-		text.append( NumberUtils.round( value ,2) );
+		text.append( MathUtils.round( value ,2) );
 		return this;
 	}
 	

@@ -12,7 +12,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ui.ExecutableChamp;
 import fr.pcsoft.wdjava.ui.activite.ActivityHost;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager;
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.ChampSlidingMenu;
 import fr.pcsoft.wdjava.ui.champs.zml.ChampZoneMultiligne;
-import fr.pcsoft.wdjava.ui.champs.zr.ChampZoneRepetee;
+import fr.pcsoft.wdjava.ui.champs.zr.WDZoneRepetee;
 
 import java.util.Arrays;
 
@@ -105,7 +105,7 @@ public class TransitionHelper {
         break;
       default:
         if (animType != NO_ANIMATION) {
-          DebugLog.error(encodedStrings[11]);
+          DebugLog.logError(encodedStrings[11]);
         }
         boolean bApplyTransition = false;
         if (activity.getOwner() != null && activity.getOwner().isMaximisee()) {
@@ -114,9 +114,9 @@ public class TransitionHelper {
             // On contrôle si le champ courant est une zone répétée ou une zone multiligne
             final Champ champ = execChp.checkType(Champ.class);
             if (champ != null) {
-              bApplyTransition = champ.checkType(ChampZoneRepetee.class) != null
+              bApplyTransition = champ.checkType(WDZoneRepetee.class) != null
                 || champ.checkType(ChampZoneMultiligne.class) != null
-                || champ.getParentOfType(ChampZoneRepetee.class) != null
+                || champ.getParentOfType(WDZoneRepetee.class) != null
                 || champ.getParentOfType(ChampZoneMultiligne.class) != null;
               if (bApplyTransition && champ.getParentOfType(ChampSlidingMenu.class) != null) {
                 bApplyTransition = false;
@@ -151,7 +151,7 @@ public class TransitionHelper {
 
   public final static void hideOverlay(int animType, int delaySeconds) {
     if (overlay == null) {
-      WDErreurManager.raiseError(StringResources.getMessage(encodedStrings[1], new String[0]));
+      WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[1], new String[0]));
     }
     try {
       overlay.animate(animType, Math.max(0, delaySeconds * 10), true);
@@ -166,7 +166,7 @@ public class TransitionHelper {
 
   public final static void showOverlay(final Champ champ, final int x, final int y, final int width, final int height) {
     if (overlay != null) {
-      WDErreurManager.raiseError(StringResources.getMessage(encodedStrings[0], new String[0]));
+      WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[0], new String[0]));
     }
     Rect bounds = new Rect();
     View ref;
@@ -250,7 +250,7 @@ public class TransitionHelper {
         type = encodedStrings[8];
         break;
       default:
-        DebugLog.error(encodedStrings[11]);
+        DebugLog.logError(encodedStrings[11]);
     }
     return res.getIdentifier(type + (bComeIn ? encodedStrings[3] : encodedStrings[7]), encodedStrings[10], WDAppelContexte.getContexte().getApplication().getPackageRacine());
   }

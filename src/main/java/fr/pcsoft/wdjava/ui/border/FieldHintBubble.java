@@ -234,7 +234,7 @@ public class FieldHintBubble
 	void reposition() {
 		if (this.iconView.getParent() == null) {
 			ViewGroup parent = ((ViewGroup) this.champ.getCompConteneur().getParent());
-			DebugLog.assertType(parent, ChampLayout.class, tag);
+			DebugLog.assertInstanceOf(parent, ChampLayout.class, tag);
 			if (parent instanceof ChampLayout) {
 				((ChampLayout) parent).addView(this.iconView);
 			}

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.core.resources.ResourceHelper;
+import fr.pcsoft.wdjava.core.resource.ResourceManager;
 import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
 
@@ -123,7 +123,7 @@ public class HintPopup
 		((ViewGroup.MarginLayoutParams) imageView.getLayoutParams()).leftMargin = arrowX - halfArrow;
 		// Animating the popup
 		final String key = isHint ? (top ? arrstring[2] : arrstring[0]) : (top ? lookupKeys[4] : lookupKeys[3]);
-		int animStyle = ResourceHelper.getAnimationStyle(key);
+		int animStyle = ResourceManager.getStyleId(key);
 		if (animStyle > 0) {
 			this.arrowLayout.setAnimationStyle(animStyle);
 		}
@@ -162,16 +162,16 @@ public class HintPopup
 		this.orientation = or;
 		this.root = new RelativeLayout(context);
 		this.body = new LinearLayout(context);
-		this.body.setBackgroundDrawable(ResourceHelper.getDrawable(KEY_BODY_BACKGROUND));
+		this.body.setBackgroundDrawable(ResourceManager.getDrawable2(KEY_BODY_BACKGROUND));
 		RelativeLayout.LayoutParams bodyLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		bodyLayoutParams.topMargin = DrawableDimens.toPx(12.0f, 2);
 		this.body.setId(100);
 		// Arrows
 		this.upArrow = new ImageView(context);
-		this.upArrow.setImageDrawable(ResourceHelper.getDrawable(KEY_ARROW_UP));
+		this.upArrow.setImageDrawable(ResourceManager.getDrawable2(KEY_ARROW_UP));
 		RelativeLayout.LayoutParams upLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		this.downArrow = new ImageView(context);
-		this.downArrow.setImageDrawable(ResourceHelper.getDrawable(KEY_ARROW_DOWN));
+		this.downArrow.setImageDrawable(ResourceManager.getDrawable2(KEY_ARROW_DOWN));
 		RelativeLayout.LayoutParams downLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 		downLayoutParams.topMargin = -DrawableDimens.arrowOverlap;
 		downLayoutParams.addRule(RelativeLayout.BELOW, body.getId());

@@ -86,7 +86,7 @@ public class PageCanvas
                 }
                 catch (Exception e)
                 {
-                    DebugLog.logException(logTag, e);
+                    DebugLog.logError(logTag, e);
                 }
             }
         }

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.color;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.IntValue;
 import fr.pcsoft.wdjava.core.utils.HexUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -1641,7 +1641,7 @@ public class ColorUtil
 		}
 		if (!identificationOk)
 		{
-			WDErreurManager.raiseError(StringResources.getMessage(ColorUtil.STRINGS[182], color));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(ColorUtil.STRINGS[182], color));
 		}
 		return result;
 	}

@@ -200,7 +200,7 @@ public class PdfPageDrawable extends Drawable {
 		try {
 			return fromStream(ResourceManager.openRawStream(resource));
 		} catch (IOException e) {
-			DebugLog.logException(e);
+			DebugLog.logError(e);
 		}
 		return null;
 	}
@@ -222,7 +222,7 @@ public class PdfPageDrawable extends Drawable {
 				return fromPath(f.getPath());
 			}
 		} catch (IOException e) {
-			DebugLog.logException(e);
+			DebugLog.logError(e);
 		}
 		return null;
 	}
@@ -254,7 +254,7 @@ public class PdfPageDrawable extends Drawable {
 				return new PdfPageDrawable(descriptor);
 			}
 		} catch (IOException e) {
-			DebugLog.logException(e);
+			DebugLog.logError(e);
 		}
 		return null;
 	}

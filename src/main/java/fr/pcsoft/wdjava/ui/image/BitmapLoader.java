@@ -11,11 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.ResourceResolver;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.resource.ResourceManager;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.file.FileUtils;
@@ -144,7 +144,7 @@ public class BitmapLoader {
 						break;
 					}
 					default :
-						DebugLog.warning(strings[8]);
+						DebugLog.logWarning(strings[8]);
 						return null ;
 					}
 				}
@@ -178,7 +178,7 @@ public class BitmapLoader {
 			boolean lbChargementVectoriel = FileUtils.getPathPart(path,8).equalsIgnoreCase(strings[15]);
 			File lFichier ;
 			if (iResources != null) {
-				int lResId = ResourceResolver.getId(path) ;
+				int lResId = ResourceManager.findResourceId(path) ;
 				if (lResId > 0) {
 					if (lbChargementVectoriel) {
 						// On tente de charger une ressource vectorielle
@@ -225,7 +225,7 @@ public class BitmapLoader {
 			    }
 		    }
 	    } catch (Exception e) {
-		    DebugLog.error(strings[16] + path, e);
+		    DebugLog.logError(strings[16] + path, e);
 	    }
 	    return options.postProcess(lBitmap);
     }
@@ -266,7 +266,7 @@ public class BitmapLoader {
 	 */
 	public static final Bitmap loadUrl(String iUrl ,ImageOptions iOptions) throws IOException {
 		if(ApplicationManager.getInstance().getContext().checkCallingOrSelfPermission(strings[12])!=PackageManager.PERMISSION_GRANTED)
-			throw new IOException(StringResources.getMessage(strings[13],strings[12]));
+			throw new IOException(StringResources.getMainFormatted(strings[13],strings[12]));
 		iOptions.inPurgeable = true;
 		// Par defaut en density 160
 		if (iOptions.inDensity == Bitmap.DENSITY_NONE) {
@@ -314,9 +314,9 @@ public class BitmapLoader {
 	/**
 	 * Obtient le cache des images chargées
 	 */
-	public static final ImageCache<Bitmap> getCache() {
+	public static final KeyedCache<Bitmap> getCache() {
 		if(cache==null)
-			cache = new BitmapMemoryCache();
+			cache = new BitmapLruCache();
 		return cache ;
 	}
 
@@ -353,7 +353,7 @@ public class BitmapLoader {
 			options = getDefaultOptions();
 		}
 		String lCle = null ;
-		ImageCache<Bitmap> lCache ;
+		KeyedCache<Bitmap> lCache ;
 		if (options.useCache) {
 			if (options.resampled) {
 				lCle = path + options.getSampleKey() ;
@@ -393,7 +393,7 @@ public class BitmapLoader {
 			}
 			Bitmap lBitmap = null ;
 			// test ressource avant le probable file://
-			int lResId = ResourceResolver.getId(path) ;
+			int lResId = ResourceManager.findResourceId(path) ;
 			if (lResId > 0) {
 				Resources lRes = ApplicationManager.getInstance().getResources() ;
 				if (path.indexOf('?') >= 0) {
@@ -445,7 +445,7 @@ public class BitmapLoader {
 			return DrawableBuilder.decode(path);
 		}
 		catch (Exception e) {
-			DebugLog.error(strings[16] + path, e);
+			DebugLog.logError(strings[16] + path, e);
 		}
 		return null ;
 	}
@@ -471,7 +471,7 @@ public class BitmapLoader {
 				lNum.append(options.inSampleSize) ;
 			}
 			lCle = lNum.toString() ;
-			ImageCache<Bitmap> lCache = getCache() ;
+			KeyedCache<Bitmap> lCache = getCache() ;
 			Bitmap lBmp = lCache.get(lCle, options.cacheId, options.cacheScope) ;
 			if (lBmp != null) {
 				if (lBmp.isRecycled()) {
@@ -682,7 +682,7 @@ public class BitmapLoader {
 		if (StringUtils.isEmpty(path))
 			return false;
 		// test ressource avant le probable file://
-		int lResId = ResourceResolver.getId(path);
+		int lResId = ResourceManager.findResourceId(path);
 		if (lResId > 0) {
 			BitmapFactory.decodeResource(ApplicationManager.getInstance().getResources(),
 					lResId, boundsOptions);
@@ -718,7 +718,7 @@ public class BitmapLoader {
 	}
 
 
-	private static ImageCache<Bitmap> cache = null;
+	private static KeyedCache<Bitmap> cache = null;
 
 
 	private static final String[] strings= {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.errors.ContextException;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;

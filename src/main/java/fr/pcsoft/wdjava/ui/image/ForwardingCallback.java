@@ -6,14 +6,14 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
  * Relaie l'événement vers le listener du cache propriétaire
  */
 class ForwardingCallback extends ApplicationListener {
-	final ImageCache owner;
+	final KeyedCache owner;
 
-	ForwardingCallback(ImageCache owner) {
+	ForwardingCallback(KeyedCache owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onFinished() {
+	public void onApplicationEnd() {
 		if( owner.listener != null ) {
 			owner.listener.onFinished();
 		}

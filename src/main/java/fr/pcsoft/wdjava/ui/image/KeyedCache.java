@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.image;
 
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.cache.Cache;
 
@@ -9,6 +10,8 @@ import fr.pcsoft.wdjava.core.cache.Cache;
  */
 public abstract class KeyedCache<T> {
    Cache<String, T> cache;
+   /** Prévenu de la fin de l'application (relayé par ForwardingCallback), null si aucun. */
+   ApplicationListener listener;
 
    public void put(String key, T value, int w, int h) {
       if (value == null) {

@@ -257,7 +257,7 @@ public class MarkupParser {
   }
 
   private static final void fixColor(final MarkupStyle markupType,final String argument,final MarkupHandler spannable) throws MarkupException {
-    final String[] color = StringUtils.splitArguments(argument);
+    final String[] color = StringUtils.split(argument, ",");
     final int nb = color.length;
     if (nb == 3) {
       int iColor = 0xFF000000;
@@ -343,7 +343,7 @@ public class MarkupParser {
         break;
 
       default: {
-        DebugLog.error(delimiterLiterals[0]);
+        DebugLog.logError(delimiterLiterals[0]);
         res = WDColor.getBlack().getArgb();
       }
     }
@@ -358,7 +358,7 @@ public class MarkupParser {
 
     if (end > _start) {
       final String arguments = _text.substring(_start,end);
-      final String[] parts = StringUtils.splitArguments(arguments);
+      final String[] parts = StringUtils.split(arguments, ",");
 
       if (parts != null) {
         if (parts.length == 4) {

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.database.hf.Column;
-import fr.pcsoft.wdjava.database.hf.HFSource;
+import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.ui.binding.DataBinding;
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.utils.EventLoop;
  * background task.
  */
 public abstract class AbstractGrid extends BindingSource implements
-                                           DataBinding<HFSource> {
+                                           DataBinding<Table> {
   protected ModelChamp model;
 
   protected boolean locked = false;

@@ -7,8 +7,8 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.locale.StringResources;
-import fr.pcsoft.wdjava.core.storage.StorageMode;
-import fr.pcsoft.wdjava.database.hf.HFItem;
+import fr.pcsoft.wdjava.core.path.StorageType;
+import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.HFRecord;
 import fr.pcsoft.wdjava.ui.ExecutableChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampListe;
@@ -139,7 +139,7 @@ public abstract class ModelListControl extends RequeteNavigator {
    }
 
    @Override
-   public int bindItem(HFItem source, String str, int i, int i2) {
+   public int bindItem(Column source, String str, int i, int i2) {
       return 0;
    }
 
@@ -159,14 +159,14 @@ public abstract class ModelListControl extends RequeteNavigator {
    }
 
    @Override
-   public StorageMode getStorageMode() {
-      return StorageMode.MEMORY;
+   public StorageType getStorageType() {
+      return StorageType.MEMORY;
    }
 
    @Override
    protected void applyState(boolean immediate, boolean positionOnly) {
       WDContexte ctx = WDAppelContexte.getContexte();
-      ctx.enter(1159, (ExecutableChamp) model);
+      ctx.debutExecution((ExecutableChamp) model, null, 1159);
       try {
          boolean atEnd = access.isAtEnd();
          if (!atEnd) {
@@ -187,7 +187,7 @@ public abstract class ModelListControl extends RequeteNavigator {
             onAfterLoad();
          }
       } finally {
-         ctx.leave();
+         ctx.finExecution();
       }
    }
 

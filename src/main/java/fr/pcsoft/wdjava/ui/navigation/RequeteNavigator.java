@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.navigation;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
 import fr.pcsoft.wdjava.ui.PCodeCaller;
 import fr.pcsoft.wdjava.ui.champs.Champ;
@@ -61,7 +61,7 @@ public abstract class RequeteNavigator extends AbstractGrid
 				{
 					String item= WDAPIHF.hErreurInfo(1089).getString();
 					String lookup= WDAPIHF.hErreurInfo(1070).getString();
-					WDErreurManager.reportFormattedError( item, new String[] {lookup});	
+					WDErreurManager.reportError(StringResources.getMainFormatted(item, new String[] {lookup}));	
 				}
 				else
 				{
@@ -84,7 +84,7 @@ public abstract class RequeteNavigator extends AbstractGrid
 		} 
 		else
 		{
-			WDErreurManager.reportError( StringResources.format(lookupStrings[0], label));
+			WDErreurManager.reportError( StringResources.getMainFormatted(lookupStrings[0], label));
 		}	
 
 		if ( bHasExecuted && this.getCount()>0 )

@@ -60,7 +60,7 @@ abstract class SvgDrawable extends SvgGroup implements SvgTransformable {
                 this.label = value;
                 return;
             default:
-                DebugLog.warn(messages[3] + attr.name());
+                DebugLog.logWarning(messages[3] + attr.name());
         }
 
     }

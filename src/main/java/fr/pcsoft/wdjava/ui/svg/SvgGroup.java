@@ -29,7 +29,7 @@ abstract class SvgGroup extends SvgElement2 implements SvgParent {
     }
 
     public final void setChildren(List<SvgNode> children) {
-        DebugLog.require(null == this.children || 0 == this.children.size(), message);
+        DebugLog.assertTrue(null == this.children || 0 == this.children.size(), message);
         this.children = !(children instanceof LinkedList) ? new LinkedList<SvgNode>(children) : (LinkedList<SvgNode>) children;
     }
 

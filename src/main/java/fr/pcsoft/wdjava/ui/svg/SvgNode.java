@@ -24,7 +24,7 @@ public abstract class SvgNode implements SvgElement {
      */
     @Override
     public void setParent(final SvgParent parent) throws SvgParseException {
-        DebugLog.requireNull(this.parent, message);
+        DebugLog.assertNull(this.parent, message);
         this.parent = parent;
     }
 

@@ -47,13 +47,13 @@ public final class SvgRoot extends SvgGroup {
 
     @Override
     public void setAttribute(SvgAttribute attr, String value) throws SvgParseException {
-        DebugLog.require(attr == SvgAttribute.version, messages[0] + attr.name());
+        DebugLog.assertTrue(attr == SvgAttribute.version, messages[0] + attr.name());
         if (attr == SvgAttribute.version) {
             BitmapLoader loader = this.getDocument();
-            DebugLog.requireNonNull(loader, messages[2]);
+            DebugLog.assertNotNull(loader, messages[2]);
             if (null != loader) {
                 SvgRoot svgRoot = loader.getRoot();
-                DebugLog.requireSame(svgRoot, this, messages[1]);
+                DebugLog.assertSame(svgRoot, this, messages[1]);
                 if (svgRoot == this) {
                     loader.setVersion(value);
                 }
@@ -63,7 +63,7 @@ public final class SvgRoot extends SvgGroup {
 
     @Override
     public void setAttribute(SvgAttribute attr, RectF bounds) throws SvgParseException {
-        DebugLog.require(attr == SvgAttribute.viewBox, messages[0] + attr.name());
+        DebugLog.assertTrue(attr == SvgAttribute.viewBox, messages[0] + attr.name());
         if (attr == SvgAttribute.viewBox) {
             this.viewBox = bounds;
         }
@@ -95,7 +95,7 @@ public final class SvgRoot extends SvgGroup {
                 }
                 break;
             default:
-                DebugLog.warn(messages[0] + attr.name());
+                DebugLog.logWarning(messages[0] + attr.name());
         }
     }
 

@@ -49,7 +49,7 @@ final class SvgShapeElement extends SvgDrawable {
                 this.opacity = value;
                 break;
             default:
-                DebugLog.warn(messages[1] + attr.name());
+                DebugLog.logWarning(messages[1] + attr.name());
         }
 
     }

@@ -19,7 +19,7 @@ final class SvgStop extends SvgGroup
 	@Override
 	public void setAttribute(SvgAttribute aAttribute, float aValue) throws SvgParseException
 	{
-		DebugLog.check(aAttribute == SvgAttribute.offset, message + aAttribute.name());
+		DebugLog.assertTrue(aAttribute == SvgAttribute.offset, message + aAttribute.name());
 		if (aAttribute == SvgAttribute.offset)
 		{
 			offset = aValue;

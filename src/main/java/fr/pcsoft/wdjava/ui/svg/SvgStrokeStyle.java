@@ -103,7 +103,7 @@ final class SvgStrokeStyle
 		}
 		catch (CloneNotSupportedException e)
 		{
-			DebugLog.error(LOG_TAG, e);
+			DebugLog.logError(LOG_TAG, e);
 			res = new SvgStrokeStyle();
 		}
 		return res;

@@ -100,7 +100,7 @@ final class SvgStyleNode
 	@Override
 	public void setAttribute(SvgAttribute attr, String value) throws SvgParseException
 	{
-		DebugLog.check(attr == SvgAttribute.href, messages[0]
+		DebugLog.assertTrue(attr == SvgAttribute.href, messages[0]
 				+ attr.name());
 		if (attr == SvgAttribute.href)
 		{

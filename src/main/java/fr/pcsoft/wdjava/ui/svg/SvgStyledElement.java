@@ -64,7 +64,7 @@ final class SvgStyledElement extends SvgDrawable {
                 this.opacity = value;
                 break;
             default:
-                DebugLog.warn(message + attr.name());
+                DebugLog.logWarning(message + attr.name());
         }
 
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.media.MediaException;
 
@@ -45,14 +45,14 @@ class SpeechResultReceiver
 					                                    strings[0]));
 					break;
 				case RecognizerIntent.RESULT_NO_MATCH:
-					task.deliverError(new MediaException(Messages.getMessage(strings[4],
+					task.deliverError(new MediaException(StringResources.getMainFormatted(strings[4],
 					                                                         new String[] {})));
 					break;
 				case RecognizerIntent.RESULT_AUDIO_ERROR:
 				case RecognizerIntent.RESULT_CLIENT_ERROR:
 				case RecognizerIntent.RESULT_NETWORK_ERROR:
 				case RecognizerIntent.RESULT_SERVER_ERROR:
-					task.deliverError(new MediaException(Messages.getMessage(strings[2],
+					task.deliverError(new MediaException(StringResources.getMainFormatted(strings[2],
 					                                                         String.valueOf(resultCode)),
 					                                     resultCode));
 					break;

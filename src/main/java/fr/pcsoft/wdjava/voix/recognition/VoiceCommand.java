@@ -21,7 +21,7 @@ implements WindowObserver
 	{
 		id=nextId++;
 		windowName = window.getName();
-		keyword = StringUtils.transform(xsKeyword,68,0);
+		keyword = StringUtils.normalize(xsKeyword,68,0);
 		this.callback = WDCallback.create(callback,-1,true);
 		window.ajouterEcouteurFenetre(this);
 	}

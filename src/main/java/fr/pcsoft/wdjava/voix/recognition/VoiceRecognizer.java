@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.media.MediaException;
 import fr.pcsoft.wdjava.ui.activite.ActivityUtils;
@@ -38,7 +38,7 @@ public class VoiceRecognizer
 				}
 			}
 		}
-		throw new MediaException(Messages.getMessage(strings[2],String.valueOf(xiNumCommand)));
+		throw new MediaException(StringResources.getMainFormatted(strings[2],String.valueOf(xiNumCommand)));
 	}
 	
 	static void dispatchResults(String[] results)
@@ -47,7 +47,7 @@ public class VoiceRecognizer
 		// reconnaissance vocale correspond à une commande enregistrée par un lancement de callback
 		if(results != null && commands != null && !commands.isEmpty())
 		{
-			WDFenetre win = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+			WDFenetre win = (WDFenetre)WDAppelContexte.getContexte().getFenetre();
 			if(win == null)
 				return;// Dans ce cas, on ne fait rien
 			
@@ -58,7 +58,7 @@ public class VoiceRecognizer
 				{
 					for(int i = 0;i < results.length;i++)
 					{
-						if(StringUtils.transform(results[i],
+						if(StringUtils.normalize(results[i],
 						                         68, 0)
 								.startsWith(cmd.keyword) ||
 						   cmd.keyword.equals(""))
@@ -66,7 +66,7 @@ public class VoiceRecognizer
 							WDObjet[] params = new WDObjet[cmd.callback.getParameterCount()];
 							if(params.length > 0)
 							{
-								params[0] = WDCallback.createParameter(results[i]);
+								params[0] = WDCallback.fromString(results[i]);
 							}
 							cmd.callback.execute(params);
 							// On arrête la boucle des commandes vocales
@@ -84,7 +84,7 @@ public class VoiceRecognizer
 	                                  CallbackSource callback)
 			throws MediaException
 	{
-		WDFenetre win = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+		WDFenetre win = (WDFenetre)WDAppelContexte.getContexte().getFenetre();
 		if(win != null)
 		{
 			VoiceCommand cmd = new VoiceCommand(win,xsKeyword,callback);
@@ -94,7 +94,7 @@ public class VoiceRecognizer
 			commands.add(cmd);
 			return cmd.id;
 		}
-		throw new MediaException(Messages.getMessage(strings[3],
+		throw new MediaException(StringResources.getMainFormatted(strings[3],
 		                                             new String[] {}));		
 	}
 	
@@ -105,7 +105,7 @@ public class VoiceRecognizer
 		Intent intent = new Intent(strings[1]);
 		List<ResolveInfo> activities = activite.getPackageManager().queryIntentActivities(intent,0);
 		if(activities.isEmpty())
-			throw new MediaException(Messages.getMessage(strings[0],
+			throw new MediaException(StringResources.getMainFormatted(strings[0],
 			                                             new String[] {}));
 		
 		// on va lancer l'activité de reconnaissance vocale.

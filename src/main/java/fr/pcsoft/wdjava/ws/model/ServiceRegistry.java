@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.model;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.ws.WsException;
 import fr.pcsoft.wdjava.ws.b.element.SchemaType;
 import fr.pcsoft.wdjava.ws.b.element.SimpleType;
@@ -109,7 +109,7 @@ public class ServiceRegistry
 		}
 		catch (final WsException wse)
 		{
-			WDErreurManager.raiseError(wse.getErrorCode(),new String[] {StringResources.format(ERROR_MESSAGE_FORMAT,source),wse.getMessage()});
+			WDErreurManager.raiseError(wse.getErrorCode(),new String[] {StringResources.getMainFormatted(ERROR_MESSAGE_FORMAT,source),wse.getMessage()});
 		}
 		return null;
 	}

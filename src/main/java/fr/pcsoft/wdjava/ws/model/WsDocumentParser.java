@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.ws.model;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WsException;
@@ -125,7 +125,7 @@ public class WsDocumentParser {
     throws WsException {
         if (Platform.ANDROID==VersionUtils.getPlatform()
             && !VersionUtils.isAtLeast(AndroidVersion.FROYO)) {
-            WDErreurManager.signalError(Messages.getMessage(messages[4], new String[0]));
+            WDErreurManager.raiseError(StringResources.getMainFormatted(messages[4], new String[0]));
         }
         ServiceRegistry wsdlRegistry = new ServiceRegistry();
         namespaceMap.clear();
@@ -146,7 +146,7 @@ public class WsDocumentParser {
     private void parseDefinition(ServiceRegistry wsdlRegistry, Element definitionsNode)
     throws WsException {
         if (!definitionsQName.equals(XmlUtils.getQName(definitionsNode))) {
-            throw new WsException(Messages.getMessage(messages[5], new String[0]));
+            throw new WsException(StringResources.getMainFormatted(messages[5], new String[0]));
         }
         WsDefinition wsdlDefinition = wsdlRegistry.getDefinition();
         wsdlDefinition.setPrefix(XmlUtils.getAttribute(prefixAttr, null, definitionsNode));
@@ -343,7 +343,7 @@ public class WsDocumentParser {
         try {
             return XmlUtils.parse(XmlUtils.getDocumentBuilder(), url);
         } catch (XmlException e) {
-            throw new WsException(Messages.getMessage(messages[8], new String[0])+messages[7]+e.getMessage(), e.getCode());
+            throw new WsException(StringResources.getMainFormatted(messages[8], new String[0])+messages[7]+e.getMessage(), e.getCode());
         }
     }
     
@@ -511,7 +511,7 @@ public class WsDocumentParser {
         if (null==ref) {
             ref = XmlUtils.getQNameAttribute(root, elementTag, null, null);
             if (null==ref) {
-                throw new WsException(Messages.getMessage(messages[5], new String[0]));
+                throw new WsException(StringResources.getMainFormatted(messages[5], new String[0]));
             }
         }
         messagePart.setTypeName(ref);

@@ -44,7 +44,7 @@ public abstract class AbstractSoapValue implements SoapValue {
 		try {
 			return (SoapValue) clone();
 		} catch (CloneNotSupportedException e) {
-			DebugLog.error(logTag, e);
+			DebugLog.logError(logTag, e);
 		}
 		return null;
 	}

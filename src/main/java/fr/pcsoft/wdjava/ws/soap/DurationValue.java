@@ -342,7 +342,7 @@ public class DurationValue extends WsValue {
 			this.fraction = ( ms == -1 ) ? 0 : ms;
 			this.negative = isNegative;
 		} catch( IllegalArgumentException e ) {
-			DebugLog.log( messages[18] + e.getMessage(), e );
+			DebugLog.logError( messages[18] + e.getMessage(), e );
 			// Valor por defecto
 			this.years = 0;
 			this.months = 0;

@@ -20,7 +20,7 @@ public class IntegerValue  extends WsValue {
 		if( value instanceof Number ){
 			this.value = ( (Number) value ).intValue();
 		}
-		this.value = ( ( value instanceof SoapObject ) && ( (SoapObject) value ).getPropertyCount() == 0 ) ? 0 : ( ( value != null ) ? ValueConverter.parseInt( value.toString() )
+		this.value = ( ( value instanceof SoapObject ) && ( (SoapObject) value ).getPropertyCount() == 0 ) ? 0 : ( ( value != null ) ? ValueConverter.toInt( value.toString() )
 				: 0 );
 		return true;
 	}

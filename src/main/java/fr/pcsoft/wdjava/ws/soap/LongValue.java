@@ -22,7 +22,7 @@ public class LongValue extends WsValue {
 		if( value instanceof Number ){
 			this.value = ( (Number) value ).longValue();
 		}
-		this.value = ( ( value instanceof SoapObject ) && ( (SoapObject) value ).getPropertyCount() == 0 ) ? 0 : ( ( value != null ) ? ValueConverter.parseLong( value.toString() )
+		this.value = ( ( value instanceof SoapObject ) && ( (SoapObject) value ).getPropertyCount() == 0 ) ? 0 : ( ( value != null ) ? ValueConverter.toLong( value.toString() )
 				: 0 );		
 		return true;
 	}

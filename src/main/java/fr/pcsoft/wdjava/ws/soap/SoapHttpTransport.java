@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.utils.VersionUtils;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.AppSettings;
 import fr.pcsoft.wdjava.core.application.SettingsSection;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.net.http.HttpUtils;
 import fr.pcsoft.wdjava.ws.WsException;
 
@@ -36,7 +36,7 @@ public class SoapHttpTransport extends HttpTransportSE {
 			this.setXmlVersionTag(StringUtils.format(strings[3], new String[] { strings[5] }));
 			return super.call(StringUtils.isEmpty(soapAction) ? null : soapAction, envelope, headers);
 		} catch (NullPointerException e) {
-			throw new IOException(StringResources.getMessage(strings[4], getPath()));
+			throw new IOException(StringResources.getMainFormatted(strings[4], getPath()));
 		}
 	}
 
@@ -54,12 +54,12 @@ public class SoapHttpTransport extends HttpTransportSE {
 		try {
 			call(requestBuilder.getSoapAction(), requestBuilder.getEnvelope(), requestBuilder.getHeaders());
 		} catch (XmlPullParserException e) {
-			WDErreurManager.raiseErrorWithDetails(e.getMessage(), new String[] { StringResources.getMessage(strings[0]) });
+			WDErreurManager.raiseError(e.getMessage(), StringResources.getMainFormatted(strings[0]));
 		} catch (IOException e) {
-			throw new WsException(StringResources.getMessage(strings[1], e.getMessage()));
+			throw new WsException(StringResources.getMainFormatted(strings[1], e.getMessage()));
 		} finally {
 			if (AppSettings.getBoolean(SettingsSection.DEBUG, strings[2], false)) {
-				VersionUtils.trace(requestDump);
+				DebugLog.debug(requestDump);
 			}
 		}
 	}

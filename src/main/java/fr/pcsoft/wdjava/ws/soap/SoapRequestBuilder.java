@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.locale.StringResources;
+import fr.pcsoft.wdjava.core.system.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.net.HttpAuth;
 import fr.pcsoft.wdjava.ws.marshal.DateMarshal;
@@ -44,10 +44,10 @@ public class SoapRequestBuilder {
 
 	private final void configure(WsOperation operation) {
 		if (VersionUtils.getPlatform() != Platform.ANDROID && !VersionUtils.isVersionAtLeast(160)) {
-			WDErreurManager.raiseError(StringResources.getMessage(strings[2]));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(strings[2]));
 		}
-		if (VersionUtils.getPlatform() == Platform.ANDROID && !VersionUtils.isAndroidVersionAtLeast(AndroidVersion.FROYO)) {
-			WDErreurManager.raiseError(StringResources.getMessage(strings[1]));
+		if (VersionUtils.getPlatform() == Platform.ANDROID && !VersionUtils.isAtLeast(AndroidVersion.FROYO)) {
+			WDErreurManager.raiseError(StringResources.getMainFormatted(strings[1]));
 		}
 		this.namespace = operation.getPort().getService().getDefinitions().getTargetNamespace();
 		this.soapAction = operation.getSoapAction();

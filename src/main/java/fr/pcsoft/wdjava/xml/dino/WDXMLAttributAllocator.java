@@ -6,13 +6,13 @@ final class WDXMLAttributAllocator implements Allocator<WDXMLAttribut>
 {
 
 	@Override
-	public WDXMLAttribut allocateFromJNI(long pIdentifiantJNI)
+	public WDXMLAttribut createFromId(long pIdentifiantJNI)
 	{
 		return new WDXMLAttribut(pIdentifiantJNI);
 	}
 
 	@Override
-	public WDXMLAttribut allocate()
+	public WDXMLAttribut create()
 	{
 		return new WDXMLAttribut();
 	}

@@ -6,13 +6,13 @@ final class WDXMLDocumentAllocator implements Allocator<WDXMLDocument>
 {
 
 	@Override
-	public WDXMLDocument allocate()
+	public WDXMLDocument create()
 	{
 		return new WDXMLDocument();
 	}
 
 	@Override
-	public WDXMLDocument allocateFromJNI(long pIdentifiantJNI)
+	public WDXMLDocument createFromId(long pIdentifiantJNI)
 	{
 		return new WDXMLDocument(pIdentifiantJNI);
 	}

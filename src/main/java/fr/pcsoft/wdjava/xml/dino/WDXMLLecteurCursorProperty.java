@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.xml.dino;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.WDJNIProperty;
-import fr.pcsoft.wdjava.core.text.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 class WDXMLLecteurCursorProperty extends WDJNIProperty
@@ -28,7 +28,7 @@ class WDXMLLecteurCursorProperty extends WDJNIProperty
 	@Override
 	public String getNomType()
 	{
-		return StringResources.getString(typeName);
+		return StringResources.getString2(typeName);
 	}
 
 	WDXMLLecteurCursorProperty(WDXMLLecteur pLecteur) 

@@ -6,13 +6,13 @@ final class WDXMLNamespaceAllocator implements Allocator<WDXMLNamespace>
 {
 
 	@Override
-	public WDXMLNamespace allocate()
+	public WDXMLNamespace create()
 	{
 		return new WDXMLNamespace();
 	}
 
 	@Override
-	public WDXMLNamespace allocateFromJNI(long pIdentifiantJNI)
+	public WDXMLNamespace createFromId(long pIdentifiantJNI)
 	{
 		return new WDXMLNamespace(pIdentifiantJNI);
 	}

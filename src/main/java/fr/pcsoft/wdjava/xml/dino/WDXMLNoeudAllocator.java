@@ -6,13 +6,13 @@ final class WDXMLNoeudAllocator implements Allocator<WDXMLNoeud>
 {
 
 	@Override
-	public WDXMLNoeud allocate()
+	public WDXMLNoeud create()
 	{
 		return new WDXMLNoeud();
 	}
 
 	@Override
-	public WDXMLNoeud allocateFromJNI(long pIdentifiantJNI)
+	public WDXMLNoeud createFromId(long pIdentifiantJNI)
 	{
 		return new WDXMLNoeud(pIdentifiantJNI);
 	}

@@ -6,13 +6,13 @@ final class WDXMLSignatureAllocator implements Allocator<WDXMLSignature>
 {
 
 	@Override
-	public WDXMLSignature allocate()
+	public WDXMLSignature create()
 	{
 		return new WDXMLSignature();
 	}
 
 	@Override
-	public WDXMLSignature allocateFromJNI(long pIdentifiantJNI)
+	public WDXMLSignature createFromId(long pIdentifiantJNI)
 	{
 		return new WDXMLSignature(pIdentifiantJNI);
 	}

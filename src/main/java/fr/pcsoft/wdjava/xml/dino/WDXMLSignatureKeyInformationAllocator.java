@@ -6,13 +6,13 @@ final class WDXMLSignatureKeyInformationAllocator implements Allocator<WDXMLSign
 {
 
 	@Override
-	public WDXMLSignatureInformationCleX509 allocateFromJNI(long pIdentifiantJNI)
+	public WDXMLSignatureInformationCleX509 createFromId(long pIdentifiantJNI)
 	{
 		return new WDXMLSignatureInformationCleX509(pIdentifiantJNI);
 	}
 
 	@Override
-	public WDXMLSignatureInformationCleX509 allocate()
+	public WDXMLSignatureInformationCleX509 create()
 	{
 		return new WDXMLSignatureInformationCleX509();
 	}

@@ -6,13 +6,13 @@ final class WDXMLSignatureReferenceAllocator implements Allocator<WDXMLSignature
 {
 
 	@Override
-	public WDXMLSignatureReference allocateFromJNI(long pIdentifiant)
+	public WDXMLSignatureReference createFromId(long pIdentifiant)
 	{
 		return new WDXMLSignatureReference(pIdentifiant);
 	}
 
 	@Override
-	public WDXMLSignatureReference allocate()
+	public WDXMLSignatureReference create()
 	{
 		return new WDXMLSignatureReference();
 	}

@@ -6,13 +6,13 @@ final class WDXPathResultatAllocator implements Allocator<WDXPathResultat>
 {
 
 	@Override
-	public WDXPathResultat allocateFromJNI(long pIdentifiantJNI)
+	public WDXPathResultat createFromId(long pIdentifiantJNI)
 	{
 		return new WDXPathResultat(pIdentifiantJNI);
 	}
 
 	@Override
-	public WDXPathResultat allocate()
+	public WDXPathResultat create()
 	{
 		return new WDXPathResultat();
 	}

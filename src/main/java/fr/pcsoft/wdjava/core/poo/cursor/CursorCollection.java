@@ -5,7 +5,7 @@ import android.database.Cursor;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.BaseCollection;
@@ -43,7 +43,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
                     ValueConverter.toIndex(from),
                     ValueConverter.toIndex(to));
         } catch (InvalidIndexException e) {
-            WDErreurManager.raiseError(MessageFormatter.format(strings[2],
+            WDErreurManager.raiseError(StringResources.getMainFormatted(strings[2],
                     new String[]{
                             "",
                             String.valueOf(getNbElementTotal()),
@@ -55,7 +55,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
     @Override
     public int invokeElement(int nidx,
                              WDObjet[] params) {
-        WDErreurManager.raiseError(MessageFormatter.format(strings[3],
+        WDErreurManager.raiseError(StringResources.getMainFormatted(strings[3],
                 new String[]{
                         getNomType()
                 }));
@@ -67,12 +67,12 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
         int idx = position.getInt() - 1;
         long nb = getNbElementTotal();
         if (idx < 0)
-            WDErreurManager.raiseError(MessageFormatter.format(strings[1],
+            WDErreurManager.raiseError(StringResources.getMainFormatted(strings[1],
                     new String[]{
 
                     }));
         if (idx >= nb)
-            WDErreurManager.raiseError(MessageFormatter.format(strings[0],
+            WDErreurManager.raiseError(StringResources.getMainFormatted(strings[0],
                     new String[]{
                             String.valueOf(1 + idx),
                             String.valueOf(nb)
@@ -135,7 +135,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
                         (E) element.getClone());
             }
         } else {
-            WDErreurManager.raiseError(MessageFormatter.format(strings[3],
+            WDErreurManager.raiseError(StringResources.getMainFormatted(strings[3],
                     new String[]{
                             value.getNomType()
                     }));
@@ -208,7 +208,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
                     ValueConverter.toIndex(i),
                     ValueConverter.toIndex(j));
         } catch (InvalidIndexException e) {
-            WDErreurManager.raiseError(MessageFormatter.format(strings[2],
+            WDErreurManager.raiseError(StringResources.getMainFormatted(strings[2],
                     new String[]{
                             "",
                             String.valueOf(getNbElementTotal()),
@@ -235,7 +235,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
                                          int index,
                                          int mode,
                                          WDObjet[] params) {
-        WDErreurManager.raiseError(MessageFormatter.format(strings[3],
+        WDErreurManager.raiseError(StringResources.getMainFormatted(strings[3],
                 new String[]{
                         getNomType()
                 }));
@@ -248,7 +248,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
     @Override
     public void setElementCallback(int index,
                                    CallbackSource callbackSource) {
-        WDErreurManager.raiseError(MessageFormatter.format(strings[3],
+        WDErreurManager.raiseError(StringResources.getMainFormatted(strings[3],
                 new String[]{
                         getNomType()
                 }));

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.poo.cursor;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.parcours.impl.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.ValueConverter;
@@ -22,7 +22,7 @@ class CursorCollectionParcours
     protected void validateElementType() {
         super.validateElementType();
         if (parcoursVariable.getTypeVar() != owner.getTypeElement()) {
-            WDErreurManager.raiseError(MessageFormatter.format(message,
+            WDErreurManager.raiseError(StringResources.getMainFormatted(message,
                     new String[]{
                             parcoursVariable.getNomType(),
                             ValueConverter.getTypeName(owner.getTypeElement())

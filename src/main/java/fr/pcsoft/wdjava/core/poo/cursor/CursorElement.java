@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.text.MessageFormatter;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.poo.PooObject;
 import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
@@ -68,7 +68,7 @@ public abstract class CursorElement<T extends ContentDatabase>
 
     @Override
     public WDObjet getValeur() {
-        WDErreurManager.raiseError(MessageFormatter.format(strings[1],
+        WDErreurManager.raiseError(StringResources.getMainFormatted(strings[1],
                 new String[]{
                         getNomType()
                 }));

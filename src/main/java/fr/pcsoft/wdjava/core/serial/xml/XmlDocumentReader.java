@@ -48,7 +48,7 @@ public class XmlDocumentReader implements XmlReader {
 					while (cursor.getEventType() != 1) {
 						if (!cursor.next()) {
 							throw new SerialException(
-									StringResources.getMessage(ERROR_MESSAGES[0], new String[0]));
+									StringResources.getMainFormatted(ERROR_MESSAGES[0], new String[0]));
 						}
 					}
 					cursor.getName();
@@ -86,7 +86,7 @@ public class XmlDocumentReader implements XmlReader {
 								constructor = Reflection.getDefaultConstructor(Reflection.resolveClass(classe));
 							} catch (NoSuchMethodException t) {
 								throw new SerialException(
-										StringResources.getMessage(ERROR_MESSAGES[0], new String[0]));
+										StringResources.getMainFormatted(ERROR_MESSAGES[0], new String[0]));
 							}
 							try {
 								Object value = constructor.newInstance((Object[]) null);
@@ -113,10 +113,10 @@ public class XmlDocumentReader implements XmlReader {
 				}
 			}
 			throw new SerialException(
-					StringResources.getMessage(ERROR_MESSAGES[0], new String[0]));
+					StringResources.getMainFormatted(ERROR_MESSAGES[0], new String[0]));
 		} catch (XmlException e) {
 			throw new SerialException(
-					StringResources.getMessage(ERROR_MESSAGES[0], new String[0]));
+					StringResources.getMainFormatted(ERROR_MESSAGES[0], new String[0]));
 		}
 	}
 
@@ -133,7 +133,7 @@ public class XmlDocumentReader implements XmlReader {
 			value = (WDObjet) objectsByKey.get(rdv);
 			if (value == null) {
 				throw new SerialException(
-						StringResources.getMessage(ERROR_MESSAGES[0], new String[0]));
+						StringResources.getMainFormatted(ERROR_MESSAGES[0], new String[0]));
 			}
 		} else {
 			value = curseur.getValue();

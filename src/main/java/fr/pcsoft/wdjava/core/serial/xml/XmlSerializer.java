@@ -137,7 +137,7 @@ public class XmlSerializer implements XmlWriter {
 			throw new SerialException(
 					wdException.getMessage());
 		} catch (Exception exception) {
-			throw new SerialException(StringResources.getMessage(
+			throw new SerialException(StringResources.getMainFormatted(
 					ERROR_MESSAGE, new String[0]),
 					exception.getMessage());
 		} finally {

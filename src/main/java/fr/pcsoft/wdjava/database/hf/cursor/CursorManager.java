@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.database.hf.cursor;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.QueryParameters;
-import fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,9 +43,9 @@ public final class CursorManager {
 	 */
 	public static final boolean openQuery(QueryContext context, String sName,WDObjet... u_aoDRequeteComplexe) {
 		//je recupere la requete
-		final RequeteWDR requeteWDR = WDAppelContexte.getContexte().getProjet().getRequeteWDR(sName);
+		final WDDescRequeteWDR requeteWDR = WDAppelContexte.getContexte().getProjet().getDescRequeteWDR(sName);
 		if (requeteWDR == null) {
-			WDErreurManager.raiseError(Messages.getMessage(aszStr[ 0 ], sName));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(aszStr[ 0 ], sName));
 		}
 		
 		//je recupere le code sql de la requete
@@ -61,7 +61,7 @@ public final class CursorManager {
 			// Verification du nombre de parametres
 			if(u_aoDRequeteComplexe == null || u_aoDRequeteComplexe.length < u_nLongueurTab){
 				// Nombre de parametres insuffisants.
-				context.setError(0,Messages.getMessage(aszStr[ 3 ]));
+				context.setError(0,StringResources.getMainFormatted(aszStr[ 3 ]));
 			}else {
 				u_nLongueurTab = Math.min(u_aoDRequeteComplexe.length, u_aszListeNomParametre.length);
 			}
@@ -115,7 +115,7 @@ public final class CursorManager {
 		if (null!=cursorMap)result=cursorMap.get(sCursorName.toLowerCase());
 		
 		if (null==result && bThrowsException) {
-			WDErreurManager.raiseError(Messages.getMessage(aszStr[ 0 ], sCursorName));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(aszStr[ 0 ], sCursorName));
 		}		
 		
 		return result;
@@ -224,7 +224,7 @@ public final class CursorManager {
     
     public static final QueryContext getCurrentContext(boolean bThrowsException) {
     	if (null == currentContext && bThrowsException) {
-			WDErreurManager.raiseError(Messages.getMessage(aszStr[ 6 ]));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(aszStr[ 6 ]));
     	}
     	
         return currentContext;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.hf.dialect;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.text.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.SqlDialect;
@@ -229,7 +229,7 @@ public class JdbcDialect
 					connection.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 				}
 			} catch (SQLException e) {
-				WDErreurManager.report(StringResources.getMessage(STRINGS[40], retourArg, hostnameArg)+"\n"+StringResources.getMessage(STRINGS[41], hostnameArg,String.valueOf(e.getErrorCode()),e.getMessage()));
+				WDErreurManager.reportError(StringResources.getMainFormatted(STRINGS[40], retourArg, hostnameArg)+"\n"+StringResources.getMainFormatted(STRINGS[41], hostnameArg,String.valueOf(e.getErrorCode()),e.getMessage()));
 			}
 		}
 		return succeeded;

@@ -4,8 +4,6 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.Column;
-import fr.pcsoft.wdjava.database.hf.DataField;
-import fr.pcsoft.wdjava.database.hf.DataSource;
 import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
@@ -34,15 +32,15 @@ public class CompositeFieldLink
   }
 
   @Override
-  public DataSource getSource()
+  public Table getSource()
   {
-    Table oTable = WDHF_Contexte.getCurrent().getFile(fileName3);
+    Table oTable = WDHF_Contexte.getInstance().getFile(fileName3);
     if (oTable != null)
     {
       return oTable;
     }
 
-    RequeteHF oRequete = WDHF_Contexte.getCurrent().getQuery(fileName3);
+    RequeteHF oRequete = WDHF_Contexte.getInstance().getQuery(fileName3);
     if (oRequete != null)
     {
       return oRequete;
@@ -229,7 +227,7 @@ public class CompositeFieldLink
   }
 
   @Override
-  public DataField getCurrentField()
+  public Column getCurrentField()
   {
     Table oRefTable = (Table) getSource();
     if (oRefTable != null)
@@ -248,13 +246,13 @@ public class CompositeFieldLink
 
   private Table resolveSecondSource()
   {
-    Table oTable = WDHF_Contexte.getCurrent().getFile(fileName2);
+    Table oTable = WDHF_Contexte.getInstance().getFile(fileName2);
     if (oTable != null)
     {
       return oTable;
     }
 
-    RequeteHF oRequete = WDHF_Contexte.getCurrent().getQuery(fileName2);
+    RequeteHF oRequete = WDHF_Contexte.getInstance().getQuery(fileName2);
     if (oRequete != null)
     {
       return oRequete;

@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.database.hf.link;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.path.Binding;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.database.hf.DataField;
-import fr.pcsoft.wdjava.database.hf.DataSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.Table;
 
 /**
  * Lien vers un champ d'un fichier ou d'une requête.
@@ -61,7 +61,7 @@ public interface FieldLink
    * 
    * @return le champ associé au FieldLink, <code>null</code> s'il n'a pas été trouvé.
    */
-  public DataField getField();
+  public Column getField();
 
   /**
    * Retourne le nom du fichier source de ce FieldLink.
@@ -75,14 +75,14 @@ public interface FieldLink
    * 
    * @return l'objet source du field link.
    */
-  public DataSource resolveSource();
+  public Table resolveSource();
 
   /**
    * Retourne le champ lié au fileLink.
    * 
    * @return le champ.
    */
-  public DataField getCurrentField();
+  public Column getCurrentField();
 
   /**
    * Retourne le nom du champ associé au FieldLink.

@@ -4,8 +4,6 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.Column;
-import fr.pcsoft.wdjava.database.hf.DataField;
-import fr.pcsoft.wdjava.database.hf.DataSource;
 import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
@@ -166,15 +164,15 @@ public class MultiFieldLink
   }
 
   @Override
-  public DataSource getSource()
+  public Table getSource()
   {
-    Table oTable = WDHF_Contexte.getCurrent().getFile(fileName2);
+    Table oTable = WDHF_Contexte.getInstance().getFile(fileName2);
     if (oTable != null)
     {
       return oTable;
     }
 
-    RequeteHF oRequete = WDHF_Contexte.getCurrent().getQuery(fileName2);
+    RequeteHF oRequete = WDHF_Contexte.getInstance().getQuery(fileName2);
     if (oRequete != null)
     {
       return oRequete;
@@ -184,7 +182,7 @@ public class MultiFieldLink
   }
 
   @Override
-  public DataField getCurrentField()
+  public Column getCurrentField()
   {
     Table oSource = (Table) getSource();
     if (oSource != null)

@@ -8,8 +8,6 @@ import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.Column;
-import fr.pcsoft.wdjava.database.hf.DataField;
-import fr.pcsoft.wdjava.database.hf.DataSource;
 import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
@@ -67,7 +65,7 @@ public class SingleFieldLink
   @Override
   public WDObjet getValue()
   {
-    DataField field = getField();
+    Column field = getField();
     if (field==null)
     {
       return NO_VALUE;
@@ -164,7 +162,7 @@ public class SingleFieldLink
       return;
     }
 
-    DataField field = getField();
+    Column field = getField();
     if (field != null)
     {
       ((WDObjet) field).setValeur(vsValueTo);
@@ -177,7 +175,7 @@ public class SingleFieldLink
     return fileName;
   }
 
-  public DataSource getSource()
+  public Table getSource()
   {
     return resolveSource();
   }
@@ -187,7 +185,7 @@ public class SingleFieldLink
   {
     if (nomFichier != null && !nomFichier.equals(""))
     {
-      Table oTable = WDHF_Contexte.getCurrent().findFile(nomFichier, false);
+      Table oTable = WDHF_Contexte.getInstance().findFile(nomFichier, false);
       return oTable != null && StringUtils.compare(oTable.getName(), getFileName(), 20) == 0;
     }
     return false;
@@ -200,15 +198,15 @@ public class SingleFieldLink
   }
 
   @Override
-  public final DataSource resolveSource()
+  public final Table resolveSource()
   {
-    Table oTable = WDHF_Contexte.getCurrent().getFile(fileName);
+    Table oTable = WDHF_Contexte.getInstance().getFile(fileName);
     if (oTable != null)
     {
       return oTable;
     }
 
-    RequeteHF oRequete = WDHF_Contexte.getCurrent().getQuery(fileName);
+    RequeteHF oRequete = WDHF_Contexte.getInstance().getQuery(fileName);
     if (oRequete != null)
     {
       return oRequete;
@@ -222,7 +220,7 @@ public class SingleFieldLink
    */
   protected final boolean isEmptyValue(WDObjet vo)
   {
-    return (vo == null || vo.isValeurNull() || (vo.isNumerique() && vo.getInt() == 0) || vo.getString().equals(
+    return (vo == null || vo.isNull() || (vo.isNumerique() && vo.getInt() == 0) || vo.getString().equals(
         "")); //$NON-NLS-1$
   }
 
@@ -297,13 +295,13 @@ public class SingleFieldLink
   }
 
   @Override
-  public DataField getCurrentField()
+  public Column getCurrentField()
   {
     return getField();
   }
 
   @Override
-  public DataField getField()
+  public Column getField()
   {
     Table oSource = (Table) resolveSource();
     if (oSource != null)

@@ -12,22 +12,19 @@ import fr.pcsoft.wdjava.core.application.SettingSection;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.text.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.database.DatabaseItem;
+import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.ColumnUtils;
 import fr.pcsoft.wdjava.database.hf.ParameterParser;
 import fr.pcsoft.wdjava.database.hf.ResultColumn;
 import fr.pcsoft.wdjava.database.hf.Table;
-import fr.pcsoft.wdjava.database.hf.TableItem;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
-import fr.pcsoft.wdjava.database.hf.requete.parsing.QueryDescriptor;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
@@ -55,7 +52,7 @@ public class RequeteHF extends Table {
 	private String cleanedSql;
 	private String currentSql;
 	private String originalSql;
-	private QueryDescriptor descriptor;
+	private WDDescRequeteWDR descriptor;
 	private boolean executed = false;
 	private LinkedHashMap<String, String> aliasMap = new LinkedHashMap<String, String>();
 	private static final String QUOTE = decode(toChars(""));
@@ -278,7 +275,7 @@ public class RequeteHF extends Table {
 				// on a trouvé aucune description ?
 				if (nOperation != MODE_OTHER) {
 					if (tableName.equalsIgnoreCase(STRINGS[14]) == false) {
-						WDErreurManager.raise(StringResources.format(STRINGS[10], tableName));
+						WDErreurManager.raiseError(StringResources.getMainFormatted(STRINGS[10], tableName));
 					}
 				}
 				return description;
@@ -377,7 +374,7 @@ public class RequeteHF extends Table {
 					// sinon, on prend la dernière valeur utilisée
 					param = rubrique.getValeur();
 				}
-				if (param != null && param.isValeurNull() == true) {
+				if (param != null && param.isNull() == true) {
 					param = null;
 				}
 				paramsList.put(rubrique.getName(), param);
@@ -597,7 +594,7 @@ public class RequeteHF extends Table {
 									alias = StringUtils.normalize(matcher.group(4).trim().toLowerCase());
 									aliasMap.put(alias, realName);
 								} else {
-									WDErreurManager.raise(StringResources.format( STRINGS[34], getLogicalName()) + "\n" +  StringResources.format( STRINGS[10], sql ));
+									WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[34], getLogicalName()) + "\n" +  StringResources.getMainFormatted( STRINGS[10], sql ));
 								}
 
 							}
@@ -630,7 +627,7 @@ public class RequeteHF extends Table {
 								}
 							} else {
 								if (realName.equalsIgnoreCase(STRINGS[14]) == false) {
-									WDErreurManager.raise(StringResources.format( STRINGS[34], getLogicalName()) + "\n" +  StringResources.format( STRINGS[10], sql ));
+									WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[34], getLogicalName()) + "\n" +  StringResources.getMainFormatted( STRINGS[10], sql ));
 								}
 							}
 
@@ -814,7 +811,7 @@ public class RequeteHF extends Table {
 							Table description = WDHF_Contexte.getInstance().getDescription(fileNameSource);
 							// récupération du champ source
 							proto = matcher.group(3).trim();
-							TableItem item = description.findItem(proto);
+							Column item = description.findItem(proto);
 							if (item != null) {
 								item = ((Column) item).copy();
 								((Column) item).setSourceTable(description.getLogicalName());
@@ -893,7 +890,7 @@ public class RequeteHF extends Table {
 				i++;
 			}
 		} else {
-			WDErreurManager.raise(StringResources.format( STRINGS[34], getLogicalName()) + "\n" +  StringResources.format( STRINGS[33]));			
+			WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[34], getLogicalName()) + "\n" +  StringResources.getMainFormatted( STRINGS[33]));			
 		}
 	}
 	
@@ -1021,7 +1018,7 @@ public class RequeteHF extends Table {
 									// on cherche la rubrique associée au paramètre pour convertir la valeur
 									boolean converted = false;
 									Matcher matcher = Pattern.compile(
-											StringUtils.format(STRINGS[6], new String[] { StringUtils.escapeRegex(key, false) }),
+											StringUtils.format(STRINGS[6], new String[] { StringUtils.wildcardToRegex(key, false) }),
 											Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(this.cleanedSql);
 									if (matcher.find() && matcher.groupCount() > 1) {
 										String itemName = matcher.group(1);
@@ -1049,18 +1046,18 @@ public class RequeteHF extends Table {
 		}
 		lastMatcher = getWherePattern().matcher(this.currentSql);
 		if (lastMatcher.find()) {
-			WDErreurManager.raise(StringResources.format(STRINGS[8]));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(STRINGS[8]));
 		}
 	}
 
-	private String generateSql(ColumnUtils context, QueryDescriptor proto_desc,
+	private String generateSql(ColumnUtils context, WDDescRequeteWDR proto_desc,
 			Map<String, WDObjet> bindParams) {
 		if (proto_desc != null)
 		{
 			String sql = ((WDDescRequeteWDR)proto_desc).genererCodeSQL(context,bindParams);			
 			if (StringUtils.isEmpty(sql) == false) {
 				if (RequeteHF.debugMode == true) {
-					VersionUtils.trace(sql);
+					DebugLog.debug(sql);
 				}
 			} else {
 				sql = null;
@@ -1286,13 +1283,13 @@ public class RequeteHF extends Table {
 	}
 
 	@Override
-	public DatabaseItem getRubriqueSansCasseNiAccent(String nom) {
-		DatabaseItem rubrique = null;
+	public Column getRubriqueSansCasseNiAccent(String nom) {
+		Column rubrique = null;
 		rubrique = (Column) this.findItemIgnoreCase(nom);
 		if (rubrique == null) {
 			rubrique = getParameter(nom);
 			if (rubrique == null) {
-				WDErreurManager.raise(StringResources.format( STRINGS[18], nom, getLogicalName()) );
+				WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[18], nom, getLogicalName()) );
 			}
 		}
 		return rubrique;
@@ -1324,7 +1321,7 @@ public class RequeteHF extends Table {
 				Iterator it = this.aliasMap.values().iterator();
 				String tmpTableName;
 				Table description;
-				TableItem rubrique;
+				Column rubrique;
 				while (it.hasNext()) {
 					tmpTableName = it.next().toString();
 					description = WDHF_Contexte.getInstance().getDescription(tmpTableName);
@@ -1409,7 +1406,7 @@ public class RequeteHF extends Table {
 	public void addItem(Column item)
 	{
 		// on n'ajoute pas une rubrique déjà présente
-		TableItem o;
+		Column o;
 		try {
 			o = this.findItem(item.getName());
 		} catch (NumberFormatException e) {
@@ -1450,7 +1447,7 @@ public class RequeteHF extends Table {
 		this.executed = false;
 	}
 
-	public RequeteHF(QueryDescriptor proto_desc) {
+	public RequeteHF(WDDescRequeteWDR proto_desc) {
 		this(proto_desc.getNomLogique());
 		this.descriptor = proto_desc;
 		this.setCodeSql(proto_desc.getCodeSQLOriginal());
@@ -1569,7 +1566,7 @@ public class RequeteHF extends Table {
 	public String getFirstTableName() {
 		try {
 			if ( this.aliasMap.size() == 0 || this.aliasMap.size() > 1) {
-				WDErreurManager.raise(StringResources.format( STRINGS[17]) );
+				WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[17]) );
 			}
 		} catch (NumberFormatException e) {
 			throw e;
@@ -1584,7 +1581,7 @@ public class RequeteHF extends Table {
 	public void checkExecuted() {
 		try {
 			if ( this.executed == false) {
-				WDErreurManager.raise(StringResources.format( STRINGS[2], getLogicalName()) );
+				WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[2], getLogicalName()) );
 			}
 		} catch (NumberFormatException e) {
 			throw e;
@@ -1615,7 +1612,7 @@ public class RequeteHF extends Table {
 		}
 		
 		if (items.size() == 0) {
-			WDErreurManager.raise(StringResources.format( STRINGS[38], getLogicalName() ));
+			WDErreurManager.raiseError(StringResources.getMainFormatted( STRINGS[38], getLogicalName() ));
 		}
 
 		Column result = null;

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.MemoryUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -105,7 +105,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 						DebugLog.logError(messages[10], e);
 					}
 					if (!rep)
-						WDErreurManager.raiseError(StringResources.getMessage(messages[13], bdFichier.getPath()));
+						WDErreurManager.raiseError(StringResources.getMainFormatted(messages[13], bdFichier.getPath()));
 				}
 
 				m_connexion = SQLiteDatabase.openDatabase(bdFichier.getPath(), null,
@@ -122,7 +122,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 			}
 			m_nomBase = nomBase;
 		} catch (SQLiteException erreurSql) {
-			WDErreurManager.raiseError(StringResources.getMessage(messages[15], "", nomBase) + "\n" + StringResources.getMessage(messages[9], nomBase, "", erreurSql.getMessage())); //$NON-NLS-1$
+			WDErreurManager.raiseError(StringResources.getMainFormatted(messages[15], "", nomBase) + "\n" + StringResources.getMainFormatted(messages[9], nomBase, "", erreurSql.getMessage())); //$NON-NLS-1$
 		}
 
 		return null != m_connexion;
@@ -431,7 +431,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 		}
 		// Erreur de lecture du curseur : on renvoie le nombre de lignes déjà lues
 		catch (IllegalStateException erreurCursor) {
-			WDErreurManager.raiseError(StringResources.getMessage(messages[0], _table.getName()));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(messages[0], _table.getName()));
 		}
 		// En cas d'erreur SQL, -1 est renvoyé
 		catch (SQLiteException erreurSql) {
@@ -635,7 +635,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 				m_connexion = null;
 			}
 		} catch (SQLiteException erreurSql) {
-			WDErreurManager.raiseError(StringResources.getMessage(messages[8]) + "\n" + StringResources.getMessage(messages[9], "", String.valueOf(0), erreurSql.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$
+			WDErreurManager.raiseError(StringResources.getMainFormatted(messages[8]) + "\n" + StringResources.getMainFormatted(messages[9], "", String.valueOf(0), erreurSql.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

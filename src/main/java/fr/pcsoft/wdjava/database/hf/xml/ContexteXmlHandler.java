@@ -1,9 +1,10 @@
 package fr.pcsoft.wdjava.database.hf.xml;
 
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.utils.SystemUtils;
+import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.core.utils.EncodingUtils;
-import fr.pcsoft.wdjava.core.StringUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.Table;
@@ -133,7 +134,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 					} else if ( currentElement.equals( ELEMENT_ADRESSE ) ) {
 						// À partir de la version 2, la valeur est cryptée
 						if ( version >= 2 )
-							connexion.setAddress( StringUtils.asString( EncodingUtils.decode( StringUtils.decrypt( value, CLEF_CRYPTAGE ) ) ) );
+							connexion.setAddress( StringUtils.fromByteArray( EncodingUtils.decode( StringUtils.decrypt( value, CLEF_CRYPTAGE ) ) ) );
 						else
 							connexion.setAddress( value );
 					} else if ( currentElement.equals( ELEMENT_SERVEUR ) ) {
@@ -171,7 +172,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 		String lLocalName = pLocalName;
 
 		// Hors Android, on se base sur le nom qualifié
-		if ( SystemUtils.getPlatform() != Platform.ANDROID )
+		if ( VersionUtils.getPlatform() != Platform.ANDROID )
 			lLocalName = qName;
 
 
@@ -245,7 +246,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 				// Récupération de l'information de version du fichier
 				String v = atts.getValue( ATTR_VERSION );
 				if ( v != null )
-					version = StringUtils.toInt( v );
+					version = ValueConverter.toInt( v );
 
 
 				String charset = atts.getValue( ATTR_CHARSET );
@@ -260,7 +261,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 		String lLocalName = pLocalName;
 
 		// Hors Android, on se base sur le nom qualifié
-		if ( SystemUtils.getPlatform() != Platform.ANDROID )
+		if ( VersionUtils.getPlatform() != Platform.ANDROID )
 			lLocalName = pQName;
 
 		if ( lLocalName.equals( ROOT ) ) {

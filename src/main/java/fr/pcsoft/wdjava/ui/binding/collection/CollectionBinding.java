@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.path.Binding;
 import fr.pcsoft.wdjava.core.path.DefaultBinding;
 import fr.pcsoft.wdjava.core.path.PathExpression;
@@ -90,7 +90,7 @@ public class CollectionBinding implements DataBinding<IWDCollection> {
          if (varData != null) {
             collection = varData.checkType(IWDCollection.class);
             if (collection == null) {
-               WDErreurManager.raiseError(StringResources.format(encodedStrings[1], name, champ.getName()));
+               WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[1], name, champ.getName()));
             }
          }
       }
@@ -149,9 +149,9 @@ public class CollectionBinding implements DataBinding<IWDCollection> {
          return champ.getItemAt(index);
       }
       if (champ.getModelItemCount() == 0) { // Vecteur vide
-         WDErreurManager.raiseError(StringResources.format(encodedStrings[5], new String[0]) + "\n" + StringResources.format(encodedStrings[3], champ.getName(), String.valueOf(ValueConverter.toDisplayIndex(index))));
+         WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[5], new String[0]) + "\n" + StringResources.getMainFormatted(encodedStrings[3], champ.getName(), String.valueOf(ValueConverter.toUserIndex(index))));
       }
-      WDErreurManager.raiseError(StringResources.format(encodedStrings[4], champ.getName()) + "\n" + StringResources.format(encodedStrings[2], "" + ValueConverter.toDisplayIndex(index), champ.getName(), "", String.valueOf(nNbItem)));
+      WDErreurManager.raiseError(StringResources.getMainFormatted(encodedStrings[4], champ.getName()) + "\n" + StringResources.getMainFormatted(encodedStrings[2], "" + ValueConverter.toUserIndex(index), champ.getName(), "", String.valueOf(nNbItem)));
       return null;
    }
 

@@ -2,15 +2,15 @@ package fr.pcsoft.wdjava.ui.binding.source;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.path.Accessor;
-import fr.pcsoft.wdjava.database.hf.HFItem;
-import fr.pcsoft.wdjava.database.hf.HFSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.Table;
 
 /**
  * Contract between a bound grid and its data source; the grid implementation keeps its loaded
  * count and task state behind these calls.
  */
-public interface GridDataSource extends Accessor<HFSource> {
-  int findIndex(HFItem param, String value, int from, int count
+public interface GridDataSource extends Accessor<Table> {
+  int findIndex(Column param, String value, int from, int count
   );
 
   void setSelected(int param, boolean selected
@@ -45,11 +45,11 @@ public interface GridDataSource extends Accessor<HFSource> {
 
   String getValue3();
 
-  HFItem getSourceColumn();
+  Column getSourceColumn();
 
   String getFormat();
 
-  HFItem getField();
+  Column getField();
 
   String getCaption();
 

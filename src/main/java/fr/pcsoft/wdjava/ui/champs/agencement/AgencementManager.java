@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.strings.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.compat.PlatformCompat;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 import fr.pcsoft.wdjava.ui.ExecutableChamp;
@@ -24,7 +24,7 @@ public final class AgencementManager extends ArrayList<AgencementItem> {
 		boolean bChanged = false;
 
 		if ( p_indexNew < 0 || p_indexNew >= size() )
-			WDErreurManager.signalerErreur(StringResources.formatMessage(er,""+ValueConverter.convertIndex(currentIndex),host.getName()));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(er,""+ValueConverter.toUserIndex(currentIndex),host.getName()));
 
 		if (currentIndex != p_indexNew) {
 			bChanged 		= true;

@@ -539,7 +539,7 @@ final class CircularGaugeView extends View
 	private void buildNeedlePath(final Path path, final double[] pneedleShape, final double pangleDeg, final double pwidth, final double plength, final int pnegative)
 	{
 		final int pointsCount = pneedleShape.length;
-		DebugLog.checkEquals(pointsCount%2,0L,encodedStrings[1]);
+		DebugLog.assertEquals(pointsCount%2,0L,encodedStrings[1]);
 
 		/*
 		 * On génère la polyline

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import androidx.exifinterface.media.ExifInterface;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.ResourceStreams;
-import fr.pcsoft.wdjava.core.utils.StreamUtils;
+import fr.pcsoft.wdjava.core.resource.ResourceManager;
+import fr.pcsoft.wdjava.core.utils.IoUtils;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ui.utils.ImageUtils;
 
@@ -28,7 +28,7 @@ public class ExifOrientation
 	{
 		int orientation = 0;
 		try {
-			InputStream is = ResourceStreams.openStream(path);
+			InputStream is = ResourceManager.openResource(path);
 			if (is != null) {
 				orientation = readOrientationFromStream(new BufferedInputStream(is));
 			}
@@ -62,7 +62,7 @@ public class ExifOrientation
 		int orientation = 0;
 		File tmpFile = FileHelper.createTempFile("", strings[4], (File) null);
 		try {
-			StreamUtils.copyToFile(is, tmpFile);
+			IoUtils.copyToFile(is, tmpFile);
 			orientation = readOrientationFromPath(tmpFile.getPath());
 		}
 		finally {
@@ -75,13 +75,13 @@ public class ExifOrientation
 	public static ExifInterface readExifFromPath(String path)  {
 		InputStream stream = null;
 		try {
-			stream = StreamUtils.openInputStream(path, null);
+			stream = IoUtils.openInputStream(path, null);
 			return readExifFromStream(stream);
 		} catch (Exception e) {
-			DebugLog.logException(e);
+			DebugLog.logError(e);
 		}
 		finally {
-			StreamUtils.closeQuietly((Closeable) stream);
+			IoUtils.closeQuietly((Closeable) stream);
 		}
 		return null;
 	}

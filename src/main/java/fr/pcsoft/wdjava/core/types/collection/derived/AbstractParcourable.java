@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.types.collection.derived;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.IWDParcoursSource;
 
@@ -38,13 +38,13 @@ public abstract class AbstractParcourable extends fr.pcsoft.wdjava.core.types.WD
 
     @Override
     public String getNomType() {
-        return StringResources.getString(encryptedStrings[3]);
+        return StringResources.getString2(encryptedStrings[3]);
     }
 
     @Override
     public WDObjet getElement(String nomProprieteOuIndice, boolean bEvalue) {
         String[] strings = encryptedStrings;
-        WDErreurManager.raiseError(StringResources.getMessage(strings[2], strings[1], getNomType()));
+        WDErreurManager.raiseError(StringResources.getMainFormatted(strings[2], strings[1], getNomType()));
         return null;
     }
 
@@ -73,7 +73,7 @@ public abstract class AbstractParcourable extends fr.pcsoft.wdjava.core.types.WD
 
     @Override
     public void setValeur(WDObjet wdObjet) {
-        WDErreurManager.raiseError(StringResources.getMessage(encryptedStrings[0], new String[0]));
+        WDErreurManager.raiseError(StringResources.getMainFormatted(encryptedStrings[0], new String[0]));
     }
 
     @Override

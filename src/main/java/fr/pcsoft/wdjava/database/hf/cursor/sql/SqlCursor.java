@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.api.WDAPISQL;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
@@ -148,7 +148,7 @@ public class SqlCursor implements Cursor2 {
     private final void syncWdapiVars() 
     {
 	   	WDAPISQL.EnDehors.setValeur(outOfRange);
-	   	WDAPISQL.EnCours.setValeur(currentRow>=0?ValueConverter.convertIndex(currentRow):0);
+	   	WDAPISQL.EnCours.setValeur(currentRow>=0?ValueConverter.toUserIndex(currentRow):0);
 	   	WDAPISQL.EnDehors.setValeur(outOfRange);
 	   	WDAPISQL.NbCol.setValeur(columnCount);
 	   	WDAPISQL.NbLig.setValeur(rowCount);	
@@ -217,13 +217,13 @@ public class SqlCursor implements Cursor2 {
 	@Override
 	public void setRowValues(int nIdxLigne,String sRowText) {
 		if ((nIdxLigne>=0) && (nIdxLigne<rowCount)) {
-			String[] asTokens = StringUtils.splitFields(sRowText);
+			String[] asTokens = StringUtils.split(sRowText, "\t");
 			int nCount = Math.min(columnCount, asTokens.length);
 			for(int col=0;col<nCount;col++) {
 				values[nIdxLigne][col].setValeur(asTokens[col]);
 			}
 		} else {
-			WDErreurManager.raiseError(Messages.getMessage(aszStr[1],String.valueOf(nIdxLigne),cursorName,"",String.valueOf(rowCount)));
+			WDErreurManager.raiseError(StringResources.getMainFormatted(aszStr[1],String.valueOf(nIdxLigne),cursorName,"",String.valueOf(rowCount)));
 		}
 	}	
 
@@ -261,7 +261,7 @@ public class SqlCursor implements Cursor2 {
 
 			int i=0;
 			for(String colInfo:asColumnInfos) {
-				String[] asInfos = StringUtils.splitFields(colInfo);
+				String[] asInfos = StringUtils.split(colInfo, "\t");
 				// Les types 4, 5 et 6 sont des colonnes binaires
 				if(asInfos.length >= 3){
 					int CType = ValueConverter.toInt(asInfos[2]);
@@ -294,7 +294,7 @@ public class SqlCursor implements Cursor2 {
 				
 				
 				//Verification des donnees de l'objet
-				DebugLog.checkEquals(rowCount,collRows.getNbElementTotal(), aszStr[6]);								
+				DebugLog.assertEquals(rowCount,collRows.getNbElementTotal(), aszStr[6]);								
 				
 				int nRowCpt=0;
 				
@@ -307,7 +307,7 @@ public class SqlCursor implements Cursor2 {
 							
 							
 							//Verification des donnees de l'objet
-							DebugLog.checkEquals( columnCount,collColumns.getNbElementTotal(), aszStr[3]);
+							DebugLog.assertEquals( columnCount,collColumns.getNbElementTotal(), aszStr[3]);
 						
 							//je prepare les objets de stockage des valeurs des colonnes
 							int nColCpt=0;
@@ -323,7 +323,7 @@ public class SqlCursor implements Cursor2 {
 									bColBinary=(columnTypes[nColCpt]==KIND_BINARY);
 									if(bColBinary) {
 										String sDecoded =ValueConverter.decode(wdValue.getString(), aszStr[2]);
-										values[nRowCpt][nColCpt] = new WDBuffer(StringUtils.toBytes(sDecoded));
+										values[nRowCpt][nColCpt] = new WDBuffer(StringUtils.toByteArray(sDecoded));
 									}else {
 										values[nRowCpt][nColCpt] = wdValue.getValeur();	
 									}

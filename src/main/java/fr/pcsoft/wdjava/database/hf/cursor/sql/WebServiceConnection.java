@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.core.text.resources.StringResources;
+import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.cursor.QueryCursor;
 import fr.pcsoft.wdjava.database.hf.cursor.HfException;
@@ -360,7 +360,7 @@ public final class WebServiceConnection implements QueryContext
     WDWSEntiteXSD value = entity.getElement(WebServiceConnection.rootTag);
     if (value == null)
       {
-      throw new HfException(StringResources.format(WebServiceConnection.messages[4], WebServiceConnection.rootTag));
+      throw new HfException(StringResources.getMainFormatted(WebServiceConnection.messages[4], WebServiceConnection.rootTag));
       }
     try
       {
@@ -410,7 +410,7 @@ public final class WebServiceConnection implements QueryContext
       String value = y.getString();
       return value;
       }
-    throw new HfException( StringResources.format(WebServiceConnection.messages[4], entityName));
+    throw new HfException( StringResources.getMainFormatted(WebServiceConnection.messages[4], entityName));
     }
   private static String buildUrl(String url)
     {
@@ -435,7 +435,7 @@ public final class WebServiceConnection implements QueryContext
     WDWSEntiteXSD value = y.getElement(target);
     if (null == value)
       {
-      throw new HfException(StringResources.format(WebServiceConnection.messages[4], WebServiceConnection.rootTag));
+      throw new HfException(StringResources.getMainFormatted(WebServiceConnection.messages[4], WebServiceConnection.rootTag));
       }
     try
       {
@@ -460,7 +460,7 @@ public final class WebServiceConnection implements QueryContext
       y.setValeur(param3);
       return;
       }
-    throw new HfException( StringResources.format(WebServiceConnection.messages[4], param2));
+    throw new HfException( StringResources.getMainFormatted(WebServiceConnection.messages[4], param2));
     }
   final void setValue(WDWSEntiteXSD param1, String param2, String param3) throws HfException
     {
@@ -470,7 +470,7 @@ public final class WebServiceConnection implements QueryContext
       y.setValeur(param3);
       return;
       }
-    throw new HfException( StringResources.format(WebServiceConnection.messages[4], param2));
+    throw new HfException( StringResources.getMainFormatted(WebServiceConnection.messages[4], param2));
     }
   private final void clearError()
     {
@@ -505,7 +505,7 @@ public final class WebServiceConnection implements QueryContext
     catch (Exception e)
       {
       this.errorCode = WebServiceConnection.messages[9];
-      this.errorMessage = StringResources.format(WebServiceConnection.messages[10], url);
+      this.errorMessage = StringResources.getMainFormatted(WebServiceConnection.messages[10], url);
       }
     return this.isActive();
     }

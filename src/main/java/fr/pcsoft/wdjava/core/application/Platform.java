@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.core.application;
+
+/**
+ * Plateforme d'execution du runtime.
+ */
+public enum Platform {
+  ANDROID,
+  JAVA
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.core.types;
+
+/**
+ * Marque des types numériques WL (entiers, réels).
+ */
+public interface NumericType {
+}

@@ -1,0 +1,55 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.io.File;
+
+import fr.pcsoft.wdjava.database.hf.engine.HFBase;
+import fr.pcsoft.wdjava.database.hf.engine.HFEngine;
+
+/**
+ * Connexion HF decrite dans l'analyse (ou creee par HDeclareExterne) : fichiers de donnees HF d'un
+ * repertoire, ou base SQLite en acces natif.
+ */
+public class WDHF_Connexion {
+  /** Fichiers de donnees HF. */
+  public static final int ACCES_HF = 1;
+  /** Base SQLite (acces natif). */
+  public static final int ACCES_SQLITE = 2;
+
+  private final String m_strNom;
+  private final int m_nAcces;
+  private String m_strServeur = "";
+
+  /**
+   * @param nom nom de la connexion
+   * @param acces ACCES_HF ou ACCES_SQLITE
+   */
+  public WDHF_Connexion(String nom, int acces) {
+    m_strNom = nom;
+    m_nAcces = acces;
+  }
+
+  public String getNom() {
+    return m_strNom;
+  }
+
+  /**
+   * Source de la connexion : repertoire des fichiers HF (vide : repertoire des donnees) ou fichier
+   * de la base SQLite ; un chemin relatif part du repertoire des donnees.
+   */
+  public void setServer(String serveur) {
+    m_strServeur = serveur;
+  }
+
+  boolean isHF() {
+    return m_nAcces == ACCES_HF;
+  }
+
+  /** Base du moteur HF sur laquelle sont les fichiers de la connexion. */
+  HFBase getBase() {
+    File source = new File(m_strServeur);
+    if (!source.isAbsolute()) {
+      source = new File(WDHF_Contexte.getInstance().getDataDirectory(), m_strServeur);
+    }
+    return isHF() ? HFEngine.getBaseHF(source) : HFEngine.getBase(source);
+  }
+}
