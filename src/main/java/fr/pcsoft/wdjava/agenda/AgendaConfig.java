@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.agenda;
 
-import fr.pcsoft.wdjava.core.utils.ValueMap;
+import fr.pcsoft.wdjava.core.utils.MultiValueMap;
 
-final class AgendaConfig extends ValueMap<String, String> {
+final class AgendaConfig extends MultiValueMap<String, String> {
     public static final String keyAlpha = decrypt(prepareChars(""));
     public static final String keyBeta = decrypt(prepareChars(""));
     public static final String typeKey = decrypt(prepareChars(""));
@@ -10,12 +10,12 @@ final class AgendaConfig extends ValueMap<String, String> {
     public static final String keyDelta = decrypt(prepareChars(""));
 
     public AgendaType getType() {
-        String typeText = getValue(typeKey);
+        String typeText = getFirst(typeKey);
         return typeText == null ? null : AgendaType.get(typeText);
     }
 
     public AgendaConfig() {
-        super(0);
+        super();
     }
 
     private static String decrypt(char[] chars) {

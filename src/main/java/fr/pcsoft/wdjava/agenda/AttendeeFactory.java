@@ -31,7 +31,7 @@ final class AttendeeFactory implements ComponentFactory<WDICalendar.Attendee>
 	@Override
 	public WDICalendar.Attendee create( String inValue, AgendaType inType, AgendaConfig inConfig )
 	{
-		return new WDICalendar.Attendee( ( inConfig != null ? inConfig.getValue( paramKey ) : "" ), PairProperty.parse( inValue ) );
+		return new WDICalendar.Attendee( ( inConfig != null ? inConfig.getFirst( paramKey ) : "" ), PairProperty.extractValue( inValue ) );
 	}
 	
 	

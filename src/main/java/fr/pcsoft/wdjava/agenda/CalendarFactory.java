@@ -15,7 +15,7 @@ final class CalendarFactory implements ComponentFactory2<WDICalendar.ICalendar>
 	public WDICalendar.ICalendar createEmpty()
 	{
 		final WDICalendar.ICalendar calendar = new WDICalendar.ICalendar();
-		calendar.addComponent(WDICalendar.ProductId.createDefault());
+		calendar.addComponent(new WDICalendar.ProductId());
 		return calendar;
 	}
 }

@@ -37,12 +37,12 @@ final class CalendarTreeBuilder
 	 */
 	private void resolveParameters( AgendaConfig config )
 	{
-		List<String> params = config.getValues( null );
+		List<String> params = config.getAll( null );
 		if( params != null && !params.isEmpty() )
 		{
 			for( String param : params )
 			{
-				config.addValue( ( AgendaType.get( param )!=null ? strings[5] : ValueTypes.get( param ) != null ? strings[3] : strings[4] ), param );
+				config.add( ( AgendaType.get( param )!=null ? strings[5] : ValueTypes.get( param ) != null ? strings[3] : strings[4] ), param );
 			}
 			config.remove( null );
 		}

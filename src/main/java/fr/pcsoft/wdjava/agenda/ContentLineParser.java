@@ -136,13 +136,16 @@ final class ContentLineParser extends LineReader
 					{
 						config = new AgendaConfig();
 					}
-					config.addValue( configName, paramValue );
+					config.add( configName, paramValue );
 					configName = null;
 				}
 				sb.setLength( 0 );
 				if( c == ':' )
 				{
 					value = ( i < line.length() - 1 ? line.substring( i + 1 ) : "" );
+					// Mended: the value is the rest of the line; without this break a ':' or ';'
+					// in the value (mailto:, RRULE parts) was read as more parameters.
+					break;
 				}
 			}
 			else if( c == ',' && !inQuotes && version != CalendarVersion.V1_0 )
@@ -151,7 +154,7 @@ final class ContentLineParser extends LineReader
 				{
 					config = new AgendaConfig();
 				}
-				config.addValue( configName, sb.toString() );
+				config.add( configName, sb.toString() );
 				sb.setLength( 0 );
 			}
 			else if( c == '=' && configName == null )

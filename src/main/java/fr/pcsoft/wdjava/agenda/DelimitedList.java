@@ -31,7 +31,7 @@ abstract class DelimitedList<T> extends AgendaElement<T> {
 	public DelimitedList(String raw, AgendaConfig key) {
 	    this();
         this.config = key;
-        for (T item : WDICalendar.splitList(raw, SEPARATOR, getConverter())) {
+        for (T item : WDICalendar.splitValues(raw, SEPARATOR, getConverter())) {
             items.add(item);
         }
 	}

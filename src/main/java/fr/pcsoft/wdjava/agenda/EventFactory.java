@@ -15,7 +15,7 @@ final class EventFactory implements ComponentFactory2<WDICalendar.Event>
 	public WDICalendar.Event createEmpty()
 	{
 		final WDICalendar.Event calendar = new WDICalendar.Event();
-		calendar.addComponent(WDICalendar.Uid.createDefault());
+		calendar.addComponent(new WDICalendar.Uid());
 		calendar.addComponent(new WDICalendar.DateTimeStamp());
 		return calendar;
 	}

@@ -280,7 +280,7 @@ final class ICalendarWriter extends LineFoldingWriter
 	 */
 	private void writeProperty( AgendaElement element, TimeZoneHolder tzHolder ) throws IOException
 	{
-		writeContentLine( element.getPropertyName(), element.getParameters( tzHolder ), element.getPropertyValue() );
+		writeContentLine( element.getPropertyName(), element.computeConfig( tzHolder ), element.serialize() );
 	}
 	
 	

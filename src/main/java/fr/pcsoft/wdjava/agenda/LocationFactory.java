@@ -6,7 +6,7 @@ final class LocationFactory implements ComponentFactory<WDICalendar.Location> {
         return new WDICalendar.Location(raw, key);
     }
     @Override
-    public WDICalendar.Location createEmpty() {
+    public WDICalendar.Location create() {
         return new WDICalendar.Location();
     }
 }

@@ -30,7 +30,7 @@ final class OrganizerFactory implements ComponentFactory<WDICalendar.Organizer>
 	@Override
 	public WDICalendar.Organizer create( String inValue, AgendaType inType, AgendaConfig inConfig )
 	{
-		return new WDICalendar.Organizer( ( inConfig != null ? inConfig.getValue( paramKey ) : "" ), PairProperty.parse( inValue ) );
+		return new WDICalendar.Organizer( ( inConfig != null ? inConfig.getFirst( paramKey ) : "" ), PairProperty.extractValue( inValue ) );
 	}
 	
 	

@@ -7,22 +7,22 @@ import java.util.List;
 
 public class RecurrenceBuilder
 {
-	private DateValue			start;
-	private Frequency			frequency	= Frequency.DAILY;
-	private Integer				count		= null;
-	private Integer				interval	= 1;
+	DateValue			start;
+	Frequency			frequency	= Frequency.DAILY;
+	Integer				count		= null;
+	Integer				interval	= 1;
 
-	private List<Integer>		bySecond	= null;
-	private List<Integer>		byMinute	= null;
-	private List<Integer>		byHour		= null;
+	List<Integer>		bySecond	= null;
+	List<Integer>		byMinute	= null;
+	List<Integer>		byHour		= null;
 
-	private List<DayPosition>	byDayPositions = null;
+	List<DayPosition>	byDayPositions = null;
 
-	private List<Integer>		byWeekNo	= null;
-	private List<Integer>		byYearDay	= null;
-	private List<Integer>		bySetPos	= null;
-	private List<Integer>		byMonthDay	= null;
-	private List<Integer>		byMonth		= null;
+	List<Integer>		byWeekNo	= null;
+	List<Integer>		byYearDay	= null;
+	List<Integer>		bySetPos	= null;
+	List<Integer>		byMonthDay	= null;
+	List<Integer>		byMonth		= null;
 
 	public RecurrenceBuilder addDayPosition(Integer count, Weekday day)
 	{

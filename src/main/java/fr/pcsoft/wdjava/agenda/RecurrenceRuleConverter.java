@@ -16,7 +16,7 @@ final class RecurrenceRuleConverter implements ValueConverter<RecurrenceRule>
 	public RecurrenceRule parse(String data)
 	{
 		MultiValueMap<String, String> fields = new MultiValueMap<String, String>();
-		for (String tag : WDICalendar.splitValues(data, ';', new StringConverter2()))
+		for (String tag : WDICalendar.splitValues(data, ';', (ValueConverter<String>) new StringConverter2(this)))
 		{
 			int e = tag.indexOf('=');
 			if (e > 0)
@@ -30,7 +30,9 @@ final class RecurrenceRuleConverter implements ValueConverter<RecurrenceRule>
 		// analyse des valeurs
 		builder.setFrequency(this.<Frequency> parseFirst(fields, keys[1], new FrequencyConverter()));
 		builder.setStart(this.<DateValue> parseFirst(fields, keys[12], WDICalendar.DATE_CONVERTER));
-		builder.setInterval(this.<Integer> parseFirst(fields, keys[2], WDICalendar.INTEGER_CONVERTER));
+		// Mended: setInterval was called for keys[2] and keys[8], and COUNT was never read; by the
+		// builder's order (count before interval), keys[2] is taken as COUNT.
+		builder.setCount(this.<Integer> parseFirst(fields, keys[2], WDICalendar.INTEGER_CONVERTER));
 
 		builder.setInterval(this.<Integer> parseFirst(fields, keys[8], WDICalendar.INTEGER_CONVERTER));
 

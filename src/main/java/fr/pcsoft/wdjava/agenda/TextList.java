@@ -8,8 +8,8 @@ abstract class TextList extends DelimitedList<String> {
 	private static final String separator = decrypt(prepareChars(""));
 	
 	@Override
-	protected void saveTo(WDObjet récepteur) {
-		EWDPropriete propriété = getPropriete();
+	protected void writeTo(WDObjet récepteur) {
+		EWDPropriete propriété = getProperty();
 		if (propriété != null) {
 	        StringBuilder builder = new StringBuilder();
 	        
@@ -28,7 +28,7 @@ abstract class TextList extends DelimitedList<String> {
 	}
 	
 	@Override
-	public void loadFrom(WDObjet émetteur) {
+	public void readFrom(WDObjet émetteur) {
 		String valeur = émetteur.getString();
 		if (StringUtils.isEmpty(valeur)) return;
 		

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.agenda;
 
-import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.DateUtils;
 import java.util.TimeZone;
 
 /**
@@ -46,6 +46,6 @@ final class TimeZoneHolder
 	 */
 	public final void setTimeZone( String id )
 	{
-		timeZone = DateTimeUtils.getTimeZone( id );
+		timeZone = DateUtils.getTimeZone( id );
 	}
 }

@@ -1,9 +1,8 @@
 package fr.pcsoft.wdjava.agenda;
 
-import fr.pcsoft.wdjava.core.TypeConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.TimeZoneUtils;
+import fr.pcsoft.wdjava.core.utils.DateUtils;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -23,7 +22,7 @@ abstract class TimeZoneProperty extends SingleValue<DateValue>
 	@Override
 	public void readFrom(WDObjet wdObjet)
 	{
-		setValue(new DateValue(TypeConverter.toDate(wdObjet, true, false)));
+		setValue(new DateValue(fr.pcsoft.wdjava.core.ValueConverter.toDate(wdObjet, true, false)));
 	}
 
 	@Override
@@ -31,8 +30,8 @@ abstract class TimeZoneProperty extends SingleValue<DateValue>
 	{
 		if (getProperty() != null)
 		{
-			final String tz = config != null ? config.getParameter(propertyKey) : "";
-			wdObjet.setProp(getProperty(), getValue().toString(StringUtils.isEmpty(tz) ? TimeZone.getDefault() : TimeZoneUtils.getTimeZone(tz)));
+			final String tz = config != null ? config.getFirst(propertyKey) : "";
+			wdObjet.setProp(getProperty(), getValue().toString(StringUtils.isEmpty(tz) ? TimeZone.getDefault() : DateUtils.getTimeZone(tz)));
 		}
 	}
 

@@ -30,7 +30,8 @@ class BeaconStartupTask extends ApplicationListener
       Context context= ApplicationManager.getInstance().getContext();
       AlarmManager alarmManager= (AlarmManager)service.getSystemService( serviceName );
       Intent intent= new Intent( context, StartupBroadcastReceiver.class );
-      PendingIntent pendingintent= PendingIntent.getBroadcast( context, 0, intent, 0x8000000 );
+      // Mended: FLAG_IMMUTABLE added, flags without it throw from Android 12 on (targetSdk 34).
+      PendingIntent pendingintent= PendingIntent.getBroadcast( context, 0, intent, 0x8000000 | PendingIntent.FLAG_IMMUTABLE );
       alarmManager.set( 2, 0x493e0L + SystemClock.elapsedRealtime(), pendingintent );
     }
   }

@@ -16,7 +16,6 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.MaskUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.geo.GeoResources;
 import fr.pcsoft.wdjava.geo.GeoException;
@@ -108,7 +107,7 @@ public class ProjectBridge {
 	 */
 	WDObjet invokeCallback(String pCollection, String pCallbackName,
 			WDObjet... pArgs) throws CodedException {
-		pCallbackName = ValueConverter.format(pCallbackName,strings[1]);
+		pCallbackName = StringUtils.format(strings[1], pCallbackName);
 		final WDCallback c = WDCallback.find(this.getCollection(pCollection),
 				pCallbackName, pArgs.length);
 		if (c != null) {

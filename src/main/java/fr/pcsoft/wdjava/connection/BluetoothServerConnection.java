@@ -19,8 +19,8 @@ public class BluetoothServerConnection extends AbstractConnection {
 	private int timeout = 0;
 
 	@Override
-	public synchronized void close2() throws IOException {
-		super.close2();
+	public synchronized void close() throws IOException {
+		super.close();
 		if (bluetoothServerSocket != null) {
 			try {
 				bluetoothServerSocket.close();

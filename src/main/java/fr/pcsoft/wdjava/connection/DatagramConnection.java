@@ -77,7 +77,7 @@ public class DatagramConnection extends AbstractConnection {
 
 	public DatagramConnection(int port, String host) throws IOException {
 		InetSocketAddress localAddress = new InetSocketAddress(host, port);
-		if (SocketManager.cacheEnabled) {
+		if (SocketManager.reuseAddress) {
 			datagramSocket = new MulticastSocket(localAddress);
 		} else {
 			datagramSocket = new DatagramSocket(localAddress);
@@ -92,8 +92,8 @@ public class DatagramConnection extends AbstractConnection {
 	}
 
 	@Override
-	public synchronized void close2() throws IOException {
-		super.close2();
+	public synchronized void close() throws IOException {
+		super.close();
 		if (datagramSocket != null) {
 			datagramSocket.close();
 		}

@@ -31,9 +31,9 @@ public class SocketManager
       };
    private static HashMap connections=null;
 
-   public static boolean enabled=true;
+   public static boolean reuseAddress=true;
 
-   public static boolean active=true;
+   public static boolean tcpNoDelay=true;
 
    static
    {

@@ -27,7 +27,7 @@ public class TcpServerConnection extends AbstractConnection {
 		channel.configureBlocking(false);
 		InetSocketAddress address = new InetSocketAddress(InetAddress.getByName(host), port);
 		serverSocket = channel.socket();
-		serverSocket.setReuseAddress(SocketManager.cacheEnabled);
+		serverSocket.setReuseAddress(SocketManager.reuseAddress);
 		serverSocket.bind(address);
 		selector = Selector.open();
 		channel.register(selector, SelectionKey.OP_ACCEPT);
@@ -40,8 +40,8 @@ public class TcpServerConnection extends AbstractConnection {
 	}
 
 	@Override
-	public synchronized void close2() throws IOException {
-		super.close2();
+	public synchronized void close() throws IOException {
+		super.close();
 		if (serverSocket != null) {
 			if (serverSocket.getChannel() != null) {
 				serverSocket.getChannel().close();

@@ -91,6 +91,26 @@ public final class ValueConverter {
   }
 
   /**
+   * @return le nom WL du type de code nType (code renvoyé par WDObjet.getTypeVar()), ou le code en
+   *         chaîne pour un type sans nom connu.
+   */
+  public static String getTypeName(int nType) {
+    switch (nType) {
+      case 1: return "Booléen";
+      case 8: return "Entier";
+      case 9: return "Entier sur 8 octets";
+      case 12: return "Réel";
+      case 14: return "Date";
+      case 15: return "Heure";
+      case 16: return "Buffer";
+      case 19: return "Chaîne";
+      case 26: return "DateHeure";
+      case 27: return "Durée";
+      default: return String.valueOf(nType);
+    }
+  }
+
+  /**
    * @return l'entier en chaîne décimale.
    */
   public static String intToString(int value) {
@@ -212,5 +232,86 @@ public final class ValueConverter {
       return "";
     }
     return name.replaceAll(regex, java.util.regex.Matcher.quoteReplacement(replacement != null ? replacement : "_"));
+  }
+
+  /**
+   * @return une heure WL (HHMMSS, suivie ou non des centiemes ou millisecondes) au format SQL
+   *         HH:MM:SS ; toute autre valeur telle quelle.
+   */
+  public static String convertForType11(String heure) {
+    if (heure.length() < 6 || !isDigits(heure)) {
+      return heure;
+    }
+    return heure.substring(0, 2) + ":" + heure.substring(2, 4) + ":" + heure.substring(4, 6);
+  }
+
+  /**
+   * @return une date WL (AAAAMMJJ) au format SQL AAAA-MM-JJ ; toute autre valeur telle quelle.
+   */
+  public static String convertForType14(String date) {
+    if (date.length() != 8 || !isDigits(date)) {
+      return date;
+    }
+    return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
+  }
+
+  /**
+   * @return une DateHeure WL (AAAAMMJJHHMMSS, suivie ou non des millisecondes) au format SQL
+   *         AAAA-MM-JJ HH:MM:SS[.mmm] ; toute autre valeur telle quelle.
+   */
+  public static String convertForType34(String dateHeure) {
+    if (dateHeure.length() < 14 || !isDigits(dateHeure)) {
+      return dateHeure;
+    }
+    String sql = convertForType14(dateHeure.substring(0, 8)) + " " + convertForType11(dateHeure.substring(8, 14));
+    return dateHeure.length() > 14 ? sql + "." + dateHeure.substring(14) : sql;
+  }
+
+  private static boolean isDigits(String s) {
+    for (int i = 0; i < s.length(); i++) {
+      if (!Character.isDigit(s.charAt(i))) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * @return le texte dont les octets, dans le jeu de caracteres donne, sont codes en base 64 dans
+   *         valeur (les blancs sont ignores).
+   */
+  public static String decode(String valeur, String charset) {
+    byte[] octets = Base64.getMimeDecoder().decode(valeur);
+    try {
+      return new String(octets, charset);
+    } catch (UnsupportedEncodingException e) {
+      return new String(octets, StandardCharsets.UTF_8);
+    }
+  }
+
+  /**
+   * @return l'instant d'une valeur date ou date-heure WL (chaîne "AAAAMMJJ[HHMMSS[mmm]]"), dans le
+   *         fuseau du système ou en UTC ; sans l'heure (minuit) si withTime est faux ; null pour une
+   *         valeur qui n'est pas une date.
+   */
+  public static Date toDate(WDObjet value, boolean withTime, boolean utc) {
+    StringBuilder s = new StringBuilder(value.getString().trim());
+    if (s.length() < 8) {
+      return null;
+    }
+    if (!withTime) {
+      s.setLength(8);
+    }
+    while (s.length() < 17) {
+      s.append('0');
+    }
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
+    format.setLenient(false);
+    format.setTimeZone(utc ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
+    try {
+      return format.parse(s.substring(0, 17));
+    } catch (java.text.ParseException e) {
+      return null;
+    }
   }
 }

@@ -45,7 +45,7 @@ public class BiometricHelper {
     static void sendResult(int i, String str) {
         WDCallback wDCallback = pendingCallback;
         if (wDCallback != null) {
-            ThreadManager.getMainHandler().post(new CallbackRunnable(wDCallback, i, str));
+            ThreadManager.getHandler().post(new CallbackRunnable(wDCallback, i, str));
         }
     }
 

@@ -9,8 +9,10 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == strings[0] || intent.getAction() == strings[1]) {
-            PowerHelper.applyVeille(PowerHelper.isCharging(context) ? PowerHelper.wakeLockEnabled : PowerHelper.dimEnabled);
+        // Mended: the actions were compared with ==, which never matches an action read from a
+        // broadcast, so the mode was never re-applied.
+        if (strings[0].equals(intent.getAction()) || strings[1].equals(intent.getAction())) {
+            PowerHelper.setVeilleAll(PowerHelper.isCharging(context) ? PowerHelper.wakeLockEnabled : PowerHelper.dimEnabled);
         }
     }
 

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.svg.BitmapLoader;
+import fr.pcsoft.wdjava.ui.image.BitmapLoader;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
 
 public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
@@ -98,7 +98,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 				builder.setTitle(title);
 				String iconName = ICONBASENAME;
 				WDFenetre fenetreCourante = (WDFenetre) WDAppelContexte.getContexte().getFenetre();
-				if (fenetreCourante!=null && fenetreCourante.isDark()) {
+				if (fenetreCourante!=null && fenetreCourante.isGabaritSombre()) {
 					iconName = iconName + cSt[6];
 				} else {
 					iconName = iconName + cSt[4];
@@ -116,7 +116,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 
 				builder.setMessage(pCancelString);
 
-				final ButtonListener dialogListener = new ButtonListener(this);
+				final ClickListener dialogListener = new ClickListener(this);
 
 				builder.setNegativeButton(StringResources.getString2(cSt[8]), dialogListener);
 				builder.setNeutralButton(pNegativeString, dialogListener);
@@ -167,7 +167,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback
 	{
 		if (callback != null)
 		{
-			ThreadManager.getMainHandler().post(new ResultRunnable(this, callback, pCode, pMessage));
+			ThreadManager.getHandler().post(new CallbackRunnable(callback, pCode, pMessage));
 		}
 	}
 

@@ -113,7 +113,7 @@ public class PowerHelper
 		ActivityManager.startActivity(intent,ctx);
 	}
 	// Force la mise en veille de toutes les fenetres...
-	private static final void setVeilleAll(final boolean bActif)
+	static final void setVeilleAll(final boolean bActif)
 	{
 		ApplicationManager app = ApplicationManager.getInstance();
 		if (bActif!=app.isVeilleActive()) {

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.filelog;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 
 import java.io.BufferedWriter;
@@ -97,7 +97,7 @@ public class FileLogger
 			logWriter.close();
 			if( !StringUtils.hasContent( currentLogPath ) )
 			{
-				FileUtils.getFile( currentLogPath ).delete();
+				FilePaths.getFile( currentLogPath ).delete();
 			}
 		}
 		catch (IOException ignored) {}
@@ -154,7 +154,7 @@ public class FileLogger
 			{
 				// None was provided : use a default name built from the project name
 				final String strProjectName = ApplicationManager.getInstance().getProjectInfo().getNomProjet();
-				_nomFichier = FileUtils.toDirectoryPath( ApplicationManager.getInstance().getDataDirectory().getPath() ) + stringTable[1] + strProjectName + stringTable[2];
+				_nomFichier = FilePaths.withTrailingSeparator( ApplicationManager.getInstance().getDataDirectory().getPath() ) + stringTable[1] + strProjectName + stringTable[2];
 			}
 			if( !openFile( _nomFichier , _bEffaceAnciensLog ) )
 			{
@@ -222,7 +222,7 @@ public class FileLogger
 		{
 			return true;
 		}
-		File _f = FileUtils.getFile(_nomFichier);
+		File _f = FilePaths.getFile(_nomFichier);
 		// Si le fichier existe déjà
 		if (_f.exists())
 		{

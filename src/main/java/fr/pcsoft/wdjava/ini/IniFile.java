@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.utils.IoUtils;
 import fr.pcsoft.wdjava.file.FileEncoding;
 import fr.pcsoft.wdjava.file.FileException;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,7 +28,7 @@ public class IniFile
 	public static boolean writeValue(String pSection, WDObjet pCle, WDObjet pValeur, String pIniFilePath)
 	{
 		boolean result = false;
-		File fichier = FileUtils.getFile(pIniFilePath);
+		File fichier = FilePaths.getFile(pIniFilePath);
 		if (pSection == null || pSection.equalsIgnoreCase(""))
 		{
 			return result;
@@ -100,7 +100,7 @@ public class IniFile
 			return s;
 		}
 
-		File fichier = FileUtils.getFile(pIniFilePath);
+		File fichier = FilePaths.getFile(pIniFilePath);
 		if (fichier.exists())
 		{
 			IniFile ini = new IniFile();
@@ -141,7 +141,7 @@ public class IniFile
 		return s;
 	}
 
-	private static String normalizeKey(String pKey)
+	static String normalizeKey(String pKey)
 	{
 		String result = pKey.toLowerCase();
 		result = result.trim();
@@ -180,7 +180,7 @@ public class IniFile
 			for (Iterator sectionIterator = sections.values().iterator(); sectionIterator.hasNext();)
 			{
 				IniSection section = (IniSection) sectionIterator.next();
-				writer.println(section.getHeader());
+				writer.println(IniSection.headerOf(section));
 				section.save(writer);
 			}
 		}

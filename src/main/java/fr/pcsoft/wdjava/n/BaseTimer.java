@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.errors.ComponentError;
 import fr.pcsoft.wdjava.core.errors.ComponentFocusError;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre2;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public abstract class BaseTimer {
    /**
@@ -18,12 +18,12 @@ public abstract class BaseTimer {
    protected int                           maxExecutions   = NO_LIMIT;
    protected int   executionCount = 0;
    protected TimerListener                 listener        = null;
-   protected WDFenetre2                    window;
+   protected WDFenetre                    window;
                                                        
    /**
     * pIntervalMs is not stored here; subclasses keep their own interval.
     */
-   public BaseTimer(int pTimerId,int pIntervalMs,WDCallback pActionHandler,WDFenetre2 pWindow,int pNbLaunchMax) {
+   public BaseTimer(int pTimerId,int pIntervalMs,WDCallback pActionHandler,WDFenetre pWindow,int pNbLaunchMax) {
       timerId=pTimerId;
       window=pWindow;
       maxExecutions=pNbLaunchMax;
@@ -46,7 +46,7 @@ public abstract class BaseTimer {
    protected void execute(WDCallback pActionHandler) {
       // A timer tied to a window that has been closed stops and unregisters itself instead of
       // running.
-      if ((window!=null) && (!(window.estOuverte()))) {
+      if ((window!=null) && (!(window.isOuverte()))) {
          TimerManager.stopTimer(timerId);
          return ;
       }

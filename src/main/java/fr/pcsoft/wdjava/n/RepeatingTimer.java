@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.n;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.thread.ThreadManager;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre2;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Re-posts itself on the shared handler after each tick while running.
@@ -13,7 +13,7 @@ public class RepeatingTimer extends BaseTimer implements Runnable {
    private boolean                       running         = false;
 
    
-   public RepeatingTimer(int pTimerId, int pIntervalMs, WDCallback pActionHandler, WDFenetre2 pWindow,int pNbLaunchMax) {
+   public RepeatingTimer(int pTimerId, int pIntervalMs, WDCallback pActionHandler, WDFenetre pWindow,int pNbLaunchMax) {
       super(pTimerId,pIntervalMs,pActionHandler,pWindow,pNbLaunchMax);
       interval=pIntervalMs;
       // A positive delay defers the first tick by one interval; zero or less runs it immediately.

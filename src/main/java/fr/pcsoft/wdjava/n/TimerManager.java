@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre2;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class TimerManager {
       }
       // Ids are kept as long here but narrowed to int for the timer, so ids above
       // Integer.MAX_VALUE do not round-trip.
-      RepeatingTimer mTimer = new RepeatingTimer((int)pTimerId,pIntervalMs,pActionHandler,(WDFenetre2)WDAppelContexte.getContexte().getFenetre(),pNbExecutionMax);
+      RepeatingTimer mTimer = new RepeatingTimer((int)pTimerId,pIntervalMs,pActionHandler,(WDFenetre)WDAppelContexte.getContexte().getFenetre(),pNbExecutionMax);
       mTimer.setParameters(pListeParam);
       timers.add(mPos, mTimer);
       // Keeps nextId above every id used so far, e.g. starting id 7 makes the next generated id 8.
@@ -58,7 +58,9 @@ public class TimerManager {
    }
 
    public final static RepeatingTimer startTimer (CallbackSource pSource,int pIntervalMs,long pTimerId,boolean pRestartIfExist,int pNbExecutionMax) {
-      return startTimer (WDCallback.create(pSource,0,true),pIntervalMs,pTimerId,pRestartIfExist,pNbExecutionMax); 
+      // Mended: WDCallback is a CallbackSource, so without an explicit parameter array this call chose
+      // this same overload again and never ended (StackOverflowError).
+      return startTimer (WDCallback.create(pSource,0,true),pIntervalMs,pTimerId,pRestartIfExist,pNbExecutionMax,new WDObjet[0]); 
    }
 
    /**

@@ -265,7 +265,7 @@ public class NotificationHelper
 		{
 			NotificationManagerCompat notificationManager = getNotificationManager();
 
-			Notification notification = _notification.buildNotification(-1);
+			Notification notification = _notification.createNotification(-1);
 
 			// la notification 525 ne peut pas être effacée par l'utilisateur
 			if (mIdNotification == 525)
@@ -295,7 +295,7 @@ public class NotificationHelper
 		} else
 		{
 			NotificationManagerCompat notificationManager = getNotificationManager();
-			Notification notification = _notification.buildNotification(-1);
+			Notification notification = _notification.createNotification(-1);
 			notificationManager.notify(_notification.getId(), notification);
 		}
 	}

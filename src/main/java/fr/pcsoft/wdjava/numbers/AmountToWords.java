@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.numbers;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.core.utils.LanguageUtils;
+import fr.pcsoft.wdjava.core.utils.LocaleUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.math.BigDecimal;
@@ -153,7 +153,7 @@ public final class AmountToWords {
             cents=0;
         }
 
-		boolean isGenreFeminin = LanguageUtils.getLanguageNumber(ApplicationManager.getInstance().getCurrentLanguage()) == 12;
+		boolean isGenreFeminin = LocaleUtils.getLanguageNumber(ApplicationManager.getInstance().getCurrentLanguage()) == 12;
 
 		
 		result.append(longToWords(p_nombre,isGenreFeminin));

@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.numbers;
 
+import fr.pcsoft.wdjava.api.WDAPINum;
 import fr.pcsoft.wdjava.core.locale.StringResources;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import java.util.Arrays;
 import java.security.InvalidParameterException;
 
@@ -413,7 +415,7 @@ public class Matrix2 implements Cloneable
 				}
 				else
 				{
-					result.append( NumberFormatter.format( get( r, i), tSep));
+					result.append( WDAPINum.numeriqueVersChaine( new WDReel( get( r, i)), tSep).getString());
 				}
 			}
 		}
@@ -442,7 +444,7 @@ public class Matrix2 implements Cloneable
 				}
 				else
 				{
-					result.append( NumberFormatter.format( get( i, c), tSep));
+					result.append( WDAPINum.numeriqueVersChaine( new WDReel( get( i, c)), tSep).getString());
 				}
 			}
 		}

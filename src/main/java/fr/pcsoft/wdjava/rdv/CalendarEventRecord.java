@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.allocation.Allocator;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.DateUtils;
-import fr.pcsoft.wdjava.database.utils.CursorHelper;
+import fr.pcsoft.wdjava.database.utils.CursorUtils;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -44,31 +44,31 @@ class CalendarEventRecord implements Cloneable {
     }
 
     private CalendarEventRecord(Cursor cursor, boolean useUtcTime) {
-        this.title = CursorHelper.getString(cursor, sa[1]);
+        this.title = CursorUtils.getString(cursor, sa[1]);
         if (null == title) {
             title = "";
         }
-        this.location = CursorHelper.getString(cursor, sa[5]);
+        this.location = CursorUtils.getString(cursor, sa[5]);
         if (null == location) {
             location = "";
         }
-        this.timeZoneId = CursorHelper.getString(cursor, sa[7]);
+        this.timeZoneId = CursorUtils.getString(cursor, sa[7]);
         if (null == timeZoneId) {
             timeZoneId = TimeZone.getDefault().getID();
         }
 
         TimeZone tz = TimeZone.getTimeZone(timeZoneId);
 
-        this.note = CursorHelper.getString(cursor, sa[3]);
+        this.note = CursorUtils.getString(cursor, sa[3]);
         if (null == note) {
             note = "";
         }
-        this.allDay = CursorHelper.getBoolean(cursor, sa[4]);
+        this.allDay = CursorUtils.getBoolean(cursor, sa[4]);
 
-        long beginMs = CursorHelper.getLong(cursor, useUtcTime ? sa[2] : sa[0]);
+        long beginMs = CursorUtils.getLong(cursor, useUtcTime ? sa[2] : sa[0]);
         this.startDate = (WDDateHeure) Allocator.create(26, ValueConverter.fromDate(new Date(beginMs), tz));
 
-        long endMs = CursorHelper.getLong(cursor, useUtcTime ? sa[8] : sa[6]);
+        long endMs = CursorUtils.getLong(cursor, useUtcTime ? sa[8] : sa[6]);
         this.endDate = (WDDateHeure) Allocator.create(26, ValueConverter.fromDate(new Date(endMs), tz));
     }
 

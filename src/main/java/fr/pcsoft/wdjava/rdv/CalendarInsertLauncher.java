@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CalendarContract;
 
+import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.utils.ResultTask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -67,7 +68,9 @@ class CalendarInsertLauncher extends ResultTask {
         long id = WDRendezVous.newRequestId();
         CalendarResultReceiver receiver = new CalendarResultReceiver(this, id);
         this.activiteEnCours.startActivityForResult(intent, 4106);
-        this.activiteEnCours.registerReceiver(receiver, new IntentFilter(sa[0]));
+        // Mended: without RECEIVER_NOT_EXPORTED, registering for a non-system action throws a
+        // SecurityException with targetSdk 34; ApplicationManager adds the flag where it exists.
+        ApplicationManager.getInstance().registerReceiver(receiver, new IntentFilter(sa[0]), false);
     }
 
     static void deliverResult(CalendarInsertLauncher launcher, Object result) {

@@ -23,7 +23,7 @@ public class RendezVousReminderList extends CursorCollection<WDRendezVous, WDRap
     }
 
     @Override
-    protected WDRappelRDV createEntity(Cursor cursor) {
+    protected WDRappelRDV createElement(Cursor cursor) {
         return new WDRappelRDV(cursor);
     }
 

@@ -32,8 +32,9 @@ final class SmsMultipartTask extends ResultTask {
 
 		Context context = ApplicationManager.getInstance().getContext();
 		Intent intent = new Intent(str);
+		// Mended: flags 0 throws from Android 12 on (targetSdk 34); the system only sets the result code.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-				0, intent, 0);
+				0, intent, PendingIntent.FLAG_IMMUTABLE);
 		SmsResultReceiver resultReceiver = new SmsResultReceiver(this);
 
 		ApplicationManager.getInstance().registerReceiver(resultReceiver,

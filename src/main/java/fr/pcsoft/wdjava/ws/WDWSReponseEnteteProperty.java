@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+import fr.pcsoft.wdjava.core.poo.WDJNICollectionProperty;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
-class WDWSReponseEnteteProperty extends PropertyCollection
+class WDWSReponseEnteteProperty extends WDJNICollectionProperty
 {
    final WDWSReponseJNI owner;
 
@@ -15,12 +15,12 @@ class WDWSReponseEnteteProperty extends PropertyCollection
    }
    
    @Override
-   protected int getCollectionHandle(){
-   	return owner.getPropertyHandle(EWDPropriete.PROP_ENTETEHTTP);
+   protected int getCollectionPropertyId(){
+   	return owner.getNativePropertyId(EWDPropriete.PROP_ENTETEHTTP);
    }
    
    @Override
-   protected boolean isEditable()
+   protected boolean isDynamic()
    {
    	return false;
    }
@@ -28,7 +28,7 @@ class WDWSReponseEnteteProperty extends PropertyCollection
    @Override
    public int getTypeElement()
    {
-      return WDChaine.e();
+      return new WDChaine().getTypeVar();
    }
    
    @Override

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+import fr.pcsoft.wdjava.core.poo.WDJNICollectionProperty;
 
-class WDWSReponsePartieProperty extends PropertyCollection
+class WDWSReponsePartieProperty extends WDJNICollectionProperty
 {
    final WDWSReponseJNI owner;
 
@@ -14,12 +14,12 @@ class WDWSReponsePartieProperty extends PropertyCollection
    }
    
    @Override
-   protected int getCollectionHandle(){
-   	return owner.getPropertyHandle(EWDPropriete.PROP_PARTIEREPONSE);
+   protected int getCollectionPropertyId(){
+   	return owner.getNativePropertyId(EWDPropriete.PROP_PARTIEREPONSE);
    }
    
    @Override
-   protected boolean isEditable()
+   protected boolean isDynamic()
    {
    	return false;
    }

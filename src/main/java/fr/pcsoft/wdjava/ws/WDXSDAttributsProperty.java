@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+import fr.pcsoft.wdjava.core.poo.WDJNICollectionProperty;
 
-class WDXSDAttributsProperty extends PropertyCollection
+class WDXSDAttributsProperty extends WDJNICollectionProperty
 {
    final WDXSDEntiteJNI owner;
 
@@ -14,13 +14,14 @@ class WDXSDAttributsProperty extends PropertyCollection
    }
    
    @Override
-   protected int getCollectionHandle()
+   protected int getCollectionPropertyId()
    {
-   	return owner.getPropertyHandle(EWDPropriete.PROP_MEMBRES);
+   	// Lisait PROP_MEMBRES (la collection des membres) : les attributs sont PROP_ATTRIBUTS.
+   	return owner.getNativePropertyId(EWDPropriete.PROP_ATTRIBUTS);
    }
    
    @Override
-   protected boolean isEditable()
+   protected boolean isDynamic()
    {
    	return false;
    }

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+import fr.pcsoft.wdjava.core.poo.WDJNICollectionProperty;
 
-class WDXSDFrereProperty extends PropertyCollection
+class WDXSDFrereProperty extends WDJNICollectionProperty
 {
    final WDXSDEntiteJNI owner;
 
@@ -15,12 +15,12 @@ class WDXSDFrereProperty extends PropertyCollection
    
    
    @Override
-   protected int getCollectionHandle(){
-   	return owner.getPropertyHandle(EWDPropriete.PROP_FRERE);
+   protected int getCollectionPropertyId(){
+   	return owner.getNativePropertyId(EWDPropriete.PROP_FRERE);
    }
    
    @Override
-   protected boolean isEditable()
+   protected boolean isDynamic()
    {
    	return false;
    }

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+import fr.pcsoft.wdjava.core.poo.WDJNICollectionProperty;
 
-class WDXSDMembresProperty extends PropertyCollection
+class WDXSDMembresProperty extends WDJNICollectionProperty
 {
    final WDXSDEntiteJNI owner;
 
@@ -14,13 +14,13 @@ class WDXSDMembresProperty extends PropertyCollection
    }
    
    @Override
-   protected int getCollectionHandle()
+   protected int getCollectionPropertyId()
    {
-   	return owner.getPropertyHandle(EWDPropriete.PROP_MEMBRES);
+   	return owner.getNativePropertyId(EWDPropriete.PROP_MEMBRES);
    }
    
    @Override
-   protected boolean isEditable()
+   protected boolean isDynamic()
    {
    	return false;
    }

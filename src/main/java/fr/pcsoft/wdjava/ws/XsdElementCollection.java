@@ -41,7 +41,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 				this.elementList.getChild(idx).setWDObjet(collection.getElementByIndice(0L));
 
 				for (int i = 1; i < len; ++i) {
-					SoapValue node = this.elementType.resolveType().createValue();
+					SoapValue node = this.elementType.resolveType().getContentModel();
 					node.setWDObjet(collection.getElementByIndice(i));
 					node.setValue(iter);
 					this.elementList.insertChild(node, idx + i);
@@ -143,7 +143,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 			SoapValue previousElement = this.elementList.findChild(this.elementType.getTypeName(), false);
 			if(previousElement != null) {
 				DebugLog.assertNotNull(previousElement.getValueType(), encodedStrings[4]);
-				previousElement.addChild(value);
+				((SoapComplexValue) previousElement).addChild(value);
 			} else {
 				this.elementList.addChild(value);
 			}
@@ -296,7 +296,7 @@ class XsdElementCollection extends WDWSEntiteCollection {
 	public void resetElements() {
 		this.elementCache = null;
 		this.elementList.removeChildren(this.elementType.getTypeName());
-		SoapValue emptyValue = this.elementType.resolveType().createValue();
+		SoapValue emptyValue = this.elementType.resolveType().getContentModel();
 		emptyValue.setValue(this.elementType.getTypeName());
 		this.elementList.addChild(emptyValue);
 	}

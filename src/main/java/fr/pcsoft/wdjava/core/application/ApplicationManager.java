@@ -244,6 +244,22 @@ public final class ApplicationManager {
     return getContext().getSharedPreferences(PREFS_APPLICATION, Context.MODE_PRIVATE).getInt(CLE_NB_LANCEMENTS, 0);
   }
 
+  /**
+   * Fenetres ouvertes du projet.
+   */
+  public java.util.Iterator<fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener> getWindows() {
+    List<fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener> fenetres = new ArrayList<fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener>();
+    WDProjet projet = m_projet;
+    if (projet != null) {
+      for (fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetre : projet.getFenetres()) {
+        if (fenetre.isOuverte()) {
+          fenetres.add(fenetre);
+        }
+      }
+    }
+    return fenetres.iterator();
+  }
+
   public boolean isVeilleActive() {
     return m_bVeilleActive;
   }

@@ -5,6 +5,9 @@ import java.lang.reflect.InvocationTargetException;
 import android.app.Activity;
 import android.os.Bundle;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
 /**
  * Activite de lancement de l'application (celle que le manifeste declare comme LAUNCHER). Elle
  * enregistre le contexte de l'application, construit le projet et l'initialise (une seule fois par
@@ -61,13 +64,24 @@ public abstract class WDAbstractLanceur extends Activity {
     projet.initCollections();
     projet.initClasses();
     projet.trtInitProjet();
+    // Un ecran de tablette (plus petite largeur >= 600 dp) passe le projet en mode tablette.
+    WDObjet bTablette = projet.getVariableGlobale("gbEnModeTablette");
+    if (bTablette != null) {
+      bTablette.setValeur(getResources().getConfiguration().smallestScreenWidthDp >= 600);
+    }
   }
 
   /**
-   * Ouvre la premiere fenetre du projet. Le runtime des fenetres ouvre FEN_Principale ici ; sans
-   * lui, rien n'est ouvert.
+   * Ouvre la premiere fenetre du projet : FEN_Principale, ou FEN_Principale_Tablette en mode
+   * tablette (gbEnModeTablette) ; le lanceur se termine ensuite (la fenetre prend sa place).
    */
   protected void ouvrirPremiereFenetre() {
-    // The window runtime opens FEN_Principale here.
+    WDProjet projet = WDProjet.getInstance();
+    WDObjet bTablette = projet.getVariableGlobale("gbEnModeTablette");
+    WDFenetre fenetre = projet.getFenetre(bTablette != null && bTablette.getBoolean() ? "FEN_Principale_Tablette" : "FEN_Principale");
+    if (fenetre != null) {
+      fenetre.ouvrir();
+    }
+    finish();
   }
 }

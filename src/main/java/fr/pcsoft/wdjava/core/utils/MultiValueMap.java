@@ -15,7 +15,7 @@ import java.util.Map;
  * @param <V>
  *          type des valeurs
  */
-public class MultiValueMap<K, V> {
+public class MultiValueMap<K, V> implements Iterable<Map.Entry<K, List<V>>> {
   private final Map<K, List<V>> map = new LinkedHashMap<K, List<V>>();
 
   /**
@@ -64,8 +64,18 @@ public class MultiValueMap<K, V> {
   }
 
   /**
+   * Retire la clé et toutes ses valeurs.
+   *
+   * @return les valeurs retirées, null si la clé était absente.
+   */
+  public List<V> remove(Object key) {
+    return this.map.remove(key);
+  }
+
+  /**
    * @return un itérateur sur les entrées (clé, liste des valeurs).
    */
+  @Override
   public Iterator<Map.Entry<K, List<V>>> iterator() {
     return this.map.entrySet().iterator();
   }

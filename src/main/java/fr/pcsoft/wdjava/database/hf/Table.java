@@ -396,4 +396,78 @@ public class Table extends WDObjet {
     }
     return cles;
   }
+
+  // ---------------------------------------------------------------- description SQL
+
+  private String m_strDescription = "";
+  private boolean m_bGenerationAuto = true;
+  private String m_strTableLiee = null;
+
+  /** Rubriques du fichier, par nom normalise, dans l'ordre de la description. */
+  public java.util.Map<String, Column> getColumns() {
+    return items;
+  }
+
+  /**
+   * Nom physique du fichier dans un ordre SQL : delimite par le pilote si bDelimite et qu'un
+   * pilote est donne.
+   */
+  public String getSqlName(boolean bDelimite, ColumnUtils pilote) {
+    if (bDelimite && pilote != null) {
+      String nom = pilote.formatIdentifier(m_strNomPhysique);
+      return nom != null ? nom : m_strNomPhysique;
+    }
+    return m_strNomPhysique;
+  }
+
+  /** Pilote SQL de la connexion du fichier (null si la connexion n'en a pas). */
+  public ColumnUtils getDialect() {
+    return m_connexion != null ? m_connexion.getSession() : null;
+  }
+
+  /** Le fichier a une cle primaire (un identifiant automatique). */
+  public boolean hasPrimaryKey() {
+    for (Column rubrique : items.values()) {
+      if (rubrique.isPrimaryKey()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public void setDescription(String description) {
+    m_strDescription = description;
+  }
+
+  public String getDescription() {
+    return m_strDescription;
+  }
+
+  /** Nom du fichier de donnees : son nom sans extension devient le nom physique. */
+  public void setFileName(String nomFichier) {
+    if (nomFichier == null || nomFichier.length() == 0) {
+      return;
+    }
+    String nom = new java.io.File(nomFichier).getName();
+    int point = nom.lastIndexOf('.');
+    setNomPhysique(point > 0 ? nom.substring(0, point) : nom);
+  }
+
+  /** Le fichier est cree automatiquement a son premier acces. */
+  public void setAutoGeneration(boolean bAuto) {
+    m_bGenerationAuto = bAuto;
+  }
+
+  public boolean isAutoGeneration() {
+    return m_bGenerationAuto;
+  }
+
+  /** Table de la base liee au fichier. */
+  public void setLinkedTable(String table) {
+    m_strTableLiee = table;
+  }
+
+  public String getLinkedTable() {
+    return m_strTableLiee;
+  }
 }

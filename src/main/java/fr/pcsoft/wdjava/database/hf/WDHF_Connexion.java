@@ -52,4 +52,46 @@ public class WDHF_Connexion {
     }
     return isHF() ? HFEngine.getBaseHF(source) : HFEngine.getBase(source);
   }
+
+  private String m_strUtilisateur = "";
+  private String m_strMotDePasse = "";
+  private String m_strAdresse = "";
+  private ColumnUtils m_session = null;
+
+  public void setUser(String utilisateur) {
+    m_strUtilisateur = utilisateur;
+  }
+
+  public String getUser() {
+    return m_strUtilisateur;
+  }
+
+  public void setPassword(String motDePasse) {
+    m_strMotDePasse = motDePasse;
+  }
+
+  public String getPassword() {
+    return m_strMotDePasse;
+  }
+
+  /** Adresse de la base (serveur ou fichier) decrite dans l'analyse. */
+  public void setAddress(String adresse) {
+    m_strAdresse = adresse;
+  }
+
+  public String getAddress() {
+    return m_strAdresse;
+  }
+
+  /**
+   * Pilote SQL de la connexion quand elle passe par un pilote {@link ColumnUtils} (null : fichiers
+   * du moteur HF de remplacement).
+   */
+  public ColumnUtils getSession() {
+    return m_session;
+  }
+
+  public void setSession(ColumnUtils session) {
+    m_session = session;
+  }
 }

@@ -225,4 +225,15 @@ public final class WDHF_Contexte {
       in.close();
     }
   }
+
+  private String m_strCharset = null;
+
+  /** Jeu de caracteres des textes des fichiers, lu dans la description XML du contexte. */
+  public void setCharset(String charset) {
+    m_strCharset = charset;
+  }
+
+  public String getCharset() {
+    return m_strCharset;
+  }
 }

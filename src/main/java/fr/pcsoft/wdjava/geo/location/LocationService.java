@@ -83,7 +83,8 @@ public class LocationService implements LocationListener
 
 		lm.addProximityAlert( latitude , longitude , (float)rayon , Math.max(-1, duree * 10)  , prox.pendingIntent);
 		    	
-    	contexte.registerReceiver( prox , prox.createIntentFilter() );
+    	// Mended: a receiver of an app action needs an export flag from Android 14 on (targetSdk 34).
+    	ApplicationManager.getInstance().registerReceiver( prox , prox.createIntentFilter() , true );
     	if ( proximityAlerts == null )
     		proximityAlerts = new LinkedList<ProximityReceiver>();
     	
@@ -397,7 +398,8 @@ public class LocationService implements LocationListener
 	{
 		try
 		{
-			fr.pcsoft.wdjava.core.application.permission.PermissionChecker.check( true ) ;
+			// Mended: the one permission check of the runtime is PermissionManager (was PermissionChecker.check( true )).
+			fr.pcsoft.wdjava.core.application.permission.PermissionManager.checkPermissions( new String[]{ android.Manifest.permission.ACCESS_FINE_LOCATION } ) ;
 		}
 		catch( fr.pcsoft.wdjava.core.application.permission.PermissionException e )
 		{

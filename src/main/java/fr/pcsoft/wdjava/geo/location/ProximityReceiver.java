@@ -55,7 +55,10 @@ class ProximityReceiver extends BroadcastReceiver
     	alertId  = LocationService.nextAlertId++;
 
     	Intent intentProximity = new Intent( getAction() );
-    	pendingIntent = PendingIntent.getBroadcast( context, 0, intentProximity, PendingIntent.FLAG_UPDATE_CURRENT);
+    	// Mended: from Android 12 on (targetSdk 34) the flags must say MUTABLE (the system adds the
+    	// entering extra), and a mutable PendingIntent needs an explicit package.
+    	intentProximity.setPackage( context.getPackageName() );
+    	pendingIntent = PendingIntent.getBroadcast( context, 0, intentProximity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 		
     	callback = cb ;
     }

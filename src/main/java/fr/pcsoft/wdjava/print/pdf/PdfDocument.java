@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.print.pdf;
 
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.IntList;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.print.PageSize;
 import fr.pcsoft.wdjava.print.Units;
 
@@ -109,7 +109,11 @@ public class PdfDocument {
 		Iterator<DrawingSection> tmpIter = this.pageTree.getPages();
 		if (tmpIter != null) {
 			while (tmpIter.hasNext()) {
-				this.addObject(tmpIter.next());
+				// Mended: the content stream of each page was never written (/Contents -1 0 R);
+				// it is written just before its page (see PageTree.writeBody).
+				DrawingSection page = tmpIter.next();
+				this.addObject(page.getTextBuffer());
+				this.addObject(page);
 			}
 		}
 		this.addObject(new FooterSection(this));
@@ -321,7 +325,7 @@ public class PdfDocument {
 	}
 
 	public static PdfDocument openPath(String absPath) throws PrintFailure {
-		return open(FileUtils.getFile(absPath));
+		return open(FilePaths.getFile(absPath));
 	}
 
 	/**

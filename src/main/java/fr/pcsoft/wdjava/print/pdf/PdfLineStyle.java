@@ -47,7 +47,7 @@ class PdfLineStyle implements LineStyle {
 		int dashStyle = 0;
 		switch(cap)
 		{
-			case ROUND:
+			case ROUNDED:
 				dashStyle = 1;
 				break;
 
@@ -87,7 +87,7 @@ class PdfLineStyle implements LineStyle {
 				joinStyle = 1;
 				break;
 		}
-		canvas.pageContent.getBuffer().append(lineWidth).append(' ').append('w').append(' ').append("").append(dashText)
+		canvas.pageContent.getTextBuffer().append(lineWidth).append(' ').append('w').append(' ').append("").append(dashText)
 				.append(encodedText).append(' ').append(dashStyle).append(' ').append('J').append(' ').append(joinStyle).append(' ').append('j').append('\n');
 	}
 

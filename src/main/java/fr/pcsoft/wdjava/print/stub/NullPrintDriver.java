@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.print.stub;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.print.PrintDriver;
 import fr.pcsoft.wdjava.print.PrintException;
-import fr.pcsoft.wdjava.print.PrintFont;
+import fr.pcsoft.wdjava.print.pdf.PrintFont;
 import fr.pcsoft.wdjava.print.PrintListener;
 import fr.pcsoft.wdjava.ui.color.WDColor;
 import fr.pcsoft.wdjava.ui.dessin.peintre.LineCap;

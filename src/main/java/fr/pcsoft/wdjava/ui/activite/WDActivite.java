@@ -2,10 +2,8 @@ package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -27,14 +25,6 @@ public abstract class WDActivite extends Activity implements ActivityHost {
     ApplicationManager.getInstance().getContext();
     super.onCreate(savedInstanceState);
     getFenetre().ouvrirDans(this);
-  }
-
-  @Override
-  protected void onResume() {
-    super.onResume();
-    for (WDActivityListener ecouteur : getFenetre().getEcouteursActivite()) {
-      ecouteur.onResume(this);
-    }
   }
 
   @Override
@@ -83,24 +73,6 @@ public abstract class WDActivite extends Activity implements ActivityHost {
       }
     }
     return super.onOptionsItemSelected(item);
-  }
-
-  @Override
-  public void onCreateContextMenu(ContextMenu menu, View vue, ContextMenu.ContextMenuInfo info) {
-    super.onCreateContextMenu(menu, vue, info);
-    for (WDActivityListener ecouteur : getFenetre().getEcouteursActivite()) {
-      ecouteur.onCreateContextMenu(this, menu, vue);
-    }
-  }
-
-  @Override
-  public boolean onContextItemSelected(MenuItem item) {
-    for (WDActivityListener ecouteur : getFenetre().getEcouteursActivite()) {
-      if (ecouteur.onContextItemSelected(this, item)) {
-        return true;
-      }
-    }
-    return super.onContextItemSelected(item);
   }
 
   @Override

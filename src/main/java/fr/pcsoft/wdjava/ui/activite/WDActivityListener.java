@@ -1,10 +1,8 @@
 package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
-import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 /**
  * Ecouteur des evenements de l'activite d'une fenetre
@@ -12,9 +10,6 @@ import android.view.View;
  * ne fait rien par defaut.
  */
 public class WDActivityListener {
-
-  public void onResume(Activity activity) {
-  }
 
   public void onPause(Activity activity) {
   }
@@ -36,19 +31,6 @@ public class WDActivityListener {
    * Choix d'une option du menu d'options ; true si l'option a ete traitee.
    */
   public boolean onOptionsItemSelected(Activity activity, MenuItem item) {
-    return false;
-  }
-
-  /**
-   * Creation du menu contextuel de la vue.
-   */
-  public void onCreateContextMenu(Activity activity, ContextMenu menu, View vue) {
-  }
-
-  /**
-   * Choix d'une option d'un menu contextuel ; true si l'option a ete traitee.
-   */
-  public boolean onContextItemSelected(Activity activity, MenuItem item) {
     return false;
   }
 }

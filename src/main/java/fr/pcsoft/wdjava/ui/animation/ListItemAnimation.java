@@ -50,7 +50,7 @@ public class ListItemAnimation extends SizeAnimator implements AnimationState {
     final int v = ((Integer) animation.getAnimatedValue()).intValue();
     applyValue(v);
     if (v == 0) {
-      ThreadManager.getMainHandler().post(new HeightRunnable(this));
+      ThreadManager.getHandler().post(new HeightRunnable(this));
     }
   }
 

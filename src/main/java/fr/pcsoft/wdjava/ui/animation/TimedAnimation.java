@@ -26,7 +26,7 @@ public abstract class TimedAnimation extends LinearInterpolator implements Runna
   /**
    * Handler utilisé pour les exécutions de l'animation.<br>
    */
-  private Handler handler = ThreadManager.getMainHandler();
+  private Handler handler = ThreadManager.getHandler();
 
   /**
    * Libère les ressources utilisées par l'animation.<br>

@@ -19,14 +19,12 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.ChampEvent;
 import fr.pcsoft.wdjava.ui.champs.ChampLayout;
 import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.champs.combo.WDCombo;
-import fr.pcsoft.wdjava.ui.champs.saisie.ChampSaisie;
-import fr.pcsoft.wdjava.ui.image.drawable.TileDrawable;
-import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
+import fr.pcsoft.wdjava.ui.champs.saisie.WDSaisie;
+import fr.pcsoft.wdjava.ui.drawable.ScaledBitmapDrawable;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
 
 /**
@@ -81,7 +79,7 @@ public class FieldHintBubble
 	 * {@code TILE_GRID_SIZE}x{@code TILE_GRID_SIZE} tiles; we render only the
 	 * exact tile selected by index.
 	 */
-	private TileDrawable iconTile;
+	private ScaledBitmapDrawable iconTile;
 
 	private int tileSize;
 	private int placement = PLACEMENT_INSIDE_BOTTOM;
@@ -125,18 +123,18 @@ public class FieldHintBubble
 	}
 
 	@Override
-	public void onModification(ChampEvent source) {
+	public void onModification(Champ source) {
 
 	}
 
 	@Override
-	public boolean onPreferredSizeChanged(ChampEvent source, int data,
+	public boolean onPreferredSizeChanged(Champ source, int data,
 										 int size) {
 		return false;
 	}
 
 	@Override
-	public void onSizeChanged(ChampEvent source, int width, int height,
+	public void onSizeChanged(Champ source, int width, int height,
 							  int alignment) {
 		if (isIconShowing()) {
 			this.scheduleReposition();
@@ -155,20 +153,20 @@ public class FieldHintBubble
 		int columns = source.getWidth() / this.tileSize;
 		int tileX = index % columns;
 		int tileY = index / columns;
-		this.iconTile = new TileDrawable(source);
-		this.iconTile.setSourceRect(tileX * this.tileSize, tileY * this.tileSize, (tileX + 1) * this.tileSize, (tileY + 1) * this.tileSize);
+		this.iconTile = new ScaledBitmapDrawable(source);
+		this.iconTile.setCropRect(tileX * this.tileSize, tileY * this.tileSize, (tileX + 1) * this.tileSize, (tileY + 1) * this.tileSize);
 		this.iconTile.setBounds(0, 0, tileSize, tileSize);
 	}
 
 	@Override
-	public void onPositionChanged(ChampEvent source, int x, int y, int extra) {
+	public void onPositionChanged(Champ source, int x, int y, int extra) {
 		if (isIconShowing()) {
 			this.scheduleReposition();
 		}
 	}
 
 	@Override
-	public void onVisibilityChanged(ChampEvent source, boolean visible) {
+	public void onVisibilityChanged(Champ source, boolean visible) {
 		if (!visible) {
 			if (isIconShowing()) {
 				hide();
@@ -263,7 +261,7 @@ public class FieldHintBubble
 		case PLACEMENT_INSIDE_TOP:
 		case PLACEMENT_INSIDE_BOTTOM:
 		case PLACEMENT_INSIDE_CENTER: {
-			ChampSaisie champSaisie = this.champ.checkType(ChampSaisie.class);
+			WDSaisie champSaisie = this.champ.checkType(WDSaisie.class);
 			WDCombo combo = this.champ.checkType(WDCombo.class);
 			if (champSaisie != null) {
 				int step = (int) (baseY + this.champ.getCompPrincipal().getY() + OFFSET_PX);
@@ -387,7 +385,7 @@ public class FieldHintBubble
 		this.bubble.addItem(context, item, 16, -1);
 		int[] location = new int[2];
 		this.iconView.getLocationInWindow(location);
-		WDGraphicObjects.Rect rect = new WDGraphicObjects.Rect(location[0], location[1], location[0]
+		Rect rect = new Rect(location[0], location[1], location[0]
 				+ this.iconView.getWidth(), location[1] + this.iconView.getHeight());
 		this.bubble.showAt(this.container, rect, this.iconView.getWidth() / 2, -1, true);
 	}

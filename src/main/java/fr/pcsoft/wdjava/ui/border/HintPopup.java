@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.border;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -17,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.resource.ResourceManager;
-import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  * <p>
  * The popup anchors itself to a host view (or a rectangle on screen) and
  * draws a bubble with an optional arrow on the top or
- * bottom edge depending on {@link #showAt(View, WDGraphicObjects.Rect, int, int)}.
+ * bottom edge depending on {@link #showAt(View, Rect, int, int)}.
  * Each entry can carry an icon and/or a text label and is clickable: a click
  * dismisses the popup after invoking the optional {@link Listener}.
  */
@@ -67,7 +67,7 @@ public class HintPopup
 		this.borderColor = color;
 	}
 
-	public final void showAt(View anchor, WDGraphicObjects.Rect rect, int zoneCaretXAnchor, int zoneTopMax, boolean isHint) {
+	public final void showAt(View anchor, Rect rect, int zoneCaretXAnchor, int zoneTopMax, boolean isHint) {
 		// Fitting popup to the screen
 		this.root.measure(-2, -2);
 		int h = this.root.getMeasuredHeight();
@@ -83,7 +83,7 @@ public class HintPopup
 			w = screenWidth;
 		}
 		// Horizontal positioning
-		int caretX = rect.getLeft() + zoneCaretXAnchor;
+		int caretX = rect.left + zoneCaretXAnchor;
 		int arrowX = w / 2;
 		int left = caretX - arrowX;
 		if (left < 0) {
@@ -97,18 +97,18 @@ public class HintPopup
 			}
 		}
 		// Vertical positioning: Drop up or down?
-		if ((zoneTopMax < 0 || rect.getTop() - h <= zoneTopMax) && rect.getTop() <= screenHeight - rect.getBottom()) {
+		if ((zoneTopMax < 0 || rect.top - h <= zoneTopMax) && rect.top <= screenHeight - rect.bottom) {
 			top = false;
 		}
 		int popupY;
 		ImageView imageView;
 		if (top) {
-			popupY = rect.getTop() - h;
+			popupY = rect.top - h;
 			imageView = this.downArrow;
 			imageView.setVisibility(isHint ? 4 : 0);
 			this.upArrow.setVisibility(8);
 		} else {
-			popupY = rect.getBottom();
+			popupY = rect.bottom;
 			imageView = this.upArrow;
 			imageView.setVisibility(isHint ? 8 : 0);
 			this.downArrow.setVisibility(8);
@@ -164,7 +164,7 @@ public class HintPopup
 		this.body = new LinearLayout(context);
 		this.body.setBackgroundDrawable(ResourceManager.getDrawable2(KEY_BODY_BACKGROUND));
 		RelativeLayout.LayoutParams bodyLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		bodyLayoutParams.topMargin = DrawableDimens.toPx(12.0f, 2);
+		bodyLayoutParams.topMargin = DrawableDimens.toPixels(12.0f, 2);
 		this.body.setId(100);
 		// Arrows
 		this.upArrow = new ImageView(context);
@@ -233,7 +233,7 @@ public class HintPopup
 			text = new TextView(context);
 			text.setText(textIcon);
 			text.setTextColor(color);
-			text.setTextSize(2, DrawableDimens.spToPx(size, TypedValue.COMPLEX_UNIT_SP));
+			text.setTextSize(2, DrawableDimens.toPixels(size, TypedValue.COMPLEX_UNIT_SP));
 		}
 		LinearLayout linearLayoutItem = new LinearLayout(context);
 		if (this.orientation == Orientation.HORIZONTAL) {
@@ -308,7 +308,7 @@ public class HintPopup
 		return null;
 	}
 
-	public final void showAt(View anchor, WDGraphicObjects.Rect rect, int zoneCaretXAnchor, int zoneTopMax) {
+	public final void showAt(View anchor, Rect rect, int zoneCaretXAnchor, int zoneTopMax) {
 		this.showAt(anchor, rect, zoneCaretXAnchor, zoneTopMax, false);
 	}
 
@@ -332,7 +332,7 @@ public class HintPopup
 	public final void showAnchoredTo(View anchor, int zoneCaretXAnchor) {
 		int[] position = new int[2];
 		anchor.getLocationOnScreen(position);
-		WDGraphicObjects.Rect rect = new WDGraphicObjects.Rect(position[0], position[1],
+		Rect rect = new Rect(position[0], position[1],
 				position[0] + anchor.getWidth(), position[1] + anchor.getHeight());
 		this.showAt(anchor, rect, zoneCaretXAnchor, -1);
 	}

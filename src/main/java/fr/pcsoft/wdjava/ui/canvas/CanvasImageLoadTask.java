@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.image.ImageHost;
 
 import java.util.HashMap;
@@ -12,9 +12,9 @@ import java.util.HashMap;
 class CanvasImageLoadTask extends fr.pcsoft.wdjava.ui.image.ImageLoadTask
 {
   final PageCanvas pageCanvas;
-  final ChampImage champImage;
+  final WDChampImage champImage;
   final PositionCallback callback;
-  CanvasImageLoadTask(PageCanvas pageCanvas, ImageHost owner, ChampImage champ, PositionCallback callback)
+  CanvasImageLoadTask(PageCanvas pageCanvas, ImageHost owner, WDChampImage champ, PositionCallback callback)
   {
     super(owner);
     this.pageCanvas = pageCanvas;

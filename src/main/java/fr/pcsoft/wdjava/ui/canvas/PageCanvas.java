@@ -11,7 +11,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.image.ImageHost;
 
 import java.util.HashMap;
@@ -183,17 +183,17 @@ public class PageCanvas
     {
         return bitmap;
     }
-    public boolean isCached(ChampImage champ)
+    public boolean isCached(WDChampImage champ)
     {
         return null != drawableCache ? drawableCache.containsKey(((Champ) champ).getName()) : false;
     }
-    public void loadImage(ImageHost host, ChampImage champ, PositionCallback callback)
+    public void loadImage(ImageHost host, WDChampImage champ, PositionCallback callback)
     {
         CanvasImageLoadTask imageLoadTask = new CanvasImageLoadTask(this, host, champ, callback);
         addTask(imageLoadTask);
         imageLoadTask.showProgress(false);
     }
-    public Drawable takeDrawable(ChampImage champ)
+    public Drawable takeDrawable(WDChampImage champ)
     {
         return null != drawableCache ? (null == pendingTasks || pendingTasks.isEmpty()) ? drawableCache.remove(((Champ) champ).getName()) : drawableCache.get(((Champ) champ).getName()) : null;
     }

@@ -52,6 +52,8 @@ public abstract class Champ extends WDObjet implements IChamp, ExecutableChamp {
   private boolean m_bLibere = false;
   /** Proprietes que le champ ne montre pas : gardees pour etre relues. */
   private final Map<EWDPropriete, WDObjet> m_proprietes = new HashMap<EWDPropriete, WDObjet>();
+  /** Ecouteurs des changements du champ. */
+  private final java.util.List<ChampListener> m_ecouteurs = new java.util.ArrayList<ChampListener>();
 
   // ---------------------------------------------------------------- initialisation
 
@@ -244,6 +246,22 @@ public abstract class Champ extends WDObjet implements IChamp, ExecutableChamp {
     return null;
   }
 
+  /**
+   * Ajoute un ecouteur des changements du champ (visibilite...).
+   */
+  public void addChampListener(ChampListener ecouteur) {
+    if (!m_ecouteurs.contains(ecouteur)) {
+      m_ecouteurs.add(ecouteur);
+    }
+  }
+
+  /**
+   * Retire un ecouteur ajoute par {@link #addChampListener}.
+   */
+  public void removeChampLister(ChampListener ecouteur) {
+    m_ecouteurs.remove(ecouteur);
+  }
+
   public int getAltitude() {
     return m_nAltitude;
   }
@@ -432,7 +450,14 @@ public abstract class Champ extends WDObjet implements IChamp, ExecutableChamp {
         setValeur(valeur);
         return;
       case PROP_VISIBLE:
-        m_bVisible = valeur.getBoolean();
+        boolean bVisible = valeur.getBoolean();
+        boolean bChange = bVisible != m_bVisible;
+        m_bVisible = bVisible;
+        if (bChange) {
+          for (ChampListener ecouteur : new java.util.ArrayList<ChampListener>(m_ecouteurs)) {
+            ecouteur.onVisibilityChanged(this, bVisible);
+          }
+        }
         break;
       case PROP_ETAT:
         m_nEtat = valeur.getInt();

@@ -99,6 +99,14 @@ public class NamedColor
       return null;
    }
 
+   /**
+    * Variante claire d'une couleur nommee, comme {@link #lookupNamed(int)} : null quand la couleur
+    * n'a pas de variante nommee (l'appelant calcule alors la couleur eclaircie).
+    */
+   public static WDColor lookupNamedLight(int nColor) {
+      return null;
+   }
+
    @Override
    public final boolean isNamed() {
       return true;

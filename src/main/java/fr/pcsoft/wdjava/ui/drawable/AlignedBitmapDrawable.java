@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
-import fr.pcsoft.wdjava.ui.image.ImageUtils;
+import fr.pcsoft.wdjava.ui.image.ColorUtils;
 
 public class AlignedBitmapDrawable extends BitmapDrawable {
   private byte scaleMode = 'N';
@@ -29,8 +29,8 @@ public class AlignedBitmapDrawable extends BitmapDrawable {
   }
 
   public void setFlags(long flags) {
-    scaleMode = ImageUtils.getByte(flags, 24);
-    gravity = ImageUtils.getByte(flags, 16);
+    scaleMode = ColorUtils.extractByte(flags, 24);
+    gravity = ColorUtils.extractByte(flags, 16);
     applyScaleMode();
   }
 

@@ -122,8 +122,8 @@ public class PdfPageDrawable extends Drawable {
 			synchronized (lock) {
 				final PdfRenderer.Page page = renderer.openPage(index);
 				if (page != null) {
-					bitmap = Bitmap.createBitmap(DrawableDimens.convertSize(page.getWidth(), 3),
-							DrawableDimens.convertSize(page.getHeight(), 3), Bitmap.Config.ARGB_8888);
+					bitmap = Bitmap.createBitmap(DrawableDimens.toPixels(page.getWidth(), 3),
+							DrawableDimens.toPixels(page.getHeight(), 3), Bitmap.Config.ARGB_8888);
 					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
 					currentPage = index;

@@ -29,7 +29,7 @@ public class ScaledBitmapDrawable extends BitmapDrawable {
 	public ScaledBitmapDrawable(Bitmap currentBitmap) {
 		super(ActivityManager.getCurrentActivity().getResources(), currentBitmap);
 		sourceRect = new Rect(0, 0, getBitmapWidth(), getBitmapHeight());
-		int dpiDst = DrawableDimens.getScreenDensity();
+		int dpiDst = DrawableDimens.getDensityDpi();
 		int dpiSrc = getBitmap().getDensity();
 		float fScale = 1;
 		if (dpiDst != dpiSrc) {

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.resource.ResourceManager;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.ui.dessin.ImageContainer;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 import fr.pcsoft.wdjava.ui.drawable.AlignedBitmapDrawable;
@@ -98,7 +98,7 @@ public class BitmapLoader {
 					case 640: {
 						lSuffixeDensite = lbPremiereSerie?strings[10]:strings[9];
 						lNouveauPath.insert(lPos, lSuffixeDensite);
-						lNouveauFichier = FileUtils.getFile(lNouveauPath.toString());
+						lNouveauFichier = FilePaths.getFile(lNouveauPath.toString());
 						if( lNouveauFichier.exists() ) {
 							return lNouveauFichier ;
 						}
@@ -109,7 +109,7 @@ public class BitmapLoader {
 					case 480: {
 						lSuffixeDensite = lbPremiereSerie?strings[6]:strings[1];
 						lNouveauPath.insert(lPos, lSuffixeDensite);
-						lNouveauFichier = FileUtils.getFile(lNouveauPath.toString());
+						lNouveauFichier = FilePaths.getFile(lNouveauPath.toString());
 						if( lNouveauFichier.exists() ) {
 							return lNouveauFichier ;
 						}
@@ -119,7 +119,7 @@ public class BitmapLoader {
 					case 320: {
 						lSuffixeDensite = lbPremiereSerie?strings[7]:strings[4];
 						lNouveauPath.insert(lPos, lSuffixeDensite);
-						lNouveauFichier = FileUtils.getFile(lNouveauPath.toString());
+						lNouveauFichier = FilePaths.getFile(lNouveauPath.toString());
 						if( lNouveauFichier.exists() ) {
 							return lNouveauFichier ;
 						}
@@ -129,7 +129,7 @@ public class BitmapLoader {
 					case 240: {
 						lSuffixeDensite = lbPremiereSerie?strings[3]:strings[5];
 						lNouveauPath.insert(lPos, lSuffixeDensite);
-						lNouveauFichier = FileUtils.getFile(lNouveauPath.toString());
+						lNouveauFichier = FilePaths.getFile(lNouveauPath.toString());
 						if( lNouveauFichier.exists() ) {
 							return lNouveauFichier ;
 						}
@@ -137,7 +137,7 @@ public class BitmapLoader {
 					}
 					case 160: {
 						lNouveauPath.insert(lPos, lbPremiereSerie?strings[0]:strings[11]);
-						lNouveauFichier = FileUtils.getFile(lNouveauPath.toString());
+						lNouveauFichier = FilePaths.getFile(lNouveauPath.toString());
 						if (lNouveauFichier.exists()) {
 							return lNouveauFichier ;
 						}
@@ -160,22 +160,22 @@ public class BitmapLoader {
 	 * @param iResources : Si présent, le chemin peut désigner une ressource de l'application
 	 * @return Handler sur l'image ou null
 	**/
-    public static final Bitmap loadBitmap( String path , ImageOptions options, Resources iResources ) {
+    public static final Bitmap loadBitmap( String path , DecodeOptions options, Resources iResources ) {
 	    if (StringUtils.isEmpty(path)) {
 		    return null ;
 	    }
 	    Bitmap lBitmap = null ;
 	    try {
 		    if (options == null) {
-			    options = new ImageOptions();
+			    options = new DecodeOptions();
 		    }
-		    if (options.readOrientation) {
-			    options.orientation = ExifOrientation.readOrientationFromPath(path) ;
+		    if (options.exifEnabled) {
+			    options.exifOrientation = ExifOrientation.readOrientationFromPath(path) ;
 		    }
 		    if ((options.flags & 0x20) > 0) {
 			    options.exif = ExifOrientation.readExifFromPath(path) ;
 		    }		    
-			boolean lbChargementVectoriel = FileUtils.getPathPart(path,8).equalsIgnoreCase(strings[15]);
+			boolean lbChargementVectoriel = FilePaths.extractPart(path,8).equalsIgnoreCase(strings[15]);
 			File lFichier ;
 			if (iResources != null) {
 				int lResId = ResourceManager.findResourceId(path) ;
@@ -203,7 +203,7 @@ public class BitmapLoader {
 			    }
 				lFichier = findDensityFile(path,DrawableDimens.getDensityDpi());
 				if (lFichier == null) {
-					lFichier = FileUtils.getFile(path) ;
+					lFichier = FilePaths.getFile(path) ;
 					if (!lFichier.exists()) {
 						return null ;
 					}
@@ -213,10 +213,10 @@ public class BitmapLoader {
 					}
 				}
 			    path = lFichier.getPath() ;
-			    if (options.decodeBoundsFirst) {
+			    if (options.sampleEnabled) {
 				    options.inJustDecodeBounds = true ;
 				    BitmapFactory.decodeFile(path, options) ;
-				    options.extractSourcePosition();
+				    options.updateSampleSize();
 				    options.inJustDecodeBounds = false;
 				    lBitmap = BitmapFactory.decodeFile(path, options);
 			    }
@@ -227,10 +227,10 @@ public class BitmapLoader {
 	    } catch (Exception e) {
 		    DebugLog.logError(strings[16] + path, e);
 	    }
-	    return options.postProcess(lBitmap);
+	    return options.applyTransforms(lBitmap);
     }
     
-	public static Bitmap loadBitmap(WDObjet iSource, ImageOptions options ) {
+	public static Bitmap loadBitmap(WDObjet iSource, DecodeOptions options ) {
 		Bitmap lBmp = null;
 		ImageContainer lControle = iSource.checkType(ImageContainer.class);
 		if(lControle!=null) {
@@ -264,7 +264,7 @@ public class BitmapLoader {
 	 * @return Bitmap chargé ou null
 	 * @throws IOException En cas de permission manquante ou d'erreur de lecture
 	 */
-	public static final Bitmap loadUrl(String iUrl ,ImageOptions iOptions) throws IOException {
+	public static final Bitmap loadUrl(String iUrl ,DecodeOptions iOptions) throws IOException {
 		if(ApplicationManager.getInstance().getContext().checkCallingOrSelfPermission(strings[12])!=PackageManager.PERMISSION_GRANTED)
 			throw new IOException(StringResources.getMainFormatted(strings[13],strings[12]));
 		iOptions.inPurgeable = true;
@@ -278,7 +278,7 @@ public class BitmapLoader {
 	    	connection = (HttpURLConnection)new URL(iUrl).openConnection();
 	    	connection.setDoInput(true);
             connection.connect();
-		    if (iOptions.decodeBoundsFirst) {
+		    if (iOptions.sampleEnabled) {
 			    BufferedInputStream lInputStream ;
 			    if (!VersionUtils.isAtLeast(AndroidVersion.KIT_KAT)) {
 				    // Avant KitKat, flux dont la limite de mark est élargie
@@ -293,7 +293,7 @@ public class BitmapLoader {
 			    }
 			    iOptions.inJustDecodeBounds = true ;
 			    BitmapFactory.decodeStream(lInputStream, null, iOptions);
-			    iOptions.extractSourcePosition() ;
+			    iOptions.updateSampleSize() ;
 			    iOptions.inJustDecodeBounds = false ;
 			    if (lInputStream.markSupported()) {
 				    lInputStream.reset();
@@ -308,7 +308,7 @@ public class BitmapLoader {
 	            connection.disconnect() ;
 	        }
 	    }
-	    return iOptions.postProcess(lBitmap);
+	    return iOptions.applyTransforms(lBitmap);
 	}
 	    
 	/**
@@ -320,7 +320,7 @@ public class BitmapLoader {
 		return cache ;
 	}
 
-	public static Drawable loadDrawable(WDObjet iSource, ImageOptions options ) {
+	public static Drawable loadDrawable(WDObjet iSource, DecodeOptions options ) {
 		ImageContainer lControle = iSource.checkType(ImageContainer.class);
 		if(lControle!=null) {
 			String lChemin = lControle.getCheminImage();
@@ -345,7 +345,7 @@ public class BitmapLoader {
 		return null;
 	}
 
-	public static Drawable loadDrawable( String path , ImageOptions options ) {
+	public static Drawable loadDrawable( String path , DecodeOptions options ) {
 		if (StringUtils.isEmpty(path)) {
 			return null ;
 		}
@@ -355,7 +355,7 @@ public class BitmapLoader {
 		String lCle = null ;
 		KeyedCache<Bitmap> lCache ;
 		if (options.useCache) {
-			if (options.resampled) {
+			if (options.sampleEnabled) {
 				lCle = path + options.getSampleKey() ;
 			}
 			else {
@@ -375,14 +375,14 @@ public class BitmapLoader {
 		else {
 			lCache = null ;
 		}
-		if (options.readOrientation) {
-			options.orientation = ExifOrientation.readOrientationFromPath(path) ;
+		if (options.exifEnabled) {
+			options.exifOrientation = ExifOrientation.readOrientationFromPath(path) ;
 		}
 		if ((options.flags & 0x20) > 0) {
 			options.exif = ExifOrientation.readExifFromPath(path) ;
 		}		
 		try {
-			String lExtension = FileUtils.getPathPart(path,8);
+			String lExtension = FilePaths.extractPart(path,8);
 			boolean lbChargementVectoriel = lExtension.equalsIgnoreCase(strings[15]);
 			Drawable lDrawable = null ;
 			if (lbChargementVectoriel) {
@@ -399,14 +399,14 @@ public class BitmapLoader {
 				if (path.indexOf('?') >= 0) {
 					lDrawable = lRes.getDrawable(lResId) ;
 					if (lDrawable != null) {
-						if (options.hasOption(1)) {
+						if (options.hasFlag(1)) {
 							if (lDrawable instanceof AnimationDrawable) {
 								return FrameAnimation.fromDrawable(
 										(AnimationDrawable) lDrawable,
 										options.frameDuration,
-										options.hasOption(8),
-										options.hasOption(2),
-										options.hasOption(4));
+										options.hasFlag(8),
+										options.hasFlag(2),
+										options.hasFlag(4));
 							}
 						}
 						return lDrawable;
@@ -450,9 +450,9 @@ public class BitmapLoader {
 		return null ;
 	}
 
-	public static Drawable loadDrawable( byte[] iDonneeBinaire , ImageOptions options ) {
-		if (options.readOrientation) {
-			options.orientation = ExifOrientation.readOrientationFromBytes(iDonneeBinaire) ;
+	public static Drawable loadDrawable( byte[] iDonneeBinaire , DecodeOptions options ) {
+		if (options.exifEnabled) {
+			options.exifOrientation = ExifOrientation.readOrientationFromBytes(iDonneeBinaire) ;
 		}
 		if ((options.flags & 0x20) > 0) {
 			options.exif = ExifOrientation.readExifFromBytes(iDonneeBinaire) ;
@@ -466,7 +466,7 @@ public class BitmapLoader {
 			StringBuilder lNum = new StringBuilder(iDonneeBinaire.length) ;
 			lNum.append('|') ;
 			lNum.append(CRCValue) ;
-			if (options.resampled) {
+			if (options.sampleEnabled) {
 				lNum.append('|') ;
 				lNum.append(options.inSampleSize) ;
 			}
@@ -497,7 +497,7 @@ public class BitmapLoader {
 		return lDrawable ;
 	}
 
-	private static Drawable loadVectorDrawable( String path , ImageOptions options ) {
+	private static Drawable loadVectorDrawable( String path , DecodeOptions options ) {
 		VectorImage lVecteur = VectorImage.fromPath(path) ;
 		Drawable lDrawable ;
 		if (lVecteur != null) {
@@ -520,7 +520,7 @@ public class BitmapLoader {
 						lVecteur,lResultWidth,lResultHeight),options);
 			}
 			else {
-				if (options.hasOption(16)) {
+				if (options.hasFlag(16)) {
 					lDrawable = lVecteur.createDrawable(options.targetWidth,options.targetHeight) ;
 				}
 				else {
@@ -531,7 +531,7 @@ public class BitmapLoader {
 		}
 		return null ;
 	}
-	private static Drawable toDrawable(Bitmap iBitmap, ImageOptions options ) {
+	private static Drawable toDrawable(Bitmap iBitmap, DecodeOptions options ) {
 		Drawable lDrawable ;
 		if (options.rows > 1 || options.columns > 1) {
 			lDrawable = toAnimation(iBitmap,options);
@@ -547,7 +547,7 @@ public class BitmapLoader {
 	}
 
 
-	private static AnimationDrawable toAnimation(Bitmap iBitmap, ImageOptions options) {
+	private static AnimationDrawable toAnimation(Bitmap iBitmap, DecodeOptions options) {
 		Drawable[] lDrawableSource= new Drawable[options.rows * options.columns];
 		Bitmap lBmp ;
 		int lColWidth, lRowHeight ;
@@ -563,9 +563,9 @@ public class BitmapLoader {
 		}
 		return new FrameAnimation(lDrawableSource,
 				options.frameDuration,
-				options.hasOption(8),
-				options.hasOption(2),
-				options.hasOption(4));
+				options.hasFlag(8),
+				options.hasFlag(2),
+				options.hasFlag(4));
 	}
 
 	/**
@@ -576,21 +576,21 @@ public class BitmapLoader {
 	 *            Options de decodage pour l'image
 	 * @return Handler sur l'image ou null
 	**/
-	public static final Bitmap decodeResource(Resources iResources, int iId, ImageOptions iOptions) {
+	public static final Bitmap decodeResource(Resources iResources, int iId, DecodeOptions iOptions) {
 		iOptions.inInputShareable = true ;
 		iOptions.inPurgeable = true;		
 		Bitmap lBitmap ;
-		if (iOptions.decodeBoundsFirst) {
+		if (iOptions.sampleEnabled) {
 			iOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(iResources, iId, iOptions) ;
-			iOptions.extractSourcePosition() ;
+			iOptions.updateSampleSize() ;
 			iOptions.inJustDecodeBounds = false;
 			lBitmap = BitmapFactory.decodeResource(iResources, iId, iOptions) ;
 		}
 		else {
 			lBitmap = BitmapFactory.decodeResource(iResources, iId, iOptions) ;
 		}			
-		return iOptions.postProcess(lBitmap);
+		return iOptions.applyTransforms(lBitmap);
 	}
 	
 	
@@ -600,7 +600,7 @@ public class BitmapLoader {
 	 * @param iOptions	: Décodage des options
 	 * @return Handler sur l'image ou null
 	**/
-	public static final Bitmap decodeBytes(byte[] iDonneesImage,ImageOptions iOptions) {
+	public static final Bitmap decodeBytes(byte[] iDonneesImage,DecodeOptions iOptions) {
 		if (iOptions == null) {
 			iOptions = getDefaultOptions();
 		}
@@ -611,10 +611,10 @@ public class BitmapLoader {
 			iOptions.inDensity = 160 ;
 		}
 		Bitmap lBitmap ;
-		if (iOptions.decodeBoundsFirst) {
+		if (iOptions.sampleEnabled) {
 			iOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(iDonneesImage, 0, iDonneesImage.length,iOptions);
-			iOptions.extractSourcePosition();
+			iOptions.updateSampleSize();
 			iOptions.inJustDecodeBounds = false;
 			lBitmap = BitmapFactory.decodeByteArray(iDonneesImage, 0,
 					iDonneesImage.length, iOptions);
@@ -623,7 +623,7 @@ public class BitmapLoader {
 			lBitmap = BitmapFactory.decodeByteArray(iDonneesImage, 0, iDonneesImage.length,
 			                                    iOptions);
 		}
-		return iOptions.postProcess(lBitmap);
+		return iOptions.applyTransforms(lBitmap);
 	}
 	
     /**
@@ -632,7 +632,7 @@ public class BitmapLoader {
      * @param iOptions	: Décodage des options
      * @return Handler sur l'image ou null
     **/
-    public static final Bitmap decodeStream( InputStream iInputStream , ImageOptions iOptions) {
+    public static final Bitmap decodeStream( InputStream iInputStream , DecodeOptions iOptions) {
         if (iOptions == null) {
             iOptions = getDefaultOptions();
         }
@@ -643,24 +643,36 @@ public class BitmapLoader {
             iOptions.inDensity = 160 ;
         }
         Bitmap lBitmap ;
-        if (iOptions.decodeBoundsFirst) {
+        if (iOptions.sampleEnabled) {
             iOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(iInputStream, null, iOptions);
-            iOptions.extractSourcePosition();
+            iOptions.updateSampleSize();
             iOptions.inJustDecodeBounds = false;
             lBitmap = BitmapFactory.decodeStream(iInputStream, null, iOptions);
         }
         else {
             lBitmap = BitmapFactory.decodeStream(iInputStream, null, iOptions);
         }
-        return iOptions.postProcess(lBitmap);
+        return iOptions.applyTransforms(lBitmap);
     }    
     
+	/**
+	 * Image de la ressource iId de l'application, mise a la taille iLargeur x iHauteur (px).
+	 * @return l'image ou null si la ressource n'est pas une image
+	**/
+	public static final Bitmap loadResource(int iId, int iLargeur, int iHauteur) {
+		Bitmap lBitmap = BitmapFactory.decodeResource(ApplicationManager.getInstance().getResources(), iId);
+		if (lBitmap == null || (lBitmap.getWidth() == iLargeur && lBitmap.getHeight() == iHauteur)) {
+			return lBitmap;
+		}
+		return Bitmap.createScaledBitmap(lBitmap, iLargeur, iHauteur, true);
+	}
+
 	/**
 	 * Méthode d'accès aux options par défaut
 	 * @return Options par défaut
 	**/
-	public final static ImageOptions getDefaultOptions() {
+	public final static DecodeOptions getDefaultOptions() {
 		return defaultOptions.copy() ;
 	}
 
@@ -691,7 +703,7 @@ public class BitmapLoader {
 		}
 		File lFile = findDensityFile(path, DrawableDimens.getDensityDpi()) ;
 		if (lFile == null) {
-			lFile = FileUtils.getFile(path);
+			lFile = FilePaths.getFile(path);
 			if (!lFile.exists()) {
 				oSize.reset();
 				return false;
@@ -710,7 +722,7 @@ public class BitmapLoader {
 		return loadDrawable(iFichier,getDefaultOptions());
 	}
 	
-	private static final ImageOptions defaultOptions = new ImageOptions();	
+	private static final DecodeOptions defaultOptions = new DecodeOptions();	
 	private final static BitmapFactory.Options boundsOptions = new BitmapFactory.Options() ;
 
 	static {

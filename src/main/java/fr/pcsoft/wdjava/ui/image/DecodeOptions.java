@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.errors.ContextException;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.compat.PlatformCompat;
 import fr.pcsoft.wdjava.ui.image.exif.ExifOrientation;
-import fr.pcsoft.wdjava.ui.utils.BitmapUtils;
+import fr.pcsoft.wdjava.ui.utils.ImageUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
@@ -53,6 +53,29 @@ public class DecodeOptions
    public int scaleDenominator = 1;
 
    public ExifInterface exif = null;
+
+   /**
+    * Keep the decoded bitmap in the loader cache, under {@link #cacheId} and {@link #cacheScope}.
+    */
+   public boolean useCache = false;
+
+   public int cacheId = 0;
+
+   public int cacheScope = 0;
+
+   /**
+    * Sprite sheet: number of rows and columns of frames, and duration of one frame (ms).
+    */
+   public int rows = 1;
+
+   public int columns = 1;
+
+   public int frameDuration = 0;
+
+   /**
+    * Return an {@code AlignedBitmapDrawable} (display mode in the flags) instead of a plain one.
+    */
+   public boolean useAlignedDrawable = false;
 
    public static final int FLAG_1    = 0x00001;
    public static final int FLAG_2    = 0x00002;
@@ -124,15 +147,15 @@ public class DecodeOptions
    public Bitmap applyTransforms(Bitmap bmp) {
       if (bmp != null && this.needsPostProcessing()) {
          if (this.rotationDegrees != 1) {
-            bmp = BitmapUtils.rotate(bmp, this.rotationDegrees);
+            bmp = ImageUtils.rotate(bmp, this.rotationDegrees);
          }
 
          if (this.densityScale != 0) {
-            bmp = BitmapUtils.scaleToDensity(bmp, this.densityScale);
+            bmp = ImageUtils.scaleToDensity(bmp, this.densityScale);
          }
 
          if (this.inMutable && !bmp.isMutable()) {
-            bmp = BitmapUtils.toMutable(bmp);
+            bmp = ImageUtils.toMutable(bmp);
          }
 
          if (this.exifEnabled && this.exifOrientation > 0) {
@@ -199,6 +222,13 @@ public class DecodeOptions
 
    public void updateSampleSize() {
       this.inSampleSize = this.computeSampleSize();
+   }
+
+   /**
+    * Cache key suffix of a bitmap decoded with the current sample size.
+    */
+   public final String getSampleKey() {
+      return "|" + this.inSampleSize;
    }
 
    private static String decodeString(char[] chars) {

@@ -15,7 +15,7 @@ class ForwardingCallback extends ApplicationListener {
 	@Override
 	public void onApplicationEnd() {
 		if( owner.listener != null ) {
-			owner.listener.onFinished();
+			owner.listener.onApplicationEnd();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.compat.PlatformCompat;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -37,8 +37,8 @@ public abstract class ImageLoadTask extends
 	public final void showProgress(boolean display) {
 		if (display) {
 			if (m_loadingProgressBar == null) {
-				m_loadingProgressBar = new LoadingProgressBar(this,
-						ActivityHelper.getCurrentActivity(), null,
+				m_loadingProgressBar = new RoundedProgressBar(this,
+						ActivityManager.getCurrentActivity(), null,
 						android.R.attr.progressBarStyle);
 				int padding = DrawableDimens.defaultPadding;
 				m_loadingProgressBar.setPadding(padding, padding, padding,
@@ -88,7 +88,7 @@ public abstract class ImageLoadTask extends
 			m_taskSource.run();
 			// after the load we try to make a drawable from the loaded image
 			try {
-				return m_taskSource.createDrawable();
+				return m_taskSource.getResult();
 			} catch (Exception e) {
 				DebugLog.logError(logTag,e);
 			}
@@ -103,7 +103,7 @@ public abstract class ImageLoadTask extends
 	}
 
 	public final String getLabel() {
-		return m_taskSource != null ? m_taskSource.getLabel() : null;
+		return m_taskSource != null ? m_taskSource.getSourceKey() : null;
 	}
 
 	@Override

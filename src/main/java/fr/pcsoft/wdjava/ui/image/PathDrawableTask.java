@@ -23,6 +23,6 @@ public class PathDrawableTask extends ImageHost {
 
    @Override
    public Drawable call() throws Exception {
-      return BitmapLoader.loadDrawableFromPath(path, loadOptions);
+      return BitmapLoader.loadDrawable(path, loadOptions);
    }
 }

@@ -18,39 +18,39 @@ final class AttributeSetter extends TransformBase {
 		super.release();
 		SvgLength svgLength = this.x;
 		if (svgLength != null) {
-			svgLength.clearUnit();
+			svgLength.release();
 			this.x = null;
 		}
 		SvgLength svgLength2 = this.y;
 		if (svgLength2 != null) {
-			svgLength2.clearUnit();
+			svgLength2.release();
 			this.y = null;
 		}
 		SvgLength svgLength3 = this.width;
 		if (svgLength3 != null) {
-			svgLength3.clearUnit();
+			svgLength3.release();
 			this.width = null;
 		}
 		SvgLength svgLength4 = this.height;
 		if (svgLength4 != null) {
-			svgLength4.clearUnit();
+			svgLength4.release();
 			this.height = null;
 		}
 		SvgLength svgLength5 = this.rx;
 		if (svgLength5 != null) {
-			svgLength5.clearUnit();
+			svgLength5.release();
 			this.rx = null;
 		}
 		SvgLength svgLength6 = this.ry;
 		if (svgLength6 != null) {
-			svgLength6.clearUnit();
+			svgLength6.release();
 			this.ry = null;
 		}
 	}
 
 	@Override
 	public void setAttribute(SvgAttribute svgAttribute, SvgLength svgLength) throws SvgParseException {
-		int i = SvgAttributeIndexMap.attributeIndexes[svgAttribute.ordinal()];
+		int i = SvgAttributeIndexMap.indexes[svgAttribute.ordinal()];
 		if (i != 1) {
 			if (i != 2) {
 				switch (i) {

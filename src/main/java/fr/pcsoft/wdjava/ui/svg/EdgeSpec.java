@@ -16,22 +16,22 @@ final class EdgeSpec extends TransformBase
 		super.release();
 		if (topEdge!=null)
 		{
-			topEdge.clearUnit();
+			topEdge.release();
 			topEdge=null;
 		}
 		if (rightEdge!=null)
 		{
-			rightEdge.clearUnit();
+			rightEdge.release();
 			rightEdge=null;
 		}
 		if (leftEdge!=null)
 		{
-			leftEdge.clearUnit();
+			leftEdge.release();
 			leftEdge=null;
 		}
 		if (bottomEdge!=null)
 		{
-			bottomEdge.clearUnit();
+			bottomEdge.release();
 			bottomEdge=null;
 		}
 	}

@@ -4,6 +4,6 @@ import java.util.List;
 
 interface PathContainer extends SvgElement
 {
-	void addItem(SvgNode aNode) throws SvgParseException;
-	List<SvgNode> getItems();
+	void addChild(SvgNode aNode) throws SvgParseException;
+	List<SvgNode> getChildren();
 }

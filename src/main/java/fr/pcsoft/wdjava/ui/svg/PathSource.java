@@ -2,20 +2,20 @@ package fr.pcsoft.wdjava.ui.svg;
 
 final class PathSource extends SvgMultiStyle implements SvgStyleTarget
 {
-	private SvgGroup2 _style;
+	private SvgTransformableMultiStyle _style;
 
 	private static final String INVALID_SOURCE_MESSAGE=decode(toKeyChars(""));
 	@Override
-	public void assign(PathContainer aObject) throws SvgParseException
+	public void setParent(PathContainer aObject) throws SvgParseException
 	{
-		super.assign(aObject);
+		super.setParent(aObject);
 		if (!(aObject instanceof SvgMultiStyle))
 		{
 			throw new SvgParseException(INVALID_SOURCE_MESSAGE);
 		}
-		if(aObject instanceof SvgGroup2)
+		if(aObject instanceof SvgTransformableMultiStyle)
 		{
-			setStyle((SvgGroup2)aObject);
+			setStyle((SvgTransformableMultiStyle)aObject);
 		}
 		else
 		{
@@ -24,7 +24,7 @@ final class PathSource extends SvgMultiStyle implements SvgStyleTarget
 	}
 
 	@Override
-	public void setStyle(SvgGroup2 aStyle)
+	public void setStyle(SvgTransformableMultiStyle aStyle)
 	{
 		_style=aStyle;
 	}
@@ -37,7 +37,7 @@ final class PathSource extends SvgMultiStyle implements SvgStyleTarget
 	}
 
 	@Override
-	public SvgGroup2 getStyle()
+	public SvgTransformableMultiStyle getStyle()
 	{
 		return _style;
 	}

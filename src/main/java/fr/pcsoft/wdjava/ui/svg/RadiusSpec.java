@@ -15,17 +15,17 @@ final class RadiusSpec extends TransformBase
 		super.release();
 		if (radiusStart!=null)
 		{
-			radiusStart.clearUnit();
+			radiusStart.release();
 			radiusStart=null;
 		}
 		if (radiusMid!=null)
 		{
-			radiusMid.clearUnit();
+			radiusMid.release();
 			radiusMid=null;
 		}
 		if (radiusEnd!=null)
 		{
-			radiusEnd.clearUnit();
+			radiusEnd.release();
 			radiusEnd=null;
 		}
 	}

@@ -48,22 +48,22 @@ final class SidesSpec extends TransformBase
 		super.release();
 		if (leftWidth!=null)
 		{
-			leftWidth.clearUnit();
+			leftWidth.release();
 			leftWidth=null;
 		}
 		if (bottomWidth!=null)
 		{
-			bottomWidth.clearUnit();
+			bottomWidth.release();
 			bottomWidth=null;
 		}
 		if (rightWidth!=null)
 		{
-			rightWidth.clearUnit();
+			rightWidth.release();
 			rightWidth=null;
 		}
 		if (topWidth!=null)
 		{
-			topWidth.clearUnit();
+			topWidth.release();
 			topWidth=null;
 		}
 	}

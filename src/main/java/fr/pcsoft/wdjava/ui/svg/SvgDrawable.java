@@ -76,7 +76,7 @@ abstract class SvgDrawable extends SvgGroup implements SvgTransformable {
     }
 
     @Override
-    public Matrix getTransform() {
+    public Matrix getMatrix() {
         return this.transform;
     }
 
@@ -85,7 +85,7 @@ abstract class SvgDrawable extends SvgGroup implements SvgTransformable {
     }
 
     @Override
-    public void setTransform(Matrix transform) {
+    public void setMatrix(Matrix transform) {
         this.transform = transform;
     }
 

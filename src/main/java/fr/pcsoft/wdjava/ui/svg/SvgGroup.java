@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 
-abstract class SvgGroup extends SvgElement2 implements SvgParent {
+abstract class SvgGroup extends SvgElement2 implements PathContainer {
     private static final String message = decode(toKeyChars(""));
 
     private LinkedList<SvgNode> children = null;

@@ -43,7 +43,7 @@ public final class SvgLength
 		return _value;
 	}
 
-	public void clearUnit()
+	public void release()
 	{
 		_unit=null;
 	}

@@ -62,7 +62,7 @@ abstract class SvgMultiStyle extends SvgGroup
 	public void setAttribute(SvgAttribute aAttribute, SvgLength aLength) throws SvgParseException
 	{
 		// Index of the attribute in the shared attribute switch table.
-		switch (SvgSwitchMap.attributeIndexMap[aAttribute.ordinal()])
+		switch (SvgAttributeIndexMap.indexes[aAttribute.ordinal()])
 		{
 			case 1:
 				if (values == null)

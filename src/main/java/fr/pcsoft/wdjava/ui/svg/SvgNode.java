@@ -5,15 +5,15 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 /**
  * Represents a node within the SVG document tree.
  *
- * <p>Each {@code SvgNode} can belong to a single {@link SvgParent}.</p>
+ * <p>Each {@code SvgNode} can belong to a single {@link PathContainer}.</p>
  */
 public abstract class SvgNode implements SvgElement {
     private static final String message = decode(toKeyChars(""));
 
-    private SvgParent parent;
+    private PathContainer parent;
 
     @Override
-    public final SvgParent getParent() {
+    public final PathContainer getParent() {
         return this.parent;
     }
 
@@ -23,7 +23,7 @@ public abstract class SvgNode implements SvgElement {
      * @param parent The parent element.
      */
     @Override
-    public void setParent(final SvgParent parent) throws SvgParseException {
+    public void setParent(final PathContainer parent) throws SvgParseException {
         DebugLog.assertNull(this.parent, message);
         this.parent = parent;
     }
@@ -38,7 +38,7 @@ public abstract class SvgNode implements SvgElement {
      */
     @Override
     public BitmapLoader getDocument() {
-        SvgParent parent = !(null != this.parent) ? null : this.parent;
+        PathContainer parent = !(null != this.parent) ? null : this.parent;
         return !(null != parent) ? null : parent.getDocument();
     }
 

@@ -63,7 +63,7 @@ final class SvgStyleNode
 	public void setAttribute(SvgAttribute aAttribute, SvgLength aLength) throws SvgParseException
 	{
 		// Index of the attribute in the shared attribute switch table.
-		switch (SvgSwitchMap.attributeIndexMap[aAttribute.ordinal()])
+		switch (SvgAttributeIndexMap.indexes[aAttribute.ordinal()])
 		{
 			case 1:
 				stroke = aLength;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 interface SvgStyleTarget extends SvgElement {
-    void setStyle(SvgGroup2 group);
+    void setStyle(SvgTransformableMultiStyle group);
 
-    SvgGroup2 getStyle();
+    SvgTransformableMultiStyle getStyle();
 }

@@ -15,12 +15,12 @@ class SvgTransformGroup extends SvgGroup implements SvgTransformable {
     }
 
     @Override
-    public Matrix getTransform() {
+    public Matrix getMatrix() {
         return this.transform;
     }
 
     @Override
-    public void setTransform(Matrix transform) {
+    public void setMatrix(Matrix transform) {
         this.transform = transform;
     }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 final class TextNode extends SvgNode implements SvgStyleTarget {
-	private SvgGroup2 style;
+	private SvgTransformableMultiStyle style;
 	private String text;
 
 	public final void appendText(String str) {
@@ -17,12 +17,12 @@ final class TextNode extends SvgNode implements SvgStyleTarget {
 	}
 
 	@Override
-	public SvgGroup2 getStyle() {
+	public SvgTransformableMultiStyle getStyle() {
 		return this.style;
 	}
 
 	@Override
-	public void setStyle(SvgGroup2 svgGroup) {
+	public void setStyle(SvgTransformableMultiStyle svgGroup) {
 		this.style = svgGroup;
 	}
 

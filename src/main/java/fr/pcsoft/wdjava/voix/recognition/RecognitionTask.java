@@ -6,10 +6,10 @@ import android.content.IntentFilter;
 import android.content.Context;
 import android.os.Build;
 
-import fr.pcsoft.wdjava.core.utils.BlockingTask;
+import fr.pcsoft.wdjava.core.utils.ResultTask;
 
 final class RecognitionTask
-		extends BlockingTask
+		extends ResultTask<Object>
 {
 	final Intent intent;
 	
@@ -18,7 +18,7 @@ final class RecognitionTask
 	final Activity activity;
 	
 	@Override
-	protected void onExecute()
+	protected void execute()
 	{
 		intent.putExtra(strings[0],
 		                strings[3]);
@@ -49,7 +49,7 @@ final class RecognitionTask
 	
 	void deliverError(Exception error)
 	{
-		setException(error);
+		setError(error);
 	}
 	
 	RecognitionTask(Intent intent,String text,Activity activity)

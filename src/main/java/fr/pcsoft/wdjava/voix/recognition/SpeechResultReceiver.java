@@ -64,7 +64,7 @@ class SpeechResultReceiver
 		finally
 		{
 			task.activity.unregisterReceiver(this);
-			task.finish();
+			task.complete();
 		}
 	}
 	

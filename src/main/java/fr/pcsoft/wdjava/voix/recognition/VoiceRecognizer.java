@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.media.MediaException;
-import fr.pcsoft.wdjava.ui.activite.ActivityUtils;
+import fr.pcsoft.wdjava.ui.activite.ActivityManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class VoiceRecognizer
 	public static final String recognize(String xsPrompt)
 			throws MediaException
 	{
-		Activity activite = ActivityUtils.getCurrentActivity();
+		Activity activite = ActivityManager.getCurrentActivity();
 		Intent intent = new Intent(strings[1]);
 		List<ResolveInfo> activities = activite.getPackageManager().queryIntentActivities(intent,0);
 		if(activities.isEmpty())
@@ -110,9 +110,11 @@ public class VoiceRecognizer
 		
 		// on va lancer l'activité de reconnaissance vocale.
 		RecognitionTask resultTask = new RecognitionTask(intent,xsPrompt,activite);
+		Object result;
 		try
 		{
-			resultTask.executeAndWait();
+			resultTask.run();
+			result = resultTask.getResult();
 		}
 		catch(Exception ___e)
 		{
@@ -121,8 +123,7 @@ public class VoiceRecognizer
 			
 			throw new MediaException(___e.getMessage());
 		}
-		return resultTask.getResult()
-		                 .toString();
+		return result.toString();
 	}
 	
 	/*

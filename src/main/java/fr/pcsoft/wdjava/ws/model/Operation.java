@@ -24,7 +24,7 @@ public class Operation implements ServiceScope
 	private String name="";
 	private OperationMode mode=OperationMode.NONE;
 	private WsReferencedElement header=null;
-	private OperationOutput result=null;
+	private NamedXmlNode result=null;
 	private LinkedList<WsPlainElement> parts=null;
 	private String soapAction=null;
 	private boolean oneWay=false;
@@ -36,7 +36,7 @@ public class Operation implements ServiceScope
 		this.owner=owner;
 	}
 
-	final void setResult(final OperationOutput result)
+	final void setResult(final NamedXmlNode result)
 	{
 		this.result=result;
 	}
@@ -103,7 +103,7 @@ public class Operation implements ServiceScope
 		return header;
 	}
 
-	public final OperationOutput getResult()
+	public final NamedXmlNode getResult()
 	{
 		return result;
 	}
@@ -134,7 +134,7 @@ public class Operation implements ServiceScope
 		{
 			return cachedValue;
 		}
-		final OperationOutput result=getResult();
+		final NamedXmlNode result=getResult();
 		if(null!=result)
 		{
 			final ContainerElement rootNode=result.getChildren();
@@ -144,7 +144,7 @@ public class Operation implements ServiceScope
 				if(null!=wn)
 				{
 					final QualifiedName typeLocation=wn.getLocation();
-					if(SimpleType.isBooleanLiteral(typeLocation))
+					if(SimpleType.hasKnownPrefix(typeLocation))
 					{
 						return cachedValue=SimpleType.fromName(typeLocation.getLocalName());
 					}
@@ -204,7 +204,7 @@ public class Operation implements ServiceScope
 				{
 					wn=iterator.next();
 					typeLocation=wn.getLocation();
-					if(SimpleType.isBooleanLiteral(typeLocation))
+					if(SimpleType.hasKnownPrefix(typeLocation))
 					{
 						parameterInfo.names[i]=wn.getName();
 						parameterInfo.values[i++]=SimpleType.fromName(typeLocation.getLocalName());

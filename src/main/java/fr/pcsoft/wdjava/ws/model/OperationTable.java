@@ -49,7 +49,7 @@ public class OperationTable extends WsChildNode
 
 				if(null!=operationName)
 				{
-					final OperationOutput result=operation.getResult();
+					final NamedXmlNode result=operation.getResult();
 					if(null==result)
 					{
 						continue;

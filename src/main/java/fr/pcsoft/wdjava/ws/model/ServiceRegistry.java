@@ -21,7 +21,8 @@ public class ServiceRegistry
 		TypeNode result;
 		for(final WsDefinition d : handlers)
 		{
-			result=d.getSchema().findPartObject(ref);
+			// une définition sans <types> n'a pas de schéma
+			result=null!=d.getSchema()?d.getSchema().findPartObject(ref):null;
 			if(null!=result)
 			{
 				return result;
@@ -53,7 +54,7 @@ public class ServiceRegistry
 	public final SchemaType resolveValue(final QualifiedName typeLocation)
 	{
 		SchemaType result;
-		if(SimpleType.isBooleanLiteral(typeLocation))
+		if(SimpleType.hasKnownPrefix(typeLocation))
 		{
 			return SimpleType.fromName(typeLocation.getLocalName());
 		}
@@ -61,7 +62,7 @@ public class ServiceRegistry
 		{
 			for(final WsDefinition d : handlers)
 			{
-				result=d.getSchema().findPartValue(typeLocation);
+				result=null!=d.getSchema()?d.getSchema().findPartValue(typeLocation):null;
 				if(null!=result)
 				{
 					return result;

@@ -7,18 +7,18 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.ws.WsException;
-import fr.pcsoft.wdjava.ws.b.element.ComplexType;
+import fr.pcsoft.wdjava.ws.b.element.AttributeHolder;
 import fr.pcsoft.wdjava.ws.b.element.ContentModel;
-import fr.pcsoft.wdjava.ws.model.schema.ElementContainer;
-import fr.pcsoft.wdjava.ws.model.schema.ModelGroup;
-import fr.pcsoft.wdjava.ws.model.schema.Schema;
-import fr.pcsoft.wdjava.ws.model.schema.SchemaElement;
+import fr.pcsoft.wdjava.ws.b.element.ContentNode;
+import fr.pcsoft.wdjava.ws.b.element.Element2;
+import fr.pcsoft.wdjava.ws.b.element.ModelNode;
+import fr.pcsoft.wdjava.ws.b.element.Namespace;
 import fr.pcsoft.wdjava.ws.b.element.SchemaType;
-import fr.pcsoft.wdjava.ws.model.schema.SimpleType;
-import fr.pcsoft.wdjava.ws.protocol.Version;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.ws.b.element.ValueNode;
+import fr.pcsoft.wdjava.ws.soap.SoapVersion;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 import fr.pcsoft.wdjava.xml.XmlException;
 import fr.pcsoft.wdjava.xml.XmlUtils;
 
@@ -90,36 +90,36 @@ public class WsDocumentParser {
     private static final String[] messages = {
         decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare(""))
     };
-    private static final QName definitionsQName = new QName(wsdlNamespace, definitionsTag);
-    private static final QName typesQName = new QName(wsdlNamespace, typesTag);
-    private static final QName messagesQName = new QName(wsdlNamespace, messageTag);
-    private static final QName portTypeQName = new QName(wsdlNamespace, portTypeTag);
-    private static final QName bindingQName = new QName(wsdlNamespace, bindingTag);
-    private static final QName parameterListQName = new QName(wsdlNamespace, parameterListTag);
-    private static final QName wsdlImportQName = new QName(wsdlNamespace, importTag);
-    private static final QName partQName = new QName(wsdlNamespace, partTag);
-    private static final QName operationQName = new QName(wsdlNamespace, operationTag);
-    private static final QName inputQName = new QName(wsdlNamespace, inputTag);
-    private static final QName outputQName = new QName(wsdlNamespace, outputTag);
-    private static final QName faultQName = new QName(wsdlNamespace, faultTag);
-    private static final QName parameterQName = new QName(wsdlNamespace, parameterTag);
-    private static final QName xsdSchemaQName = new QName(decode(prepare("")), xsdLocalName);
-    private static final QName xsdImportQName = new QName(decode(prepare("")), xsdLocalName);
-    private static final QName xsdIncludeQName = new QName(decode(prepare("")), xsdLocalName);
-    public static final QName wsdlAddressQName = new QName(wsdlNamespace, addressTag);
-    private static final QName soap11BindingQName = new QName(soap11Namespace, bindingTag);
-    private static final QName soap12BindingQName = new QName(soap12Namespace, bindingTag);
-    private static final QName soap11OperationQName = new QName(soap11Namespace, operationTag);
-    private static final QName soap12OperationQName = new QName(soap12Namespace, operationTag);
-    private static final QName soap11ElementQName = new QName(soap11Namespace, soapElementTag);
-    private static final QName soap12ElementQName = new QName(soap12Namespace, soapElementTag);
-    private static final QName soap11FaultQName = new QName(soap11Namespace, soapFaultTag);
-    private static final QName soap12FaultQName = new QName(soap12Namespace, soapFaultTag);
-    public static final QName bindingTargetQName = new QName(defaultNamespace, bindingTargetTag);
-    public static final QName addressQName = new QName(defaultNamespace, addressTag);
+    private static final QualifiedName definitionsQName = new QualifiedName(wsdlNamespace, definitionsTag);
+    private static final QualifiedName typesQName = new QualifiedName(wsdlNamespace, typesTag);
+    private static final QualifiedName messagesQName = new QualifiedName(wsdlNamespace, messageTag);
+    private static final QualifiedName portTypeQName = new QualifiedName(wsdlNamespace, portTypeTag);
+    private static final QualifiedName bindingQName = new QualifiedName(wsdlNamespace, bindingTag);
+    private static final QualifiedName parameterListQName = new QualifiedName(wsdlNamespace, parameterListTag);
+    private static final QualifiedName wsdlImportQName = new QualifiedName(wsdlNamespace, importTag);
+    private static final QualifiedName partQName = new QualifiedName(wsdlNamespace, partTag);
+    private static final QualifiedName operationQName = new QualifiedName(wsdlNamespace, operationTag);
+    private static final QualifiedName inputQName = new QualifiedName(wsdlNamespace, inputTag);
+    private static final QualifiedName outputQName = new QualifiedName(wsdlNamespace, outputTag);
+    private static final QualifiedName faultQName = new QualifiedName(wsdlNamespace, faultTag);
+    private static final QualifiedName parameterQName = new QualifiedName(wsdlNamespace, parameterTag);
+    private static final QualifiedName xsdSchemaQName = new QualifiedName(decode(prepare("")), xsdLocalName);
+    private static final QualifiedName xsdImportQName = new QualifiedName(decode(prepare("")), xsdLocalName);
+    private static final QualifiedName xsdIncludeQName = new QualifiedName(decode(prepare("")), xsdLocalName);
+    public static final QualifiedName wsdlAddressQName = new QualifiedName(wsdlNamespace, addressTag);
+    private static final QualifiedName soap11BindingQName = new QualifiedName(soap11Namespace, bindingTag);
+    private static final QualifiedName soap12BindingQName = new QualifiedName(soap12Namespace, bindingTag);
+    private static final QualifiedName soap11OperationQName = new QualifiedName(soap11Namespace, operationTag);
+    private static final QualifiedName soap12OperationQName = new QualifiedName(soap12Namespace, operationTag);
+    private static final QualifiedName soap11ElementQName = new QualifiedName(soap11Namespace, soapElementTag);
+    private static final QualifiedName soap12ElementQName = new QualifiedName(soap12Namespace, soapElementTag);
+    private static final QualifiedName soap11FaultQName = new QualifiedName(soap11Namespace, soapFaultTag);
+    private static final QualifiedName soap12FaultQName = new QualifiedName(soap12Namespace, soapFaultTag);
+    public static final QualifiedName bindingTargetQName = new QualifiedName(defaultNamespace, bindingTargetTag);
+    public static final QualifiedName addressQName = new QualifiedName(defaultNamespace, addressTag);
     
-    private static Map<String, Schema> namespaceMap = new HashMap<String, Schema>();
-    private LinkedList<Resolvable> pendingNodes = null;
+    private static Map<String, Namespace> namespaceMap = new HashMap<String, Namespace>();
+    private LinkedList<WsHandler> pendingNodes = null;
     
     public final ServiceRegistry parse(String url)
     throws WsException {
@@ -129,14 +129,14 @@ public class WsDocumentParser {
         }
         ServiceRegistry wsdlRegistry = new ServiceRegistry();
         namespaceMap.clear();
-        wsdlRegistry.setUrl(url);
+        wsdlRegistry.setRegistryName(url);
         Document document = loadDocument(url);
         Element definitionsNode = document.getDocumentElement();
         parseDefinition(wsdlRegistry, definitionsNode);
         // complex types are completed once the whole document is known
         if (pendingNodes!=null) {
-            for (Resolvable o : pendingNodes) {
-                o.resolve();
+            for (WsHandler o : pendingNodes) {
+                o.invoke();
             }
             pendingNodes.clear();
         }
@@ -148,10 +148,10 @@ public class WsDocumentParser {
         if (!definitionsQName.equals(XmlUtils.getQName(definitionsNode))) {
             throw new WsException(StringResources.getMainFormatted(messages[5], new String[0]));
         }
-        WsDefinition wsdlDefinition = wsdlRegistry.getDefinition();
-        wsdlDefinition.setPrefix(XmlUtils.getAttribute(prefixAttr, null, definitionsNode));
+        WsDefinition wsdlDefinition = wsdlRegistry.createHandler();
+        wsdlDefinition.setNamespace(XmlUtils.getAttribute(prefixAttr, null, definitionsNode));
         for (Element node=XmlUtils.getFirstChild(definitionsNode, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (typesQName.equals(nodeQName)) {
                 parseTypes(wsdlDefinition, node);
             } else if (messagesQName.equals(nodeQName)) {
@@ -171,71 +171,69 @@ public class WsDocumentParser {
     private void parseOperations(OperationTable portOperations,
                                 Element root)
     throws WsException {
-        MessageMode messageMode = MessageMode.NONE;
-        OperationInput tagName = null;
-        OperationOutput operationOutputNode = null;
-        LinkedList<OperationFault> fList = null;
+        OperationMode messageMode = OperationMode.NONE;
+        WsReferencedElement tagName = null;
+        NamedXmlNode operationOutputNode = null;
+        LinkedList<WsPlainElement> fList = null;
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (inputQName.equals(nodeQName)) {
                 DebugLog.assertNull(tagName, messages[1]);
-                tagName = createWsElement(portOperations.getDefinition(), node, OperationInput.class);
-                if (messageMode==MessageMode.NOTIFICATION) {
-                    messageMode = MessageMode.SOLICIT_RESPONSE;
+                tagName = createWsElement(portOperations.getDefinition(), node, WsReferencedElement.class);
+                if (messageMode==OperationMode.NOTIFICATION) {
+                    messageMode = OperationMode.SOLICIT_RESPONSE;
                 } else {
-                    messageMode = MessageMode.ONE_WAY;
+                    messageMode = OperationMode.ONE_WAY;
                 }
             } else if (outputQName.equals(nodeQName)) {
                 DebugLog.assertNull(operationOutputNode, messages[0]);
-                operationOutputNode = createWsElement(portOperations.getDefinition(), node, OperationOutput.class);
-                if (messageMode==MessageMode.ONE_WAY) {
-                    messageMode = MessageMode.REQUEST_RESPONSE;
+                operationOutputNode = createWsElement(portOperations.getDefinition(), node, NamedXmlNode.class);
+                if (messageMode==OperationMode.ONE_WAY) {
+                    messageMode = OperationMode.REQUEST_RESPONSE;
                 } else {
-                    messageMode = MessageMode.NOTIFICATION;
+                    messageMode = OperationMode.NOTIFICATION;
                 }
             } else if (faultQName.equals(nodeQName)) {
                 if (null==fList) {
-                    fList = new LinkedList<OperationFault>();
+                    fList = new LinkedList<WsPlainElement>();
                 }
-                fList.add(createWsElement(portOperations.getDefinition(), node, OperationFault.class));
+                fList.add(createWsElement(portOperations.getDefinition(), node, WsPlainElement.class));
             }
         }
         
-        WsOperation operation;
+        Operation operation;
         String name = XmlUtils.getAttribute(nameAttr, null, root);
         if (null!=name) {
             operation = portOperations.findOperation(name,tagName,operationOutputNode);
             if (null==operation) {
                 operation = portOperations.createOperation(name);
-            } else {
-                operation.setImplicit(false);
             }
         } else {
             operation = portOperations.createOperation("");
         }
         operation.setMode(messageMode);
-        operation.setParameterOrder(XmlUtils.getAttribute(parameterOrderAttr, null, root));
-        operation.setInput(tagName);
-        operation.setOutput(operationOutputNode);
+        // parameterOrder n'est pas gardé : le modèle suit l'ordre des parties du message
+        operation.setHeader(tagName);
+        operation.setResult(operationOutputNode);
         
         if (null!=fList && fList.size()>0) {
-            operation.setFaults(fList);
+            operation.setParts(fList);
         }
     }
     
-    private ComplexType parseContentNode(Schema schema,
+    private ContentNode parseContentNode(Namespace schema,
                                         Element root,
                                         boolean global)
     throws WsException {
-        ComplexType value = schema.addComplexType(XmlUtils.getAttribute(nameAttr, null, root), global);
+        ContentNode value = schema.createComplexType(XmlUtils.getAttribute(nameAttr, null, root), global);
         
-        QName contentQName = new QName(root.getNamespaceURI(), complexContentTag);
-        QName extensionQName = new QName(root.getNamespaceURI(), extensionTag);
-        QName restrictionQName = new QName(root.getNamespaceURI(), restrictionTag);
+        QualifiedName contentQName = new QualifiedName(root.getNamespaceURI(), complexContentTag);
+        QualifiedName extensionQName = new QualifiedName(root.getNamespaceURI(), extensionTag);
+        QualifiedName restrictionQName = new QualifiedName(root.getNamespaceURI(), restrictionTag);
         
         for (Element node=XmlUtils.getFirstChild(root,Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (nodeQName.equals(contentQName)) {
                 parseModelGroup(value,node);
             } else if (nodeQName.equals(extensionQName)
@@ -244,24 +242,24 @@ public class WsDocumentParser {
             }
         }
         if (null==pendingNodes) {
-            pendingNodes = new LinkedList<Resolvable>();
+            pendingNodes = new LinkedList<WsHandler>();
         }
         pendingNodes.add(value);
         return value;
     }
     
-    private void parseContentElement(Schema schema,
-                                    ElementContainer value,
+    private void parseContentElement(Namespace schema,
+                                    AttributeHolder value,
                                     Element root)
     throws WsException {
-        QName contentQName = new QName(root.getNamespaceURI(), elementTag);
-        QName extensionQName = new QName(root.getNamespaceURI(), extensionTag);
-        QName restrictionQName = new QName(root.getNamespaceURI(), restrictionTag);
+        QualifiedName contentQName = new QualifiedName(root.getNamespaceURI(), elementTag);
+        QualifiedName extensionQName = new QualifiedName(root.getNamespaceURI(), extensionTag);
+        QualifiedName restrictionQName = new QualifiedName(root.getNamespaceURI(), restrictionTag);
         
         for (Element node=XmlUtils.getFirstChild(root,Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (nodeQName.equals(contentQName)) {
-                value.addElement(parseElementNode(schema, node, false));
+                value.addAttribute(parseElementNode(schema, node, false));
             } else if (nodeQName.equals(extensionQName)
                         || nodeQName.equals(restrictionQName)) {
                 parseContentElement(schema,value,node);
@@ -269,70 +267,70 @@ public class WsDocumentParser {
         }
     }
     
-    private void parseModelNode(final Schema schema,
-                        final ModelGroup value,
+    private void parseModelNode(final Namespace schema,
+                        final ModelNode value,
                         Element root)
     throws WsException {
 
-        value.setReference(XmlUtils.getQNameAttribute(root, qnameAttr, null, null));
+        value.setQName(XmlUtils.getQNameAttribute(root, qnameAttr, null, null));
         
-        QName valueMapQName = new QName(root.getNamespaceURI(), valueMapTag);
-        QName extensionQName = new QName(root.getNamespaceURI(), extensionTag);
+        QualifiedName valueMapQName = new QualifiedName(root.getNamespaceURI(), valueMapTag);
+        QualifiedName extensionQName = new QualifiedName(root.getNamespaceURI(), extensionTag);
         
         for (Element node=XmlUtils.getFirstChild(root,Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (nodeQName.equals(valueMapQName)) {
                 parseValueMap(schema, value, node);
             } else if (nodeQName.equals(extensionQName)) {
-                parseContentElement(schema,(ElementContainer) value,node);
+                parseContentElement(schema,value,node);
             }
         }
     }
     
-    private SimpleType parseValueNode(Schema schema,
+    private ValueNode parseValueNode(Namespace schema,
                                         Element root,
                                         boolean global)
     throws WsException {
-        SimpleType value = schema.addSimpleType(XmlUtils.getAttribute(nameAttr, null, root), global);
-        value.setBaseTypeName(XmlUtils.getQNameAttribute(root, refNameAttr, root.getNamespaceURI(), null));
+        ValueNode value = schema.createSimpleType(XmlUtils.getAttribute(nameAttr, null, root), global);
+        value.setValue(XmlUtils.getQNameAttribute(root, refNameAttr, root.getNamespaceURI(), null));
         return value;
     }
     
-    private void parseValueMap(Schema property,
-                                ModelGroup value,
+    private void parseValueMap(Namespace property,
+                                ModelNode value,
                                 Element root)
     throws WsException {
-        value.getAttributes().addAll(parseAttributes(root, property));
+        value.newValueMap().setMap(parseAttributes(root, property));
     }
     
-    protected final static Map<QName, QName> parseAttributes(Element root, Schema schema) {
-        Map<QName, QName> attributeMap = null;
+    protected final static Map<QualifiedName, QualifiedName> parseAttributes(Element root, Namespace schema) {
+        Map<QualifiedName, QualifiedName> attributeMap = null;
         NamedNodeMap nodeMap = root.getAttributes();
         if (null!=nodeMap) {
             int nodeCount = nodeMap.getLength();
-            attributeMap = new HashMap<QName, QName>(nodeCount);
+            attributeMap = new HashMap<QualifiedName, QualifiedName>(nodeCount);
             for (int a=0; a <nodeCount; ++a) {
                 Node attribute = nodeMap.item(a);
                 attributeMap.put(XmlUtils.getQName(attribute),
-                                XmlUtils.getQNameAttribute(root, attribute.getLocalName(), schema.getNamespace(), attribute.getNamespaceURI()));
+                                XmlUtils.getQNameAttribute(root, attribute.getLocalName(), schema.getPrefix(), attribute.getNamespaceURI()));
             }
         }
         return attributeMap;
     }
     
-    private ContentModel parseModelGroup(ComplexType value,
+    private ContentModel parseModelGroup(ContentNode value,
                         Element root)
     throws WsException {
-        ContentModel property = value.getContentModel();
-        QName choiceQName = new QName(root.getNamespaceURI(), choiceTag);
-        QName sequenceQName = new QName(root.getNamespaceURI(), sequenceTag);
+        ContentModel property = value.createDocument();
+        QualifiedName choiceQName = new QualifiedName(root.getNamespaceURI(), choiceTag);
+        QualifiedName sequenceQName = new QualifiedName(root.getNamespaceURI(), sequenceTag);
         
         for (Element node=XmlUtils.getFirstChild(root,Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (nodeQName.equals(choiceQName)) {
-                parseModelNode(value.getSchema(), property.getChoice(), node);
+                parseModelNode(value.getOwner(), property.addChoice(), node);
             } else if (nodeQName.equals(sequenceQName)) {
-                parseModelNode(value.getSchema(), property.getSequence(), node);
+                parseModelNode(value.getOwner(), property.addSequence(), node);
             }
         }
         return property;
@@ -341,7 +339,7 @@ public class WsDocumentParser {
     private static Document loadDocument(String url)
     throws WsException {
         try {
-            return XmlUtils.parse(XmlUtils.getDocumentBuilder(), url);
+            return XmlUtils.parse(XmlUtils.createDocumentBuilder(), url);
         } catch (XmlException e) {
             throw new WsException(StringResources.getMainFormatted(messages[8], new String[0])+messages[7]+e.getMessage(), e.getCode());
         }
@@ -357,23 +355,23 @@ public class WsDocumentParser {
             if (null!=wsdlRegistry) {
                 Document doc = loadDocument(strHref);
                 root = doc.getDocumentElement();
-                QName docQName = XmlUtils.getQName(root);
+                QualifiedName docQName = XmlUtils.getQName(root);
                 if (definitionsQName.equals(docQName)) {
                     parseDefinition(wsdlRegistry, root);
                 } else if (isSchemaNode(root)) {
-                    parseSchema(wsdlRegistry.getDefinition().getSchemas(), root, strHref);
+                    parseSchema(getSchemas(wsdlDefinition), root, strHref);
                 }
             }
         }
     }
     
-    private SchemaElement parseElementNode(Schema schema,
+    private Element2 parseElementNode(Namespace schema,
                                         Element root,
                                         boolean global)
     throws WsException {
     
-        SchemaElement value = schema.addElement(XmlUtils.getAttribute(nameAttr, null, root), global);
-        value.setTypeName(XmlUtils.getQNameAttribute(root, refNameAttr, root.getNamespaceURI(), null));
+        Element2 value = schema.createElement(XmlUtils.getAttribute(nameAttr, null, root), global);
+        value.setElementName(XmlUtils.getQNameAttribute(root, refNameAttr, root.getNamespaceURI(), null));
         
         String strValue = XmlUtils.getAttribute(nillableAttr, null, root);
         value.setNillable(null!=strValue && strValue.equalsIgnoreCase(messages[2]));
@@ -387,12 +385,12 @@ public class WsDocumentParser {
                     -1 : ValueConverter.toInt(strValue) : 1);
         
         // anonymous type declared inline
-        if (null==value.getTypeName()) {
-            QName complexTypeQName = new QName(root.getNamespaceURI(), complexTypeTag);
-            QName simpleTypeQName = new QName(root.getNamespaceURI(), simpleTypeTag);
+        if (null==value.getElementName()) {
+            QualifiedName complexTypeQName = new QualifiedName(root.getNamespaceURI(), complexTypeTag);
+            QualifiedName simpleTypeQName = new QualifiedName(root.getNamespaceURI(), simpleTypeTag);
             for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
                 SchemaType t = null;
-                QName nodeQName = XmlUtils.getQName(node);
+                QualifiedName nodeQName = XmlUtils.getQName(node);
                 if (nodeQName.equals(complexTypeQName)) {
                     t = parseContentNode(schema, node, true);
                 } else if (nodeQName.equals(simpleTypeQName)) {
@@ -406,28 +404,28 @@ public class WsDocumentParser {
             }
         }
         
-        value.setAttributes(parseAttributes(root, schema));
+        value.setAliases(parseAttributes(root, schema));
         
         return value;
     }
     
-    private void parseSchema(SchemaList wsdlSchemaList,
+    private void parseSchema(XmlFragmentList wsdlSchemaList,
                             Element root, String schemaFile)
     throws WsException {
-        Schema schema = wsdlSchemaList.addSchema(schemaFile);
+        Namespace schema = wsdlSchemaList.createPart(schemaFile);
         schema.setPrefix(XmlUtils.getAttribute(prefixAttr, null, root));
         schema.setFlag(XmlUtils.getAttribute(flagAttr, null, root));
-        namespaceMap.put(wsdlSchemaList.getRegistry().getUrl(), schema);
+        namespaceMap.put(wsdlSchemaList.getRegistry().getRegistryName(), schema);
 
-        QName importQName = new QName(root.getNamespaceURI(), importTag);
-        QName includeQName = new QName(root.getNamespaceURI(), includeTag);
-        QName redefineQName = new QName(root.getNamespaceURI(), redefineTag);
-        QName complexTypeQName = new QName(root.getNamespaceURI(), complexTypeTag);
-        QName simpleTypeQName = new QName(root.getNamespaceURI(), simpleTypeTag);
-        QName elementQName = new QName(root.getNamespaceURI(), elementTag);
+        QualifiedName importQName = new QualifiedName(root.getNamespaceURI(), importTag);
+        QualifiedName includeQName = new QualifiedName(root.getNamespaceURI(), includeTag);
+        QualifiedName redefineQName = new QualifiedName(root.getNamespaceURI(), redefineTag);
+        QualifiedName complexTypeQName = new QualifiedName(root.getNamespaceURI(), complexTypeTag);
+        QualifiedName simpleTypeQName = new QualifiedName(root.getNamespaceURI(), simpleTypeTag);
+        QualifiedName elementQName = new QualifiedName(root.getNamespaceURI(), elementTag);
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (nodeQName.equals(importQName)
                 || nodeQName.equals(includeQName)
                 || nodeQName.equals(redefineQName)) {
@@ -439,12 +437,12 @@ public class WsDocumentParser {
                         // a bare file name is resolved against the location of the main document
                         if (strHRef.indexOf('/')==-1
                             && strHRef.indexOf('\\')==-1) {
-                            strHRef = FileUtils.extractPart(wsdlSchemaList.getRegistry().getUrl(), 3) + strHRef;
+                            strHRef = FilePaths.extractPart(wsdlSchemaList.getRegistry().getRegistryName(), 3) + strHRef;
                         }
                         Document doc = loadDocument(strHRef);
                         Element schemaRoot = doc.getDocumentElement();
                         if (isSchemaNode(schemaRoot)) {
-                            parseSchema(wsdlSchemaList.getRegistry().getDefinition().getSchemas(),
+                            parseSchema(wsdlSchemaList,
                                         schemaRoot, strHRef);
                         }
                     }
@@ -459,8 +457,15 @@ public class WsDocumentParser {
         }
     }
     
+    /**
+     * @return la liste des schémas de la définition, créée au premier schéma.
+     */
+    private static XmlFragmentList getSchemas(WsDefinition definition) {
+        return null!=definition.getSchema() ? definition.getSchema() : definition.createSchema();
+    }
+    
     private boolean isSchemaNode(Node root) {
-        QName nodeQName = XmlUtils.getQName(root);
+        QualifiedName nodeQName = XmlUtils.getQName(root);
         return (nodeQName.equals(xsdSchemaQName)
                 || nodeQName.equals(xsdImportQName)
                 || nodeQName.equals(xsdIncludeQName));
@@ -469,10 +474,10 @@ public class WsDocumentParser {
     private void parseTypes(WsDefinition wsdlDefinition,
                                 Element root)
     throws WsException {
-        SchemaList wsdlSchemaList = wsdlDefinition.getSchemas();
+        XmlFragmentList wsdlSchemaList = getSchemas(wsdlDefinition);
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
             if (isSchemaNode(node)) {
-                parseSchema(wsdlSchemaList, node, wsdlDefinition.getRegistry().getUrl());   
+                parseSchema(wsdlSchemaList, node, wsdlDefinition.getRegistry().getRegistryName());   
             }
         }
 
@@ -483,38 +488,38 @@ public class WsDocumentParser {
     throws WsException {
         
         String name = XmlUtils.getAttribute(nameAttr, null, root);
-        WsMessage wsMessage;
+        ContainerElement wsMessage;
         if (null!=name) {
-            wsMessage = wsdlDefinition.getRegistry().findMessageByName(name);
+            wsMessage = wsdlDefinition.getRegistry().findOperationElement(name);
             if (null==wsMessage) {
-                wsMessage = wsdlDefinition.createMessage(name);
+                wsMessage = wsdlDefinition.createEndpointNamed(name);
             } else {
-                wsMessage.setImplicit(false);
+                wsMessage.setComplete(true);
             }
         } else {
-            wsMessage = wsdlDefinition.createMessage("");
+            wsMessage = wsdlDefinition.createEndpointNamed("");
         }
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (partQName.equals(nodeQName)) {
                 parseMessagePart(wsMessage, node);
             }
         }
     }
     
-    private void parseMessagePart(WsMessage wsMessage,
+    private void parseMessagePart(ContainerElement wsMessage,
                                 Element root)
     throws WsException {
-        MessagePart messagePart = wsMessage.addPart(XmlUtils.getAttribute(nameAttr, null, root));
-        QName ref = XmlUtils.getQNameAttribute(root, refNameAttr, null, null);
+        WsNode messagePart = wsMessage.createChild(XmlUtils.getAttribute(nameAttr, null, root));
+        QualifiedName ref = XmlUtils.getQNameAttribute(root, refNameAttr, null, null);
         if (null==ref) {
             ref = XmlUtils.getQNameAttribute(root, elementTag, null, null);
             if (null==ref) {
                 throw new WsException(StringResources.getMainFormatted(messages[5], new String[0]));
             }
         }
-        messagePart.setTypeName(ref);
+        messagePart.setLocation(ref);
     }
     
     private void parsePortTypes(WsDefinition wsdlDefinition,
@@ -525,16 +530,16 @@ public class WsDocumentParser {
         if (null!=name) {
             portOperations = wsdlDefinition.getRegistry().findOperationTable((Object) name);
             if (null==portOperations) {
-                portOperations = wsdlDefinition.createOperationTable(name);
+                portOperations = wsdlDefinition.createMessageNamed(name);
             } else {
-                portOperations.setImplicit(false);
+                portOperations.setComplete(true);
             }
         } else {
-            portOperations = wsdlDefinition.createOperationTable("");
+            portOperations = wsdlDefinition.createMessageNamed("");
         }
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (operationQName.equals(nodeQName)) {
                 parseOperations(portOperations, node);
             }
@@ -545,36 +550,35 @@ public class WsDocumentParser {
                                     Element root)
     throws WsException {
         String parameterListName = XmlUtils.getAttribute(nameAttr, null, root);
-        WsService parameterList = wsdlDefinition.createService(parameterListName);
+        ParameterList parameterList = wsdlDefinition.createPortType(parameterListName);
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (parameterQName.equals(nodeQName)) {
                 parseParameter(parameterList, node);
             }
         }
     }
     
-    private void parseParameter(WsService parameterList,
+    private void parseParameter(ParameterList parameterList,
                                 Element root)
     throws WsException {
         String parameterName = XmlUtils.getAttribute(nameAttr, null, root);
-        WsPort parameter = parameterList.addPort(parameterName);
+        ParameterItem parameter = parameterList.createParameter(parameterName);
         
-        QName bindingName = XmlUtils.getQNameAttribute(root, bindingTag, null, null);
+        QualifiedName bindingName = XmlUtils.getQNameAttribute(root, bindingTag, null, null);
         if (null!=bindingName) {
             WsBinding binding;
-            binding = parameterList.getRegistry().findBinding((Object) bindingName);
+            binding = parameterList.getRegistry().findNode((Object) bindingName);
             if (null==binding) {
-                binding = parameterList.getDefinition().createBindingReference(bindingName);
-                binding.setImplicit(true);
+                binding = parameterList.getDefinition().createBinding(bindingName);
             }
-            parameter.setBinding(binding);
+            parameter.setParent(binding);
         }
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
             if (node.getLocalName().equals(enumerationTag)) {
-                parameter.setLocation(XmlUtils.getAttribute(locationAttr, null, node));
+                parameter.setNamespace(XmlUtils.getAttribute(locationAttr, null, node));
             }
         }
     }
@@ -585,39 +589,37 @@ public class WsDocumentParser {
         WsBinding binding;
         String name = XmlUtils.getAttribute(nameAttr, null, root);
         if (null!=name) {
-            binding = wsdlDefinition.getRegistry().findBinding((Object) name);
+            binding = wsdlDefinition.getRegistry().findNode((Object) name);
             if (null==binding) {
-                binding = wsdlDefinition.createBinding(name);
-            } else {
-                binding.setImplicit(false);
+                binding = wsdlDefinition.createBindingNamed(name);
             }
         } else {
-            binding = wsdlDefinition.createBinding("");
+            binding = wsdlDefinition.createBindingNamed("");
         }
         
-        QName refName = XmlUtils.getQNameAttribute(root, refNameAttr, null, null);
+        QualifiedName refName = XmlUtils.getQNameAttribute(root, refNameAttr, null, null);
         if (null!=refName) {
             OperationTable portOperations;
             portOperations = wsdlDefinition.getRegistry().findOperationTable((Object) refName);
             if (null==portOperations) {
-                portOperations = wsdlDefinition.createOperationTableReference(refName);
-                portOperations.setImplicit(true);
+                portOperations = wsdlDefinition.createMessage(refName);
+                portOperations.setComplete(false);
             }
-            binding.setOperationTable(portOperations);
+            binding.setMessage(portOperations);
         }
 
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (operationQName.equals(nodeQName)) {
                 parseBindingOperation(binding, node);
             } else if (soap12BindingQName.equals(nodeQName)
                         || soap11BindingQName.equals(nodeQName)) {
-                Version version = Version.VERSION_11;
+                SoapVersion version = SoapVersion.VERSION_11;
                 if (nodeQName.getNamespace().equalsIgnoreCase(soap12Namespace)) {
-                    version = Version.VERSION_12;
+                    version = SoapVersion.VERSION_12;
                 }
                 binding.setVersion(version);
-                binding.setStyle(XmlUtils.getAttribute(styleAttr, null, node));
+                binding.parseStyle(XmlUtils.getAttribute(styleAttr, null, node));
             }
         }
     }
@@ -625,42 +627,42 @@ public class WsDocumentParser {
     private void parseBindingOperation(WsBinding binding,
                                     Element root)
     throws WsException {
-        BindingInput wsMessageInput = null;
-        BindingOutput wsMessageOutput = null;
-        LinkedList<BindingFault> wsMessageFaults = null;
+        WsInputMessage wsMessageInput = null;
+        NamedXmlNode wsMessageOutput = null;
+        LinkedList<WsFault> wsMessageFaults = null;
         
         String name = XmlUtils.getAttribute(nameAttr, null, root);
-        WsBindingOperation operation = binding.addOperation(name);
+        WsOperation operation = binding.createOperation(name);
         
         for (Element node=XmlUtils.getFirstChild(root, Element.class);null!=node;node=XmlUtils.getNextSibling(node, Element.class)) {
-            QName nodeQName = XmlUtils.getQName(node);
+            QualifiedName nodeQName = XmlUtils.getQName(node);
             if (inputQName.equals(nodeQName)) {
                 DebugLog.assertNull(wsMessageInput, messages[1]);
-                wsMessageInput = createNode(operation, node, BindingInput.class);
+                wsMessageInput = createNode(operation, node, WsInputMessage.class);
             } else if (outputQName.equals(nodeQName)) {
                 DebugLog.assertNull(wsMessageOutput, messages[0]);
-                wsMessageOutput = createNode(operation, node, BindingOutput.class);
+                wsMessageOutput = createNode(operation, node, NamedXmlNode.class);
             } else if (faultQName.equals(nodeQName)) {
                 if (null==wsMessageFaults) {
-                    wsMessageFaults = new LinkedList<BindingFault>();
+                    wsMessageFaults = new LinkedList<WsFault>();
                 }
-                wsMessageFaults.add(createNode(operation, node, BindingFault.class));
+                wsMessageFaults.add(createNode(operation, node, WsFault.class));
             } else if (soap11OperationQName.equals(nodeQName)
                         || soap12OperationQName.equals(nodeQName)) {
                 operation.setSoapAction(XmlUtils.getAttribute(soapActionAttr, null, node));
-                operation.setStyle(XmlUtils.getAttribute(styleAttr, null, node));
+                operation.parseStyle(XmlUtils.getAttribute(styleAttr, null, node));
             }
         }
-        operation.setInput(wsMessageInput);
-        operation.setOutput(wsMessageOutput);
+        operation.setInputMessage(wsMessageInput);
+        operation.setOutputMessage(wsMessageOutput);
         
         if (null!=wsMessageFaults && wsMessageFaults.size()>0) {
             operation.setFaults(wsMessageFaults);
         }
         
-        OperationTable wsMessageTable = binding.getOperationTable();
+        OperationTable wsMessageTable = binding.getMessage();
         if (null!=wsMessageTable) {
-            WsOperation messageSignature = wsMessageTable.findOperation(name, wsMessageInput, wsMessageOutput);
+            Operation messageSignature = wsMessageTable.findOperation(name, wsMessageInput, wsMessageOutput);
             if (null==messageSignature) {
                 // an input or output with an empty name matches any message
                 boolean bEmptyInput = wsMessageInput!=null && wsMessageInput.getName().equals("");
@@ -675,24 +677,24 @@ public class WsDocumentParser {
             }
             if (null==messageSignature) {
                 messageSignature = wsMessageTable.createOperation(name);
-                OperationInput wsTagName = null;
+                WsReferencedElement wsTagName = null;
                 if (null!=wsMessageInput) {
-                    wsTagName = new OperationInput(wsMessageInput.getName());
+                    wsTagName = new WsReferencedElement(wsMessageInput.getName());
                 }
-                messageSignature.setInput(wsTagName);
-                OperationOutput wsTagNameResponse = null;
+                messageSignature.setHeader(wsTagName);
+                NamedXmlNode wsTagNameResponse = null;
                 if (null!=wsMessageOutput) {
-                    wsTagNameResponse = new OperationOutput(wsMessageOutput.getName());
+                    wsTagNameResponse = new NamedXmlNode(wsMessageOutput.getName());
                 }
-                messageSignature.setOutput(wsTagNameResponse);
+                messageSignature.setResult(wsTagNameResponse);
                 
-                wsMessageTable.setImplicit(true);
+                wsMessageTable.setComplete(false);
             }
-            operation.setOperation(messageSignature);
+            operation.setPort(messageSignature);
         }
     }
     
-    private <T extends OperationMessage> T createWsElement(WsDefinition wsdlDefinition,
+    private <T extends ServiceScope> T createWsElement(WsDefinition wsdlDefinition,
                                                     Element root,
                                                     Class<T> wsElementClass)
     throws WsException {
@@ -705,23 +707,32 @@ public class WsDocumentParser {
             DebugLog.logError(messages[6], e);
             return null;
         }
-        wsElement.setName(name);
+        // input et fault sont des WsElement, output un XmlNode
+        if (wsElement instanceof WsElement) {
+            ((WsElement) wsElement).setName(name);
+        } else {
+            ((XmlNode) wsElement).setValue(name);
+        }
         
-        QName refName = XmlUtils.getQNameAttribute(root, messageTag, null, null);
+        QualifiedName refName = XmlUtils.getQNameAttribute(root, messageTag, null, null);
         if (null!=refName) {
-            WsMessage wsMessages;
-            wsMessages = wsdlDefinition.getRegistry().findMessage(refName);
+            ContainerElement wsMessages;
+            wsMessages = wsdlDefinition.getRegistry().findElement(refName);
             if (null==wsMessages) {
-                wsMessages = wsdlDefinition.createMessageReference(refName);
-                wsMessages.setImplicit(true);
+                wsMessages = wsdlDefinition.createEndpoint(refName);
+                wsMessages.setComplete(false);
             }
-            wsElement.setMessage(wsMessages);
+            if (wsElement instanceof WsElement) {
+                ((WsElement) wsElement).setOwner(wsMessages);
+            } else {
+                ((XmlNode) wsElement).setChildren(wsMessages);
+            }
         }
         
         return wsElement;
     }
     
-    private <T extends BindingMessage> T createNode(WsBindingOperation node,
+    private <T extends NamedXmlNode> T createNode(WsOperation node,
                                             Element root,
                                             Class<T> wsNodeClass)
     throws WsException {
@@ -734,22 +745,22 @@ public class WsDocumentParser {
             DebugLog.logError(messages[6], e);
             return null;
         }
-        wsElement.setName(name);
+        wsElement.setValue(name);
         
         for (Element wsNode=XmlUtils.getFirstChild(root, Element.class);null!=wsNode;wsNode=XmlUtils.getNextSibling(wsNode, Element.class)) {
-            QName wsNodeQName = XmlUtils.getQName(wsNode);
+            QualifiedName wsNodeQName = XmlUtils.getQName(wsNode);
             if (soap11ElementQName.equals(wsNodeQName)
                 || soap12ElementQName.equals(wsNodeQName)) {
-                QName refName = XmlUtils.getQNameAttribute(wsNode, messageTag, null, null);
+                QualifiedName refName = XmlUtils.getQNameAttribute(wsNode, messageTag, null, null);
                 if (null!=refName) {
-                    WsDefinition wsdlDefinition = node.getOwner().getDefinition();
-                    WsMessage wsMessages;
-                    wsMessages = wsdlDefinition.getRegistry().findMessage(refName);
+                    WsDefinition wsdlDefinition = node.getBinding().getDefinition();
+                    ContainerElement wsMessages;
+                    wsMessages = wsdlDefinition.getRegistry().findElement(refName);
                     if (null==wsMessages) {
-                        wsMessages = wsdlDefinition.createMessageReference(refName);
-                        wsMessages.setImplicit(true);
+                        wsMessages = wsdlDefinition.createEndpoint(refName);
+                        wsMessages.setComplete(false);
                     }
-                    wsElement.setMessage(wsMessages);
+                    wsElement.setChildren(wsMessages);
                 }
             }
         }

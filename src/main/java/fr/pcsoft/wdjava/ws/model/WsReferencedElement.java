@@ -15,4 +15,21 @@ public class WsReferencedElement extends WsElement implements NamespaceProvider
 		this("");
 	}
 
+
+	/**
+	 * @return le nom du message référencé.
+	 */
+	@Override
+	public String getName()
+	{
+		return getNamespace();
+	}
+
+	/**
+	 * @return le message référencé (ses parties).
+	 */
+	public ContainerElement getChildren()
+	{
+		return getOwner();
+	}
 }

@@ -45,6 +45,11 @@ public class XmlFragmentList extends WsChildNode
 	public final SchemaType findPartValue(final Object value)
 	{
 		ComplexType type;
+		// parts reste null sans schéma (WSDL sans <types>) : on ne trouve rien
+		if(null==parts)
+		{
+			return null;
+		}
 		for(final Namespace ns : parts)
 		{
 			type=ns.findComplexType(value instanceof QualifiedName?(QualifiedName)value:new QualifiedName(ns.getPrefix(),value.toString()));
@@ -59,6 +64,10 @@ public class XmlFragmentList extends WsChildNode
 	public final TypeNode findPartObject(final Object value)
 	{
 		TypeNode type;
+		if(null==parts)
+		{
+			return null;
+		}
 		for(final Namespace ns : parts)
 		{
 			type=ns.findNode(value instanceof QualifiedName?(QualifiedName)value:new QualifiedName(ns.getPrefix(),value.toString()));

@@ -49,14 +49,14 @@ public class SoapRequestBuilder {
 		if (VersionUtils.getPlatform() == Platform.ANDROID && !VersionUtils.isAtLeast(AndroidVersion.FROYO)) {
 			WDErreurManager.raiseError(StringResources.getMainFormatted(strings[1]));
 		}
-		this.namespace = operation.getPort().getService().getDefinitions().getTargetNamespace();
+		this.namespace = operation.getPort().getOwner().getDefinition().getNamespace();
 		this.soapAction = operation.getSoapAction();
 		if (this.soapAction == null) {
 			this.soapAction = (this.namespace + (this.namespace.endsWith("") ? "" : "") + operation.getName());
 		}
 
 		int envelopeVersion;
-		if (operation.getBinding().getSoapVersion() == SoapVersion.VERSION_12)
+		if (operation.getBinding().getVersion() == SoapVersion.VERSION_12)
 			envelopeVersion = SoapEnvelope.VER12;
 		else {
 			envelopeVersion = SoapEnvelope.VER11;
@@ -72,7 +72,7 @@ public class SoapRequestBuilder {
 
 		SoapObject requestSoapObject = new SoapObject(this.namespace, operation.getName());
 		this.envelope.setOutputSoapObject(requestSoapObject);
-		if (operation.getRegistry().getLocation().indexOf(strings[0]) > 0) {
+		if (operation.getRegistry().getRegistryName().indexOf(strings[0]) > 0) {
 			this.envelope.dotNet = true;
 		}
 		this.envelope.implicitTypes = true;

@@ -1,60 +1,60 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.ws.model.xsd.XsdType;
+import fr.pcsoft.wdjava.ws.b.element.DataType;
 
 /**
  * Correspondance des types XSD pour les switch.
  */
 class SoapTypeMap {
-	static final int[] switchMap = new int[XsdType.values().length];
+	static final int[] switchMap = new int[DataType.values().length];
 
 	static {
 		try {
-			switchMap[XsdType.INTEGER.ordinal()] = 1;
+			switchMap[DataType.INTEGER.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.DOUBLE.ordinal()] = 2;
+			switchMap[DataType.DOUBLE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.DECIMAL.ordinal()] = 3;
+			switchMap[DataType.DECIMAL.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.DATE_TIME.ordinal()] = 4;
+			switchMap[DataType.DATE_TIME.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.DATE.ordinal()] = 5;
+			switchMap[DataType.DATE.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.TIME.ordinal()] = 6;
+			switchMap[DataType.TIME.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.LONG.ordinal()] = 7;
+			switchMap[DataType.LONG.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.BOOLEAN.ordinal()] = 8;
+			switchMap[DataType.BOOLEAN.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.BASE_64.ordinal()] = 9;
+			switchMap[DataType.BASE_64.ordinal()] = 9;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.BASE_64_2.ordinal()] = 10;
+			switchMap[DataType.BASE_64_2.ordinal()] = 10;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.DURATION.ordinal()] = 11;
+			switchMap[DataType.DURATION.ordinal()] = 11;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			switchMap[XsdType.STRING.ordinal()] = 12;
+			switchMap[DataType.STRING.ordinal()] = 12;
 		} catch (NoSuchFieldError e) {
 		}
 	}

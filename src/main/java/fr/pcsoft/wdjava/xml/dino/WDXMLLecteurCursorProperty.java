@@ -49,7 +49,7 @@ class WDXMLLecteurCursorProperty extends WDJNIProperty
 	@Override
 	public long getIdentifiantJNI()
 	{
-		return lecteur.jniIdentifier;
+		return lecteur.getIdentifiantJNI();
 	}
 
 	/**

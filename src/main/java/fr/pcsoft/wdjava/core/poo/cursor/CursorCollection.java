@@ -80,7 +80,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
         E element = elements.remove(idx);
         if (null != element
                 && element.getRowId() >= 0) {
-            database.getPendingOperations().add(element.buildInsert().build());
+            database.getPendingOperations().add(element.buildDelete().build());
         }
         return 1;
     }
@@ -171,7 +171,7 @@ public abstract class CursorCollection<T extends ContentDatabase, E extends Curs
                 E element = elements.remove(i);
                 if (null != element
                         && element.getRowId() >= 0) {
-                    database.getPendingOperations().add(element.buildInsert().build());
+                    database.getPendingOperations().add(element.buildDelete().build());
                 }
             }
             elements = null;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.QueryParameters;
+import fr.pcsoft.wdjava.database.hf.ParameterParser;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class CursorManager {
 		String sFormatedCode = requeteWDR.getCodeSQLOriginal();
 		
 		// on recupere la liste des noms(clefs) des parametres dans le code de la requete
-		final String u_aszListeNomParametre[] = QueryParameters.getParameterNames(sFormatedCode);
+		final String u_aszListeNomParametre[] = ParameterParser.extractParameters(sFormatedCode);
 
 		//je parcours les parametres, en les identifiants au niveau du nom,
 		//et en leur affectant la valeur.

@@ -309,7 +309,7 @@ public class JdbcDialect
 				long limitArg,String orderedByArg,boolean distinctArg) {
 		String request="";
 		if (offsetArg==0) {
-			request=buildUrl(placeArg, whatArg, ouArg,groupByArg, (int)limitArg);
+			request=buildQueryString(placeArg, whatArg, ouArg,groupByArg, (int)limitArg);
 		}
 		return request;
 	}

@@ -72,7 +72,7 @@ public class MySqlDialect extends AbstractDialect implements SqlDialect
 	public boolean isAutoIncrement(Table table, Column col)
 	{
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(keywords3[2]).append(col.getName(true, this)).append(keywords3[1]).append(table.getName(true, this))
+		buffer.append(keywords3[2]).append(col.getSqlName(true, this)).append(keywords3[1]).append(table.getSqlName(true, this))
 				.append(keywords3[0]);
 
 		Statement stmt = null;
@@ -115,7 +115,7 @@ public class MySqlDialect extends AbstractDialect implements SqlDialect
 	{
 		StringBuffer sb = new StringBuffer("");
 		// Nom de la colonne et son type
-		sb.append(col.getName(true, this));
+		sb.append(col.getSqlName(true, this));
 		sb.append(" ");
 		boolean appendDefault = true;
 		int limit;
@@ -257,7 +257,7 @@ public class MySqlDialect extends AbstractDialect implements SqlDialect
 	public String[] createTableStatements(Table table)
 	{
 		StringBuffer sql = new StringBuffer(keywords3[10]);
-		sql.append(table.getName(true, this));
+		sql.append(table.getSqlName(true, this));
 		sql.append("");
 
 		StringBuffer sbIndex = new StringBuffer();
@@ -304,7 +304,7 @@ public class MySqlDialect extends AbstractDialect implements SqlDialect
 
 			if (col.isComposite())
 			{
-				sbIndex.append(col.getName(true, this));
+				sbIndex.append(col.getSqlName(true, this));
 				sbIndex.append("");
 				int i = 0;
 				for (Iterator<String> iter = col.getComponents().keySet().iterator(); 
@@ -321,7 +321,7 @@ public class MySqlDialect extends AbstractDialect implements SqlDialect
 			else if (col.isIndexed() || col.isPrimaryKey())
 			{
 				sbIndex.append("");
-				sbIndex.append(col.getName(true, this));
+				sbIndex.append(col.getSqlName(true, this));
 				int type = col.getType();
 				if ((type == 2 || type == 39)
 						&& col.getSize() > 256)
@@ -378,7 +378,7 @@ public class MySqlDialect extends AbstractDialect implements SqlDialect
 		long rows = 0;
 
 		StringBuffer s = new StringBuffer();
-		s.append(keywords3[13]).append(col.getName(true,this)).append(keywords3[14]).append(table.getName(true,this));
+		s.append(keywords3[13]).append(col.getSqlName(true,this)).append(keywords3[14]).append(table.getSqlName(true,this));
 
 		Statement stmt = null;
 

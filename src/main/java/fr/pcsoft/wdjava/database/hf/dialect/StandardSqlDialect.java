@@ -187,12 +187,12 @@ public class StandardSqlDialect
 	public String buildQuery(String placeArg,String whatArg,
 			String ouArg, String groupByArg, long offsetArg,long limitArg, String orderedByArg,
 			boolean distinctArg) {
-		return SqlBuilder.buildQuery(placeArg, whatArg, ouArg, groupByArg, offsetArg, limitArg, orderedByArg, distinctArg);
+		return SqlBuilder.buildRangeClause(placeArg, whatArg, ouArg, groupByArg, offsetArg, limitArg, orderedByArg, distinctArg);
 	}
 
 	@Override
 	public String quoteName(String valueArg) {
-		return SqlBuilder.quoteName(valueArg);
+		return SqlBuilder.quote(valueArg);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class StandardSqlDialect
 
 	@Override
 	public String columnDefinition(Table table, Column column) {
-		return SqlBuilder.columnDefinition(table,column);
+		return SqlBuilder.columnSql(table,column);
 	}
 
 

@@ -415,7 +415,7 @@ public class RequeteHF extends Table {
 			bResult = this.executeQuery(abs, transTimer, bWrite,
 					paramsList != null ? paramsList.values().toArray(new WDObjet[0]) : null, writeFct, readFct);
 		} else {
-			bResult = connexion.getSession().execute(this.currentSql, false);
+			bResult = connexion.getSession().executeSql(this.currentSql, false);
 
 			if (bResult == false) {
 				this.reportConnectionError(connexion, getLogicalName());

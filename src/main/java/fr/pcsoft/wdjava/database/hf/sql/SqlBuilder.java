@@ -35,7 +35,7 @@ public class SqlBuilder implements SqlDialect
 	{
 		StringBuffer sb = new StringBuffer("");
 		// Nom de la colonne et son type
-		sb.append(toCol.getName(true, null));
+		sb.append(toCol.getSqlName(true, null));
 		sb.append(" ");
 
 		switch (toCol.getType())
@@ -129,7 +129,7 @@ public class SqlBuilder implements SqlDialect
 		LinkedList ll = new LinkedList();
 
 		StringBuffer sql = new StringBuffer(keywords[4]);
-		sql.append(table.getName(true, null));
+		sql.append(table.getSqlName(true, null));
 		sql.append("");
 
 		// Parcourt des colonnes
@@ -198,6 +198,15 @@ public class SqlBuilder implements SqlDialect
 		sb.append(rowCount);
 
 		return sb.toString();
+	}
+
+	/**
+	 * URL d'une base SQLite : la source (URL du fichier de la base) porte tout ; utilisateur, mot
+	 * de passe, base et port ne servent pas.
+	 */
+	public static final String buildUrl(String url, String user, String password, String database, int port)
+	{
+		return url;
 	}
 
 	private static String decode(char[] chars)

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 
-import fr.pcsoft.wdjava.core.ReadOptions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
@@ -22,7 +21,7 @@ import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.Table;
 import fr.pcsoft.wdjava.database.hf.ResultBuffer;
 import fr.pcsoft.wdjava.file.FileException;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 
 import java.io.File;
 import java.util.Iterator;
@@ -90,11 +89,11 @@ public class SqliteHfDatabase extends ColumnUtils {
 				nomBase = ValueConverter.toFileName(ApplicationManager.getInstance().getProject().getNomAPK(), null) + messages[14];
 			}
 			if (!(nomBase.equalsIgnoreCase(chemin) || chemin.equals(""))) { //$NON-NLS-1$
-				String nomFichier = StringUtils.replace(chemin, messages[11], FileUtils.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
+				String nomFichier = StringUtils.replace(chemin, messages[11], FilePaths.normalizePath(WDHF_Contexte.getInstance().getDataDirectory()));
 
-				File bdFichier = FileUtils.getFile(nomFichier);
+				File bdFichier = FilePaths.getFile(nomFichier);
 				if (!bdFichier.exists() && nomFichier.length() > 0 && nomFichier.charAt(0) != File.separatorChar)
-					bdFichier = new File(FileUtils.withTrailingSeparator(ApplicationManager.getInstance().getDatabaseDirectory().getPath()) + nomFichier);
+					bdFichier = new File(FilePaths.withTrailingSeparator(ApplicationManager.getInstance().getDatabaseDirectory().getPath()) + nomFichier);
 
 				if (!bdFichier.exists()) {
 					boolean rep = false;
@@ -234,7 +233,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 				} else {
 					String valeur = ((WDObjet) parametres[index]).getString();
 					try {
-						donnees = FileUtils.readBytes(valeur, (ReadOptions) null);
+						donnees = FilePaths.readBytes(valeur);
 						donneesLues = true;
 					} catch (FileException e) {
 						DebugLog.logError(messages[23], e);
@@ -674,7 +673,8 @@ public class SqliteHfDatabase extends ColumnUtils {
 	@Override
 	public String buildLongQueryString(String baseQuery, String columnClause, String whereClause, String orderClause, long rowCount, long startRow, String extraCondition,
 			boolean appendWhere) {
-		return SqlBuilder.buildRangeClause(baseQuery, columnClause, whereClause, orderClause, rowCount, startRow, extraCondition, appendWhere);
+		// Mended: buildRangeClause takes (start, rowCount); rowCount and startRow were passed swapped.
+		return SqlBuilder.buildRangeClause(baseQuery, columnClause, whereClause, orderClause, startRow, rowCount, extraCondition, appendWhere);
 	}
 
 	@Override
@@ -703,7 +703,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 
 	@Override
 	public String buildQueryString(String query, String aliases, String where, String suffix, int parameterCount) {
-		return SqlBuilder.buildQuery(query, aliases, where, suffix, parameterCount);
+		return SqlBuilder.buildClause(query, aliases, where, suffix, parameterCount);
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 
 	@Override
 	public String formatIdentifier(String nom) {
-		return SqlBuilder.formatIdentifier(nom);
+		return SqlBuilder.quote(nom);
 	}
 
 	@Override

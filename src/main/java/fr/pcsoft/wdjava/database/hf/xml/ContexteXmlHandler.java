@@ -147,7 +147,8 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 						if ( inKey && inField ) {
 							// Précision d'un champ de classe utiliser dans l'index
 							if ( currentElement == REF_COLONNE ) {
-								index.addField( fieldName, !Boolean.getBoolean( value ) );
+								// Mended: Boolean.getBoolean read a system property named by the value (always false).
+								index.addField( fieldName, !Boolean.parseBoolean( value ) );
 								currentElement = "";
 							}
 						} else {
@@ -157,7 +158,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 							else if ( currentElement.equals( ELEMENT_TAILLE ) )
 								index.setSize( Integer.parseInt( value ) );
 							else if ( currentElement.equals( REF_COLONNE ) )
-								index.setColumnRef( !Boolean.getBoolean( value ) );
+								index.setColumnRef( !Boolean.parseBoolean( value ) ); // mended, as above
 							else if ( currentElement.equals( ELEMENT_LIGNE ) )
 								index.setLine( Integer.parseInt( value ) );
 						}

@@ -41,7 +41,7 @@ import fr.pcsoft.wdjava.ui.image.WDImageManager;
  * <p>
  * Les fenetres sont construites avant le projet : le constructeur n'appelle pas getProjet().
  */
-public abstract class WDFenetre extends Champ {
+public abstract class WDFenetre extends Champ implements WindowListener {
 
   /** Titre impose a la prochaine fenetre ouverte (TitreSuivant). */
   private static String ms_strTitreSuivant = null;
@@ -52,9 +52,9 @@ public abstract class WDFenetre extends Champ {
   private final List<Champ> m_champs = new ArrayList<Champ>();
   private final Map<String, WDObjet> m_variablesGlobales = new HashMap<String, WDObjet>();
   private final List<WDActivityListener> m_ecouteurs = new ArrayList<WDActivityListener>();
+  private final List<WindowObserver> m_observateurs = new ArrayList<WindowObserver>();
   private Champ m_actionBar = null;
   private Champ m_menuPrincipal = null;
-  private final List<Champ> m_menusContextuels = new ArrayList<Champ>();
   private String m_strImageFond = "";
   private Integer m_nCouleurBarreSysteme = null;
   private int m_nCouleurTexteAutomatique = -1;
@@ -184,6 +184,24 @@ public abstract class WDFenetre extends Champ {
     return null;
   }
 
+  /**
+   * Premier champ de la fenetre (ordre de creation), ou null.
+   */
+  public Champ getPremierChamp() {
+    return m_champs.isEmpty() ? null : m_champs.get(0);
+  }
+
+  /**
+   * Vrai si la fenetre est ouverte et que sa vue est affichee a l'ecran.
+   */
+  public boolean estOuverteEtAffichee() {
+    if (!m_bOuverte || m_activite == null) {
+      return false;
+    }
+    View vue = getCompPrincipal();
+    return vue != null && vue.isShown();
+  }
+
   public void ajouterActionBar(Champ actionBar) {
     m_actionBar = actionBar;
   }
@@ -200,12 +218,11 @@ public abstract class WDFenetre extends Champ {
     return m_menuPrincipal;
   }
 
+  /**
+   * Menu contextuel de la fenetre : il est affiche par le champ qui l'utilise
+   * (setMenuContextuel), la fenetre n'a rien a en faire.
+   */
   public void ajouterMenuContextuel(Champ menu) {
-    m_menusContextuels.add(menu);
-  }
-
-  public List<Champ> getMenusContextuels() {
-    return m_menusContextuels;
   }
 
   /**
@@ -349,7 +366,6 @@ public abstract class WDFenetre extends Champ {
    * declarations globales avec les parametres d'ouverture, vues, puis code d'initialisation.
    */
   public void ouvrirDans(WDActivite activite) {
-    m_activite = activite;
     activite.setContentView(construire(activite));
   }
 
@@ -362,7 +378,6 @@ public abstract class WDFenetre extends Champ {
     m_bOuverte = true;
     m_champs.clear();
     m_variablesGlobales.clear();
-    m_menusContextuels.clear();
     WDObjet[] tabParam = m_tabParametres != null ? m_tabParametres : new WDObjet[0];
     m_tabParametres = null;
     WDAppelContexte.getContexte().debutExecution(this, "Declarations globales de " + getNom());
@@ -427,6 +442,40 @@ public abstract class WDFenetre extends Champ {
     m_activite = null;
     synchronized (m_ecouteurs) {
       m_ecouteurs.clear();
+    }
+    for (WindowObserver observateur : new ArrayList<WindowObserver>(m_observateurs)) {
+      observateur.onWindowClosed(this);
+    }
+  }
+
+  @Override
+  public void ajouterEcouteurFenetre(WindowObserver observateur) {
+    if (!m_observateurs.contains(observateur)) {
+      m_observateurs.add(observateur);
+    }
+  }
+
+  @Override
+  public void supprimerEcouteurFenetre(WindowObserver observateur) {
+    m_observateurs.remove(observateur);
+  }
+
+  /**
+   * Autorise (true) ou empeche (false) la mise en veille de l'ecran tant que la fenetre est affichee.
+   */
+  public void setVeilleActive(final boolean bActive) {
+    final WDActivite activite = m_activite;
+    if (activite != null) {
+      activite.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          if (bActive) {
+            activite.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+          } else {
+            activite.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+          }
+        }
+      });
     }
   }
 

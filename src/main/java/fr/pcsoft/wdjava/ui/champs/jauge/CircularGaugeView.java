@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.WDColor;
 import fr.pcsoft.wdjava.ui.font.FontStyle;
 import fr.pcsoft.wdjava.ui.image.BitmapLoader;
-import fr.pcsoft.wdjava.ui.image.ImageOptions;
+import fr.pcsoft.wdjava.ui.image.DecodeOptions;
 import fr.pcsoft.wdjava.ui.image.svg.SvgDrawable;
 import fr.pcsoft.wdjava.ui.utils.DrawableDimens;
 import fr.pcsoft.wdjava.ui.utils.DrawUtils;
@@ -585,8 +585,8 @@ final class CircularGaugeView extends View
 
 	private final Drawable loadDrawable(final String path)
 	{
-		final ImageOptions options = BitmapLoader.getDefaultOptions();
-		options.setSize(bounds.width(),bounds.height());
+		final DecodeOptions options = BitmapLoader.getDefaultOptions();
+		options.setFixedSize(bounds.width(),bounds.height());
 		return BitmapLoader.loadDrawable(path,options);
 	}
 

@@ -130,7 +130,7 @@ class GaugeView extends View
 				return;
 			}
 
-			if(ColorUtil.getAlpha(pcouleur) == 0)
+			if(ColorUtil.alpha(pcouleur) == 0)
 			{
 				setBackgroundDrawable(null);
 			}

@@ -39,7 +39,7 @@ final class ProgressAnimator extends TimedAnimation
 	 */
 	private final void refresh()
 	{
-		if(ThreadManager.isUIThread())			{			owner.gaugeView.invalidate();		}
+		if(ThreadManager.isMainThread())			{			owner.gaugeView.invalidate();		}
 		else							{			owner.gaugeView.postInvalidate();	}
 	}
 	

@@ -7,7 +7,7 @@ import androidx.exifinterface.media.ExifInterface;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resource.ResourceManager;
 import fr.pcsoft.wdjava.core.utils.IoUtils;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.ui.utils.ImageUtils;
 
 import java.io.BufferedInputStream;
@@ -36,7 +36,7 @@ public class ExifOrientation
 				String ext = ImageUtils.getExtension(path, 1);
 				if (ext != null
 						&& (ext.equalsIgnoreCase(strings[2]) || ext.equalsIgnoreCase(strings[1]))) {
-					ExifInterface exif = new ExifInterface(FileHelper.getFile(path).getPath());
+					ExifInterface exif = new ExifInterface(FilePaths.getFile(path).getPath());
 					orientation = exif.getAttributeInt(strings[3], 0);
 				}
 			}
@@ -60,7 +60,7 @@ public class ExifOrientation
 
 	private static int readOrientationFromStream(InputStream is) throws IOException {
 		int orientation = 0;
-		File tmpFile = FileHelper.createTempFile("", strings[4], (File) null);
+		File tmpFile = FilePaths.createTempFile("", strings[4], (File) null);
 		try {
 			IoUtils.copyToFile(is, tmpFile);
 			orientation = readOrientationFromPath(tmpFile.getPath());
@@ -109,9 +109,9 @@ public class ExifOrientation
 			switch (orientation) {
 				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: sourceBitmap = ImageUtils.mirrorHorizontally(sourceBitmap); break;
 				case ExifInterface.ORIENTATION_FLIP_VERTICAL: sourceBitmap = ImageUtils.mirrorVertically(sourceBitmap); break;
-				case ExifInterface.ORIENTATION_ROTATE_90: sourceBitmap = ImageUtils.rotate(sourceBitmap,90.0,0,0,0); break;
-				case ExifInterface.ORIENTATION_ROTATE_180: sourceBitmap = ImageUtils.rotate(sourceBitmap,180.0,0,0,0); break;
-				case ExifInterface.ORIENTATION_ROTATE_270: sourceBitmap = ImageUtils.rotate(sourceBitmap,270.0,0,0,0); break;
+				case ExifInterface.ORIENTATION_ROTATE_90: sourceBitmap = ImageUtils.rotate(sourceBitmap,90.0); break;
+				case ExifInterface.ORIENTATION_ROTATE_180: sourceBitmap = ImageUtils.rotate(sourceBitmap,180.0); break;
+				case ExifInterface.ORIENTATION_ROTATE_270: sourceBitmap = ImageUtils.rotate(sourceBitmap,270.0); break;
 				case ExifInterface.ORIENTATION_TRANSPOSE: sourceBitmap = ImageUtils.mirrorAndRotate(sourceBitmap,1,270.0); break;
 				case ExifInterface.ORIENTATION_TRANSVERSE: sourceBitmap = ImageUtils.mirrorAndRotate(sourceBitmap,1,90.0); break;
 			}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
 import fr.pcsoft.wdjava.ws.soap.SoapValue;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 public class AnyType implements SchemaType {
 	private static final String typeName = decode(prepare(""));
@@ -20,8 +20,8 @@ public class AnyType implements SchemaType {
 	/* (non-Javadoc)
 	 * @see fr.pcsoft.wdjava.ws.b.element.SchemaType#getQName()
 	 */
-	public QName getQName() {
-		return new QName("",getTypeName());
+	public QualifiedName getQName() {
+		return new QualifiedName("",getTypeName());
 	}
 
 	/* (non-Javadoc)

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import fr.pcsoft.wdjava.ws.model.WsDocumentParser;
 import fr.pcsoft.wdjava.ws.model.WsHandler;
 import fr.pcsoft.wdjava.ws.soap.SoapBoundValue;
-import fr.pcsoft.wdjava.ws.soap.SoapStructure;
+import fr.pcsoft.wdjava.ws.soap.SoapComplexValue;
 import fr.pcsoft.wdjava.ws.soap.SoapValue;
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
@@ -29,7 +29,7 @@ public class ContentNode
 
   SchemaType                     target                 = null;
   private int                    depth                  = 0;
-  private SoapStructure          pending                = null;
+  private SoapComplexValue          pending                = null;
 
   ContentNode( String name, Namespace namespace ) {
     super( name, namespace );
@@ -60,9 +60,9 @@ public class ContentNode
     if( pending != null ) {
       return pending.getReference();
     }
-    Namespace ns = getNamespace();
+    Namespace ns = getOwner();
     if( !loaded ) {
-      SoapStructure value = new SoapStructure( getChildCount() );
+      SoapComplexValue value = new SoapComplexValue( getChildCount() );
       value.setType( this );
       pending = value;
 
@@ -78,9 +78,9 @@ public class ContentNode
             type = attr.resolveType();
             if( ( ( type != null ) && ( !type.isSimple() ) ) ) {
               v = type.getContentModel();
-              v.setValue( attr.getName() );
-              if( v instanceof SoapStructure ) {
-                ( (SoapStructure)v ).setEmbedded( true );
+              v.setValue( attr.getTypeName() );
+              if( v instanceof SoapComplexValue ) {
+                ( (SoapComplexValue)v ).setEmbedded( true );
               }
               value.addValue( v );
             }
@@ -125,7 +125,7 @@ public class ContentNode
 
   private final void resolveTarget() {
     if( document != null ) {
-      Iterator<ModelNode> nodes = document.getNodes();
+      Iterator<ModelNode> nodes = document.getChildren();
       if( nodes != null ) {
         String uri;
         String type;
@@ -137,15 +137,15 @@ public class ContentNode
         while( nodes.hasNext() ) {
           node = nodes.next();
           qname = node.getQName();
-          if( WsDocumentParser.TARGET_NODE.equals( qname ) ) {
-            values = node.iterator();
+          if( WsDocumentParser.bindingTargetQName.equals( qname ) ) {
+            values = node.getValueMaps();
             if( values != null ) {
               // On ne traite que la première valeur qui référence la cible
               while( values.hasNext() ) {
                 vmap = values.next();
                 val = vmap.lookupByName( keys[ 1 ] );
-                if( WsDocumentParser.TARGET_REFERENCE.equals( val ) ) {
-                  val = vmap.lookup( WsDocumentParser.TARGET_TYPE );
+                if( WsDocumentParser.addressQName.equals( val ) ) {
+                  val = vmap.lookup( WsDocumentParser.wsdlAddressQName );
                   if( val != null ) {
                     uri = val.getNamespaceURI();
                     type = val.getLocalPart();
@@ -156,7 +156,7 @@ public class ContentNode
                       type = type.substring( 0, pos );
                       depth++;
                     }
-                    target = getNamespace().getSchema().getTypes().findType( new QualifiedName( uri,
+                    target = getOwner().getDatabase().findPartValue( new QualifiedName( uri,
                         type ) );
                   }
                   break;
@@ -169,7 +169,7 @@ public class ContentNode
               if( ( attrs != null ) && ( attrs.hasNext() ) ) {
                 val = attrs.next().findAliasByName( keys[ 2 ] );
                 if( val != null ) {
-                  target = getNamespace().getSchema().getTypes().findType( new QualifiedName( val.getNamespaceURI(),
+                  target = getOwner().getDatabase().findPartValue( new QualifiedName( val.getNamespaceURI(),
                       val.getLocalPart() ) );
                 }
               }
@@ -193,7 +193,7 @@ public class ContentNode
       return;
     }
     Iterator<Element2> attrs;
-    Iterator<ModelNode> nodes = document.getNodes();
+    Iterator<ModelNode> nodes = document.getChildren();
     ContentNode complextype;
     SchemaType type;
     QualifiedName qname;
@@ -210,9 +210,9 @@ public class ContentNode
 
         qname = node.getQName();
         if( qname != null ) {
-          type = getNamespace().getSchema().getTypes().findType( qname );
+          type = getOwner().getDatabase().findPartValue( qname );
           if( type == null ) {
-            if( loaded && WsDocumentParser.TARGET_NODE.equals( qname ) ) {
+            if( loaded && WsDocumentParser.bindingTargetQName.equals( qname ) ) {
               type = target;
             }
           }
@@ -246,7 +246,7 @@ public class ContentNode
     if( ( children != null ) && ( children.size() > 0 ) ) {
       int pos = 0;
       for( Element2 e : children ) {
-        if( e.getName().equals( name ) ) {
+        if( e.getTypeName().equals( name ) ) {
           return pos;
         }
         pos++;

@@ -1,23 +1,23 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 import java.util.Map;
 
 public class Element2 extends TypeNode {
-	private QName elementName=null;
+	private QualifiedName elementName=null;
 	private SchemaType type=null;
 
 	private boolean nillable = false;
-	private Map<QName,QName> aliases = null;
+	private Map<QualifiedName,QualifiedName> aliases = null;
 
 	public static final int NONE = -1;
 	private static final String[] messages=new String[]{decode(prepare("")),decode(prepare(""))};
 	private int minOccurs = 1;
 	private int maxOccurs = 1;
 	
-	public final void setElementName(QName elemntName) {
+	public final void setElementName(QualifiedName elemntName) {
 		this.elementName  = elemntName;
 	}
   public Element2 getChild(int index){
@@ -50,8 +50,8 @@ public class Element2 extends TypeNode {
 		}
 	}
 
-	public final QName findAliasByName(String externalName) {
-		return this.findAlias(new QName(externalName));
+	public final QualifiedName findAliasByName(String externalName) {
+		return this.findAlias(new QualifiedName(externalName));
 	}
 
 	public final void setNillable(boolean b) {
@@ -62,13 +62,13 @@ public class Element2 extends TypeNode {
 	 */
 	public final SchemaType resolveType() {
 		if (this.type==null&&this.elementName!=null) {
-			type=(this.owner.getDatabase()).getTypes().findType(this.elementName);
+			type=(this.owner.getDatabase()).findPartValue(this.elementName);
 		}
 		DebugLog.assertNotNull(this.type,Element2.messages[0]);
 		return this.type;
 	}
 
-	public final void setAliases(Map<QName,QName> aliases) {
+	public final void setAliases(Map<QualifiedName,QualifiedName> aliases) {
 		DebugLog.assertNull(this.aliases,Element2.messages[1]);
 		this.aliases = aliases;
 	}
@@ -81,7 +81,7 @@ public class Element2 extends TypeNode {
 		this.maxOccurs=intValue;
 	}
 
-	public final QName findAlias(QName name) {
+	public final QualifiedName findAlias(QualifiedName name) {
 		return (this.aliases!=null?this.aliases.get(name):null);
 	}
 
@@ -104,7 +104,7 @@ public class Element2 extends TypeNode {
 		return this.minOccurs;
 	}
 
-	public final QName getElementName() {
+	public final QualifiedName getElementName() {
 		return this.elementName;
 	}
 

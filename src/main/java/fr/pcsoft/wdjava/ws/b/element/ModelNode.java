@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 
 public abstract class ModelNode implements Releasable, AttributeHolder {
-	private QName qname = null;
+	private QualifiedName qname = null;
 	private LinkedList<Element2> attributes=null;
 	private LinkedList<ValueMap> valueMaps=null;
 
@@ -60,11 +60,11 @@ public abstract class ModelNode implements Releasable, AttributeHolder {
 		return (this.attributes!=null?this.attributes.iterator():null);
 	}
 
-	public final void setQName(QName qname) {
+	public final void setQName(QualifiedName qname) {
 		this.qname = qname;
 	}
 
-	public final QName getQName() {
+	public final QualifiedName getQName() {
 		return this.qname;
 	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
 import fr.pcsoft.wdjava.ws.model.XmlFragmentList;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,8 +10,8 @@ public class Namespace {
 	private static final String flagValue = decode(prepare(""));
 
 	private String name = "", prefix = "";
-	private Map<QName,ComplexType> complexTypes=null;
-	private Map<QName,Element2> elements=null;
+	private Map<QualifiedName,ComplexType> complexTypes=null;
+	private Map<QualifiedName,Element2> elements=null;
 	private XmlFragmentList database = null;
 	private boolean flag=false;
 
@@ -43,7 +43,7 @@ public class Namespace {
 	}
 	private final void registerComplexType(ComplexType complexType) {
 		if (this.complexTypes == null) {
-			this.complexTypes= new HashMap<QName,ComplexType>();
+			this.complexTypes= new HashMap<QualifiedName,ComplexType>();
 		}
 		this.complexTypes.put(complexType.getQName(), complexType);
 	}
@@ -52,7 +52,7 @@ public class Namespace {
 	}
 	private final void registerElement(Element2 element) {
 		if (this.elements==null) {
-			this.elements=new HashMap<QName,Element2>();
+			this.elements=new HashMap<QualifiedName,Element2>();
 		}
 		this.elements.put(element.getQName(), element);
 	}
@@ -84,18 +84,18 @@ public class Namespace {
 		return this.database;
 	}
 	/**
-	 * Permet de retrouver un élément via son QName
+	 * Permet de retrouver un élément via son QualifiedName
 	 * @param elementName
 	 * @return
 	 */
-	public final TypeNode findNode(QName elementName) {
+	public final TypeNode findNode(QualifiedName elementName) {
 		TypeNode	retCorrespondant	= (this.elements!=null?this.elements.get(elementName):null);
 		if(retCorrespondant==null) {
 			retCorrespondant	= (this.complexTypes!=null?this.complexTypes.get(elementName):null);
 		}
 		return retCorrespondant;
 	}
-	public final ComplexType findComplexType(QName name){
+	public final ComplexType findComplexType(QualifiedName name){
 		return (this.complexTypes!=null?this.complexTypes.get(name):null);
 	}
 	

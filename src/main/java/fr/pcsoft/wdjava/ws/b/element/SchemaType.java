@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
 import fr.pcsoft.wdjava.ws.soap.SoapValue;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 /**
  * Interface qui définit les services nécessaires à la description d'un type d'un schéma XML
@@ -14,9 +14,9 @@ public interface SchemaType {
 	public abstract String getTypeName();
 	/**
 	 * Permet d'obtenir le qualified name dans le schéma du SchemaType
-	 * @return le QName.
+	 * @return le QualifiedName.
 	 */
-	public abstract  QName getQName();
+	public abstract  QualifiedName getQName();
 	/**
 	 * Permet de déterminer si deux SchemaType sont identiques ou pas.
 	 * @param type le SchemaType à tester.

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws.b.element;
 
 import fr.pcsoft.wdjava.ws.soap.SoapValue;
 import fr.pcsoft.wdjava.ws.soap.WsValue;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 public class SimpleType implements SchemaType {
 
@@ -57,11 +57,11 @@ public class SimpleType implements SchemaType {
 	/* (non-Javadoc)
 	 * @see fr.pcsoft.wdjava.ws.b.element.SchemaType#getQName()
 	 */
-	public QName getQName() {
-		return new QName(SimpleType.prefixes[2],dataType.toString());
+	public QualifiedName getQName() {
+		return new QualifiedName(SimpleType.prefixes[2],dataType.toString());
 	}
 
-	public static final boolean hasKnownPrefix(QName element) {
+	public static final boolean hasKnownPrefix(QualifiedName element) {
 		String s=element.getPrefix();
 		return s.equalsIgnoreCase(SimpleType.prefixes[2])
 						||	s.equalsIgnoreCase(SimpleType.prefixes[1])

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 public abstract class TypeNode implements Releasable {
-	protected QName qname = null;
+	protected QualifiedName qname = null;
 	protected Namespace owner = null;;
 
-	public final QName getQName() {
+	public final QualifiedName getQName() {
 		return this.qname;
 	}
 
@@ -19,14 +19,14 @@ public abstract class TypeNode implements Releasable {
 		if(name==null){
 			name="";
 		}
-		this.qname = new QName(namespace.getPrefix(), name);
+		this.qname = new QualifiedName(namespace.getPrefix(), name);
 		this.owner=namespace;
 	}
 
 	public boolean matches(Object candidate) {
 		if (candidate==null||!(candidate instanceof TypeNode)) return false; 
 		boolean retour=false;
-		QName otherQname = ((TypeNode)candidate).getQName();
+		QualifiedName otherQname = ((TypeNode)candidate).getQName();
 		if (!this.qname.equals(otherQname)) {
 			if (this.getChildCount()==1) {
 				return this.getChild(0).matches(candidate);

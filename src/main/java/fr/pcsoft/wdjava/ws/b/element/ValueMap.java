@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ws.b.element;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.xml.QName;
+import fr.pcsoft.wdjava.xml.QualifiedName;
 
 import java.util.Map;
 
 public class ValueMap implements Releasable {
-	private Map<QName,QName> map=null;
+	private Map<QualifiedName,QualifiedName> map=null;
 	private static final String label=decode(prepare(""));
 
 	public void release() {
@@ -16,16 +16,16 @@ public class ValueMap implements Releasable {
 		}
 	}
 
-	public final QName lookup(QName external) {
+	public final QualifiedName lookup(QualifiedName external) {
 		return (this.map!=null?this.map.get(external):null);
 	}
 
-	public final void setMap(Map<QName,QName> Map) {
+	public final void setMap(Map<QualifiedName,QualifiedName> Map) {
 		DebugLog.assertNull(this.map,ValueMap.label);
 		this.map = Map;
 	}
-	public final QName lookupByName(String externalName){
-		return this.lookup(new QName(externalName));
+	public final QualifiedName lookupByName(String externalName){
+		return this.lookup(new QualifiedName(externalName));
 	}
 
 	/**

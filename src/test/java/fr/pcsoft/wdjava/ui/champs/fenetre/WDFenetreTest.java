@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -20,10 +21,12 @@ import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
 /**
- * A window opened through its activity: its label shows its text at its place, a click on the
- * button runs the click code as MaFenetre, and Ferme ends the activity.
+ * A window opened through its activity on a screen wider than its 320-unit design: its label shows
+ * its text at its place, stretched by its width anchor, the right-anchored button moves by the
+ * extra width, a click on the button runs the click code as MaFenetre, and Ferme ends the activity.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
 public class WDFenetreTest {
 
   static class FenTest extends WDFenetre {
@@ -49,6 +52,7 @@ public class WDFenetreTest {
         setLibelle("avant");
         setPositionInitiale(10, 20);
         setTailleInitiale(200, 30);
+        setAncrageInitial(8, 1000, 1000, 1000, 1000, 0);
         terminerInitialisation();
       }
     }
@@ -62,6 +66,7 @@ public class WDFenetreTest {
         setLibelle("OK");
         setPositionInitiale(10, 100);
         setTailleInitiale(100, 40);
+        setAncrageInitial(4, 1000, 1000, 1000, 1000, 0);
         activerEcoute();
         terminerInitialisation();
       }
@@ -111,7 +116,8 @@ public class WDFenetreTest {
     assertEquals("avant", libelle.getText().toString());
     float densite = activite.getResources().getDisplayMetrics().density;
     assertEquals(Math.round(20 * densite), libelle.getTop());
-    assertEquals(Math.round(200 * densite), libelle.getWidth());
+    assertEquals(Math.round(280 * densite), libelle.getWidth());
+    assertEquals(Math.round(90 * densite), fenetre.mWD_BTN.getCompPrincipal().getLeft());
     assertEquals("Test", activite.getTitle().toString());
 
     fenetre.mWD_BTN.getCompPrincipal().performClick();

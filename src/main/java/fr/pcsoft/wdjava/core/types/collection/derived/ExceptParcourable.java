@@ -25,18 +25,9 @@ final class ExceptParcourable extends AbstractParcourable {
         }
     }
 
-    // Accepts an element only if its hash was collected from the other collection, and only once
+    // Accepts an element only if its hash was not collected from the excluded collection
     @Override
     protected boolean accept(WDObjet element) {
-        int hashCode = element.getHashCode();
-        try {
-            if (!seen.contains(hashCode)) {
-                return false;
-            }
-            seen.remove(hashCode);
-            return true;
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        return !seen.contains(element.getHashCode());
     }
 }

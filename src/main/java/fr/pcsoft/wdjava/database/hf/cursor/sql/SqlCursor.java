@@ -168,7 +168,7 @@ public class SqlCursor implements Cursor2 {
 	@Override
 	public final void fillColumnTitles() {
 	    this.syncWdapiVars();
-		WDAPISQL.TitreCol.clear();
+		WDAPISQL.TitreCol.removeAllElements();
 		
 		if(this.rowText != null) {
 			String[] aszRowsLines = StringUtils.splitLines(rowText);
@@ -253,7 +253,7 @@ public class SqlCursor implements Cursor2 {
 
 	void loadFromXsd(WDWSEntiteXSD entite) throws HfException {
 		WDWSEntiteXSD xsdColumnInfos = null;
-		rowText = context.getChildText(entite, aszStr[4]);
+		rowText = context.getValue(entite, aszStr[4]);
 		if (!StringUtils.isEmpty(rowText)) {
 			String[] asColumnInfos = StringUtils.splitLines(rowText);
 			columnCount = asColumnInfos.length;
@@ -286,7 +286,7 @@ public class SqlCursor implements Cursor2 {
 
 		xsdColumnInfos = entite.getChild(aszStr[5]);
 		if (null!=xsdColumnInfos) {
-			rowCount = ValueConverter.toInt(context.getChildText(xsdColumnInfos, ""));
+			rowCount = ValueConverter.toInt(context.getValue(xsdColumnInfos, ""));
 			values = new WDObjet[rowCount][columnCount];
 			xsdColumnInfos=xsdColumnInfos.getChild("");
 			if  (null!=xsdColumnInfos && (xsdColumnInfos instanceof IWDCollection)) {

@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.database.hf.cursor.sql;
 
 import fr.pcsoft.wdjava.api.WDAPISQL;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.Encoding;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -11,11 +10,11 @@ import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.cursor.QueryCursor;
+import fr.pcsoft.wdjava.database.hf.cursor.Cursor2;
 import fr.pcsoft.wdjava.database.hf.cursor.HfException;
 import fr.pcsoft.wdjava.database.hf.cursor.QueryContext;
 import fr.pcsoft.wdjava.file.FileException;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.ws.WDWSClient;
 import fr.pcsoft.wdjava.ws.WDWSEntiteXSD;
 import fr.pcsoft.wdjava.ws.model.ServiceRegistry;
@@ -254,7 +253,7 @@ public final class WebServiceConnection implements QueryContext
     return list;
     }
   @Override
-  public boolean execute(QueryCursor cursor)
+  public boolean attachCursor(Cursor2 cursor)
     {
     if (!(cursor instanceof SqlCursor))
       {
@@ -289,11 +288,11 @@ public final class WebServiceConnection implements QueryContext
           byte[] encode;
           try
             {
-            encode = FileUtils.toBytes(match.text, (Encoding) null);
+            encode = FilePaths.readBytes(match.text);
             }
           catch (FileException e)
             {
-            throw new HfException(e.getMessage(), e.getCode());
+            throw new HfException(e.getMessage(), String.valueOf(e.getErrorCode()));
             }
           WDObjet rowsElement = call.getElement(WebServiceConnection.rowsTag);
           if (rowsElement != null && rowsElement instanceof IWDCollection)
@@ -317,7 +316,7 @@ public final class WebServiceConnection implements QueryContext
         }
       if (returnValue != null)
         {
-        ((SqlCursor) cursor).setResult(returnValue);
+        ((SqlCursor) cursor).loadFromXsd(returnValue);
         return true;
         }
       return false;
@@ -415,7 +414,7 @@ public final class WebServiceConnection implements QueryContext
   private static String buildUrl(String url)
     {
     StringBuilder sb = new StringBuilder(url.length() + WebServiceConnection.pathSeparator.length() + WebServiceConnection.pathSuffix.length() + WebServiceConnection.localPrefix.length());
-    String path = FileUtils.normalizePath(url);
+    String path = FilePaths.normalizePath(url);
     sb.append(path);
     String lowerCase = path.toLowerCase();
     if (!lowerCase.startsWith(WebServiceConnection.pathPrefix) && !lowerCase.startsWith(WebServiceConnection.localPrefix))
@@ -510,7 +509,7 @@ public final class WebServiceConnection implements QueryContext
     return this.isActive();
     }
   @Override
-  public QueryCursor createCursor(String name, String text)
+  public Cursor2 createCursor(String name, String text)
     {
     return new SqlCursor(name, this, text);
     }
@@ -540,7 +539,7 @@ public final class WebServiceConnection implements QueryContext
       WDErreurNonFatale error = WDAppelContexte.getContexte().getNonFatalError();
       if (null != error)
         {
-        HfException exception = new HfException(error.getMessage(), error.getCode());
+        HfException exception = new HfException(error.getMessage(), String.valueOf(error.getCode()));
         throw exception;
         }
       }
@@ -570,7 +569,7 @@ public final class WebServiceConnection implements QueryContext
     return this.mode;
     }
   @Override
-  public void setId(int id) 
+  public void setContextId(int id) 
     {
     this.mode = id;
     }

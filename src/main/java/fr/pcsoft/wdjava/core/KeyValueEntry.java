@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Element d'une collection associative : sa cle.
+ */
+public interface KeyValueEntry<K, V> {
+
+  K getKey();
+}
