@@ -61,7 +61,8 @@ public class GWDFFEN_Principale extends WDFenetre
 	public GWDCFI_Configurations mWD_CFI_Configurations;
 	public GWDLIB_RepDistant mWD_LIB_RepDistant;
 	public GWDBTN_Up mWD_BTN_Up;
-	public GWDZR_Contenu mWD_ZR_Contenu;
+	/** Its remote list; in tablet mode, that of FEN_Principale_Tablette (see checkOuverture). */
+	public WDZoneRepetee mWD_ZR_Contenu;
 	public GWDLIB_EnAttente mWD_LIB_EnAttente;
 	public GWDLIB_Termine mWD_LIB_Termine;
 	public GWDLIB_EnErreur mWD_LIB_EnErreur;
@@ -1162,7 +1163,7 @@ public class GWDFFEN_Principale extends WDFenetre
 			setNavigable(true);
 			setEtatInitial(0);
 			setPositionInitiale(0,370);
-			setTailleInitiale(64,44);
+			setTailleInitiale(88,44);
 			setPlan(0);
 			setImageEtat(1);
 			setImageFondEtat(5);
@@ -1181,9 +1182,9 @@ public class GWDFFEN_Principale extends WDFenetre
 			setLibelleHAlign(1);
 			setPresenceLibelle(true);
 			setImage(WDChaineMultilangue.getString("",""),0,2,1,null,null,null);
-			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
+			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
 			setCadreRepos(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreSurvol(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreEnfonce(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16741186,2.0,2.0,0,1));
@@ -1238,7 +1239,7 @@ public class GWDFFEN_Principale extends WDFenetre
 			setNavigable(true);
 			setEtatInitial(0);
 			setPositionInitiale(0,370);
-			setTailleInitiale(64,44);
+			setTailleInitiale(88,44);
 			setPlan(0);
 			setImageEtat(1);
 			setImageFondEtat(5);
@@ -1257,9 +1258,9 @@ public class GWDFFEN_Principale extends WDFenetre
 			setLibelleHAlign(1);
 			setPresenceLibelle(true);
 			setImage(WDChaineMultilangue.getString("",""),0,2,1,null,null,null);
-			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
+			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
 			setCadreRepos(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreSurvol(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreEnfonce(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16741186,2.0,2.0,0,1));
@@ -1307,8 +1308,8 @@ public class GWDFFEN_Principale extends WDFenetre
 			setCurseurSouris(0);
 			setNavigable(true);
 			setEtatInitial(0);
-			setPositionInitiale(64,370);
-			setTailleInitiale(64,44);
+			setPositionInitiale(88,370);
+			setTailleInitiale(56,44);
 			setPlan(0);
 			setImageEtat(1);
 			setImageFondEtat(5);
@@ -1327,9 +1328,9 @@ public class GWDFFEN_Principale extends WDFenetre
 			setLibelleHAlign(1);
 			setPresenceLibelle(true);
 			setImage(WDChaineMultilangue.getString("",""),0,2,1,null,null,null);
-			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
+			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
 			setCadreRepos(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreSurvol(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreEnfonce(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16741186,2.0,2.0,0,1));
@@ -1377,8 +1378,8 @@ public class GWDFFEN_Principale extends WDFenetre
 			setCurseurSouris(0);
 			setNavigable(true);
 			setEtatInitial(0);
-			setPositionInitiale(128,370);
-			setTailleInitiale(64,44);
+			setPositionInitiale(144,370);
+			setTailleInitiale(80,44);
 			setPlan(0);
 			setImageEtat(1);
 			setImageFondEtat(5);
@@ -1397,9 +1398,9 @@ public class GWDFFEN_Principale extends WDFenetre
 			setLibelleHAlign(1);
 			setPresenceLibelle(true);
 			setImage(WDChaineMultilangue.getString("",""),0,2,1,null,null,null);
-			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
+			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
 			setCadreRepos(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreSurvol(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreEnfonce(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16741186,2.0,2.0,0,1));
@@ -1447,8 +1448,8 @@ public class GWDFFEN_Principale extends WDFenetre
 			setCurseurSouris(0);
 			setNavigable(true);
 			setEtatInitial(0);
-			setPositionInitiale(192,370);
-			setTailleInitiale(64,44);
+			setPositionInitiale(224,370);
+			setTailleInitiale(46,44);
 			setPlan(0);
 			setImageEtat(1);
 			setImageFondEtat(5);
@@ -1467,9 +1468,9 @@ public class GWDFFEN_Principale extends WDFenetre
 			setLibelleHAlign(1);
 			setPresenceLibelle(true);
 			setImage(WDChaineMultilangue.getString("",""),0,2,1,null,null,null);
-			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
+			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
 			setCadreRepos(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreSurvol(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreEnfonce(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16741186,2.0,2.0,0,1));
@@ -1520,8 +1521,8 @@ public class GWDFFEN_Principale extends WDFenetre
 			setCurseurSouris(0);
 			setNavigable(true);
 			setEtatInitial(0);
-			setPositionInitiale(256,370);
-			setTailleInitiale(64,44);
+			setPositionInitiale(270,370);
+			setTailleInitiale(50,44);
 			setPlan(0);
 			setImageEtat(1);
 			setImageFondEtat(5);
@@ -1540,9 +1541,9 @@ public class GWDFFEN_Principale extends WDFenetre
 			setLibelleHAlign(1);
 			setPresenceLibelle(true);
 			setImage(WDChaineMultilangue.getString("",""),0,2,1,null,null,null);
-			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
-			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-8.0,0),0,8421504);
+			setStyleLibelleRepos(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleSurvol(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
+			setStyleLibelleEnfonce(16777215,creerPolice_GEN("Roboto",-7.0,0),0,8421504);
 			setCadreRepos(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreSurvol(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16736809,2.0,2.0,0,1));
 			setCadreEnfonce(WDCadreFactory.creerCadre_GEN(1,14848074,6426624,16741186,2.0,2.0,0,1));
@@ -2020,6 +2021,22 @@ public class GWDFFEN_Principale extends WDFenetre
 		{
 			finExecProcLocale();
 		}
+	}
+
+	/**
+	 * In tablet mode FEN_Principale_Tablette is open in place of this window: the code that names
+	 * FEN_Principale (FEN_S\u00e9lecteur's download) reads the remote list of the tablet window.
+	 */
+	@Override
+	public void checkOuverture()
+	{
+		GWDFFEN_Principale_Tablette tablette = GWDPSequoia_Mobile_FTP.getInstance().mWD_FEN_Principale_Tablette;
+		if (!isOuverte() && tablette.isOuverte())
+		{
+			mWD_ZR_Contenu = tablette.mWD_ZR_Contenu;
+			return;
+		}
+		super.checkOuverture();
 	}
 
 	/**

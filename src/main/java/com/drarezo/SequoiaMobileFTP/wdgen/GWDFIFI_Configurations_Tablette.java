@@ -223,7 +223,7 @@ public class GWDFIFI_Configurations_Tablette extends WDFenetreInterne
 			setTailleInitiale(280,40);
 			setVisibleInitial(true);
 			setAltitude(4);
-			setAncrageInitial(6,1000,1000,1000,1000,0);
+			setAncrageInitial(9,1000,1000,1000,1000,0);
 			setLibelleVAlign(1);
 			setLibelleHAlign(1);
 			setStyleLibelleRepos(2962943,creerPolice_GEN("Roboto",-9.0,1),0,8421504);
@@ -265,7 +265,7 @@ public class GWDFIFI_Configurations_Tablette extends WDFenetreInterne
 			setTailleInitiale(280,40);
 			setVisibleInitial(true);
 			setAltitude(5);
-			setAncrageInitial(6,1000,1000,1000,1000,0);
+			setAncrageInitial(9,1000,1000,1000,1000,0);
 			setLibelleVAlign(1);
 			setLibelleHAlign(1);
 			setStyleLibelleRepos(8421504,creerPolice_GEN("Roboto",-9.0,0),0,8421504);

@@ -630,7 +630,7 @@ public abstract class WDObjet {
     WDChaineOptionnelle opt = o.checkType(WDChaineOptionnelle.class);
     if (opt != null) {
       String s = opt.getString();
-      return texte.endsWith(s) ? texte : texte + s;
+      return texte.endsWith(opt.m_sOptionnel) ? texte + s.substring(opt.m_sOptionnel.length()) : texte + s;
     }
     return texte + o.getString();
   }

@@ -209,6 +209,14 @@ public class ConfigurationsTest
 		assertEquals(21, conf.mWD_nPort.getInt());
 		assertEquals(Arrays.asList("alpha.example", "zeta"), noms(fi.mWD_ZR_Configurations));
 		fi.decharger();
+
+		// The next start reads IDCONFIG back and loads the chosen configuration.
+		lancer();
+		assertEquals(idZeta, GWDPSequoia_Mobile_FTP.vWD_gnIDConfiguration.getLong());
+		conf = GWDPSequoia_Mobile_FTP.vWD_gstConfiguration.checkType(GWDCSTConfiguration.class);
+		assertEquals("zeta", conf.mWD_sNom.getString());
+		assertEquals("ftp.zeta.example", conf.mWD_sNomServeur.getString());
+		assertEquals(21, conf.mWD_nPort.getInt());
 	}
 
 	@Test

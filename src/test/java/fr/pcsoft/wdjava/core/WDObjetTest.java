@@ -35,6 +35,14 @@ public class WDObjetTest {
   }
 
   @Test
+  public void optionalHeadOfAGroupIsDroppedAfterASeparator() {
+    // a + ([ "/" ] + (rep + [ "/" ])), as the generated code nests it.
+    WDObjet suite = new WDChaineOptionnelle("/").opPlus(new WDChaineA("rep").opPlus(new WDChaineOptionnelle("/")));
+    assertEquals("/a/rep/", new WDChaineA("/a/").opPlus(suite).getString());
+    assertEquals("/a/rep/", new WDChaineA("/a").opPlus(suite).getString());
+  }
+
+  @Test
   public void mixedComparisons() {
     assertTrue(new WDChaine("12").opEgal(12, 0));
     assertTrue(new WDChaine("9").opInf(new WDEntier4(10)));

@@ -22,6 +22,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
 /**
  * Point d'acces unique du runtime a l'application : contexte Android, projet en cours, langue,
  * repertoires, activite en cours et ecouteurs de fin d'application.
@@ -106,6 +108,19 @@ public final class ApplicationManager {
     WDProjet projet = m_projet;
     if (projet != null) {
       projet.terminaisonCollections();
+    }
+  }
+
+  /**
+   * Une fenetre est fermee : la premiere fenetre du projet termine l'application, et le lancement
+   * suivant initialise a nouveau le projet (comme un nouveau processus).
+   */
+  public void surFermetureFenetre(WDFenetre fenetre) {
+    WDProjet projet = m_projet;
+    if (projet != null && fenetre != null && projet.m_fenetrePremiere == fenetre) {
+      projet.m_fenetrePremiere = null;
+      projet.m_bLance = false;
+      finApplication();
     }
   }
 

@@ -80,6 +80,7 @@ public abstract class WDAbstractLanceur extends Activity {
     WDObjet bTablette = projet.getVariableGlobale("gbEnModeTablette");
     WDFenetre fenetre = projet.getFenetre(bTablette != null && bTablette.getBoolean() ? "FEN_Principale_Tablette" : "FEN_Principale");
     if (fenetre != null) {
+      projet.m_fenetrePremiere = fenetre;
       fenetre.ouvrir();
     }
     finish();

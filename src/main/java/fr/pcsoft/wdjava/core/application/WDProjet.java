@@ -43,6 +43,8 @@ public abstract class WDProjet implements IWDEnsembleElement {
   private int[] m_tabLangues = new int[0];
   /** Vrai une fois le projet initialise par le lanceur. */
   volatile boolean m_bLance = false;
+  /** Premiere fenetre ouverte par le lanceur : sa fermeture termine l'application. */
+  volatile WDFenetre m_fenetrePremiere = null;
   private int[] m_paletteCouleurGabarit = new int[0];
 
   protected WDProjet() {

@@ -9,13 +9,28 @@ import fr.pcsoft.wdjava.core.WDObjet;
  */
 public class WDChaineOptionnelle extends WDChaine {
 
+  /** Début optionnel du texte : tout le texte pour [ "/" ], "/" pour [ "/" ] + "rep". */
+  public final String m_sOptionnel;
+
   public WDChaineOptionnelle(String valeur) {
-    super(valeur);
+    this(valeur, valeur);
   }
 
+  private WDChaineOptionnelle(String valeur, String sOptionnel) {
+    super(valeur);
+    m_sOptionnel = sOptionnel;
+  }
+
+  /**
+   * [ "/" ] + "rep" garde son début optionnel : "a/" + ([ "/" ] + "rep") donne "a/rep", comme
+   * ("a/" + [ "/" ]) + "rep".
+   */
   @Override
   public WDObjet opPlus(WDObjet o) {
+    if (!valeur.equals(m_sOptionnel)) {
+      return new WDChaineOptionnelle(super.opPlus(o).getString(), m_sOptionnel);
+    }
     String suite = o.getString();
-    return new WDChaine(suite.startsWith(valeur) ? suite : valeur + suite);
+    return suite.startsWith(valeur) ? new WDChaine(suite) : new WDChaineOptionnelle(valeur + suite, m_sOptionnel);
   }
 }

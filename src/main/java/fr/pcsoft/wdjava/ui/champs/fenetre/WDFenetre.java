@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ScrollView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -57,6 +58,8 @@ public abstract class WDFenetre extends Champ implements WindowListener {
   private Champ m_menuPrincipal = null;
   private String m_strImageFond = "";
   private Integer m_nCouleurBarreSysteme = null;
+  /** Activite qui a deja recu la couleur de la barre systeme : le code peut la changer ensuite. */
+  private Activity m_activiteBarreSysteme = null;
   private int m_nCouleurTexteAutomatique = -1;
   private boolean m_bCopieEcranAutorisee = true;
 
@@ -295,6 +298,7 @@ public abstract class WDFenetre extends Champ implements WindowListener {
    */
   public void setCouleurBarreSysteme(int nCouleur) {
     m_nCouleurBarreSysteme = nCouleur;
+    m_activiteBarreSysteme = null;
     appliquerFenetre();
   }
 
@@ -366,7 +370,15 @@ public abstract class WDFenetre extends Champ implements WindowListener {
    * declarations globales avec les parametres d'ouverture, vues, puis code d'initialisation.
    */
   public void ouvrirDans(WDActivite activite) {
-    activite.setContentView(construire(activite));
+    View vue = construire(activite);
+    if (isAvecAscenseurAuto()) {
+      // Ascenseur automatique : plus haute que l'ecran, la fenetre defile ; plus basse, elle le remplit.
+      ScrollView defilement = new ScrollView(activite);
+      defilement.setFillViewport(true);
+      defilement.addView(vue);
+      vue = defilement;
+    }
+    activite.setContentView(vue);
   }
 
   /**
@@ -446,6 +458,7 @@ public abstract class WDFenetre extends Champ implements WindowListener {
     for (WindowObserver observateur : new ArrayList<WindowObserver>(m_observateurs)) {
       observateur.onWindowClosed(this);
     }
+    ApplicationManager.getInstance().surFermetureFenetre(this);
   }
 
   @Override
@@ -555,7 +568,8 @@ public abstract class WDFenetre extends Champ implements WindowListener {
     }
     m_activite.setTitle(m_strLibelle);
     Window window = m_activite.getWindow();
-    if (m_nCouleurBarreSysteme != null) {
+    if (m_nCouleurBarreSysteme != null && m_activiteBarreSysteme != m_activite) {
+      m_activiteBarreSysteme = m_activite;
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(ColorConverter.toArgb(m_nCouleurBarreSysteme));
     }
