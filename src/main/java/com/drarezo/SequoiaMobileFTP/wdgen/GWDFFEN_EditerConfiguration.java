@@ -56,6 +56,34 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 
 	public WDObjet vWD_pnIDConfiguration=WDVarNonAllouee.ref;
 
+	/** Name the window is registered under (FEN_EditerConfiguration_Tablette for the tablet one). */
+	protected String getNomFenetre()
+	{
+		return "FEN_EditerConfiguration";
+	}
+
+	/** Width of the edit controls (inputs, switches, combo); the window is 32 wider. */
+	protected int getLargeurChamp()
+	{
+		return 288;
+	}
+
+	/** Width of BTN_Annuler and BTN_Enregistrer, side by side with 16 around them. */
+	protected int getLargeurBouton()
+	{
+		return 136;
+	}
+
+	/** The list of the configurations when it is open (null otherwise): reloaded after a save. */
+	protected GWDFIFI_Configurations getListeOuverte()
+	{
+		if (WDContexte.getFenetreInterne("FI_Configurations")!=null)
+		{
+			return GWDPSequoia_Mobile_FTP.getInstance().getFI_Configurations();
+		}
+		return null;
+	}
+
 	class GWDSAI_Nom extends WDSaisie
 	{
 		public GWDSAI_Nom()
@@ -72,7 +100,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(2);
 			setLibelle(WDChaineMultilangue.getString("Nom de la configuration","Configuration name"));
 			setPositionInitiale(16,8);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(1);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -97,7 +125,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(2);
 			setLibelle(WDChaineMultilangue.getString("Serveur","Server"));
 			setPositionInitiale(16,56);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(2);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -123,7 +151,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setLibelle(WDChaineMultilangue.getString("Port (0 : port par d\u00e9faut)","Port (0: default port)"));
 			setTypeSaisie(1);
 			setPositionInitiale(16,104);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(3);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -149,7 +177,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setLibelle(WDChaineMultilangue.getString("D\u00e9lai (s)","Timeout (s)"));
 			setTypeSaisie(1);
 			setPositionInitiale(16,152);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(4);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -174,7 +202,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(5);
 			setLibelle(WDChaineMultilangue.getString("Authentification","Authentication"));
 			setPositionInitiale(16,200);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(5);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -199,7 +227,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(2);
 			setLibelle(WDChaineMultilangue.getString("Utilisateur","User"));
 			setPositionInitiale(16,248);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(6);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -225,7 +253,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setLibelle(WDChaineMultilangue.getString("Mot de passe","Password"));
 			setMotDePasse(true);
 			setPositionInitiale(16,296);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(7);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -250,7 +278,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(5);
 			setLibelle(WDChaineMultilangue.getString("Mode passif","Passive mode"));
 			setPositionInitiale(16,344);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(8);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -278,7 +306,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setContenuInitial(WDChaineMultilangue.getString("FTP\r\nFTPS (implicite)\r\nSFTP\r\nFTPES (explicite)","FTP\r\nFTPS (implicit)\r\nSFTP\r\nFTPES (explicit)"));
 			setValeurInitiale("1");
 			setPositionInitiale(16,392);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(9);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -303,7 +331,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(2);
 			setLibelle(WDChaineMultilangue.getString("R\u00e9pertoire distant","Remote directory"));
 			setPositionInitiale(16,440);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(10);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -328,7 +356,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(2);
 			setLibelle(WDChaineMultilangue.getString("R\u00e9pertoire local","Local directory"));
 			setPositionInitiale(16,488);
-			setTailleInitiale(288,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurChamp(),40);
 			setVisibleInitial(true);
 			setAltitude(11);
 			setAncrageInitial(8,1000,1000,1000,1000,0);
@@ -353,7 +381,7 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setType(4);
 			setLibelle(WDChaineMultilangue.getString("Annuler","Cancel"));
 			setPositionInitiale(16,544);
-			setTailleInitiale(136,40);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurBouton(),40);
 			setVisibleInitial(true);
 			setAltitude(12);
 			setAncrageInitial(0,1000,1000,1000,1000,0);
@@ -393,8 +421,8 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 			setNom("BTN_Enregistrer");
 			setType(4);
 			setLibelle(WDChaineMultilangue.getString("Enregistrer","Save"));
-			setPositionInitiale(168,544);
-			setTailleInitiale(136,40);
+			setPositionInitiale(32+GWDFFEN_EditerConfiguration.this.getLargeurBouton(),544);
+			setTailleInitiale(GWDFFEN_EditerConfiguration.this.getLargeurBouton(),40);
 			setVisibleInitial(true);
 			setAltitude(13);
 			setAncrageInitial(0,1000,1000,1000,1000,0);
@@ -475,9 +503,10 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 				GWDCPProceduresGlobales.fWD_chargeConfiguration();
 			}
 			// The list shows the saved name at its sorted place.
-			if (WDContexte.getFenetreInterne("FI_Configurations")!=null)
+			GWDFIFI_Configurations liste = getListeOuverte();
+			if (liste!=null)
 			{
-				GWDPSequoia_Mobile_FTP.getInstance().getFI_Configurations().fWD_chargeListe();
+				liste.fWD_chargeListe();
 			}
 			return new WDBooleen(true);
 		}
@@ -556,12 +585,12 @@ public class GWDFFEN_EditerConfiguration extends WDFenetre
 	@Override
 	public void initialiserObjet()
 	{
-		super.setNom("FEN_EditerConfiguration");
+		super.setNom(getNomFenetre());
 		super.setType(1);
 		super.setCouleur(0);
 		super.setCouleurFond(16777215);
 		super.setPositionInitiale(0,0);
-		super.setTailleInitiale(320,592);
+		super.setTailleInitiale(32+getLargeurChamp(),592);
 		super.setTitre(WDChaineMultilangue.getString("Configuration","Configuration"));
 		super.setCouleurBarreSysteme(16736809);
 		activerEcoute();

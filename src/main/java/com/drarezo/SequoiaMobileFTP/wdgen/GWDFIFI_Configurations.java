@@ -33,6 +33,18 @@ public class GWDFIFI_Configurations extends WDFenetreInterne
 	public GWDBTN_Ajouter mWD_BTN_Ajouter;
 	public GWDBTN_ConfigAvancee mWD_BTN_ConfigAvancee;
 
+	/** Name the internal window is registered under (FI_Configurations_Tablette for the tablet one). */
+	protected String getNomFenetre()
+	{
+		return "FI_Configurations";
+	}
+
+	/** The window that edits or creates a configuration. */
+	protected String getFenetreEdition()
+	{
+		return "FEN_EditerConfiguration";
+	}
+
 	class GWDZR_Configurations extends WDZoneRepetee
 	{
 		public GWDATT_IDConfiguration mWD_ATT_IDConfiguration = new GWDATT_IDConfiguration();
@@ -198,7 +210,7 @@ public class GWDFIFI_Configurations extends WDFenetreInterne
 			{
 				super.clicSurBoutonGauche();
 				// Edits the configuration of the row (the click made it the current row).
-				WDAPIFenetre.ouvre("FEN_EditerConfiguration",new WDEntier8(GWDZR_Configurations.this.mWD_ATT_IDConfiguration));
+				WDAPIFenetre.ouvre(GWDFIFI_Configurations.this.getFenetreEdition(),new WDEntier8(GWDZR_Configurations.this.mWD_ATT_IDConfiguration));
 			}
 		}
 	}
@@ -241,7 +253,7 @@ public class GWDFIFI_Configurations extends WDFenetreInterne
 		{
 			super.clicSurBoutonGauche();
 			// Without an ID the edit window creates a new configuration.
-			WDAPIFenetre.ouvre("FEN_EditerConfiguration");
+			WDAPIFenetre.ouvre(GWDFIFI_Configurations.this.getFenetreEdition());
 		}
 	}
 
@@ -338,7 +350,7 @@ public class GWDFIFI_Configurations extends WDFenetreInterne
 	@Override
 	public void initialiserObjet()
 	{
-		super.setNom("FI_Configurations");
+		super.setNom(getNomFenetre());
 		super.setType(1);
 		super.setTailleInitiale(280,448);
 		super.setCouleurFond(16777215);
