@@ -287,10 +287,12 @@ class GWDCFTPTransfert extends fr.pcsoft.wdjava.core.poo.WDClasse
             if( vLN_IDConnexion.opDiff( -1 ) )
             {
                 com.drarezo.SequoiaMobileFTP.wdgen.GWDCPProceduresGlobales.fWD_trace( fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(new fr.pcsoft.wdjava.core.types.WDChaineA("Démarrage du transfert de %1 vers %2 avec l'id %3" ), new String[] { mWD_m_sFichier.getString() , mWD_m_sRepDestination.getString() , mWD_m_nID.getString() }) );
-                // When the shared connection is in use, it is checked before the transfer starts.
+                // When the shared connection is in use, it is checked before the transfer starts,
+                // and the transfer runs on the session that the check leaves (it may reconnect).
                 if( com.drarezo.SequoiaMobileFTP.wdgen.GWDPSequoia_Mobile_FTP.getInstance().vWD_gnIDConnexion.opEgal( vLN_IDConnexion , 0 ) )
                 {
                     com.drarezo.SequoiaMobileFTP.wdgen.GWDCPProceduresGlobales.fWD_checkConnexion();
+                    vLN_IDConnexion.setValeur(com.drarezo.SequoiaMobileFTP.wdgen.GWDPSequoia_Mobile_FTP.getInstance().vWD_gnIDConnexion );
                 }
                 if( mWD_m_bTelecharger.getBoolean() )
                 {

@@ -1,5 +1,7 @@
 package com.drarezo.SequoiaMobileFTP.wdgen;
 
+import android.os.SystemClock;
+
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.api.WDAPIFtp;
@@ -34,6 +36,7 @@ import fr.pcsoft.wdjava.ui.champs.jauge.WDJauge;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.zr.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.zr.WDZoneRepetee;
+import fr.pcsoft.wdjava.ui.utils.EventLoop;
 
 /**
  * Main window on a phone (first window of the application): the configurations (FI_Configurations)
@@ -2040,14 +2043,22 @@ public class GWDFFEN_Principale extends WDFenetre
 	}
 
 	/**
-	 * Closing the window stops the UI manager started by its initialisation.
+	 * Closing the window stops the UI manager started by its initialisation. The manager's last
+	 * refresh still runs on this window: it closes once the manager's thread has ended (Run clears
+	 * bStop on exit), 5 s at most.
 	 */
 	@Override
 	public void surFermeture()
 	{
 		if (isOuverte())
 		{
-			GWDPSequoia_Mobile_FTP.vWD_gclUIManager.checkType(GWDCUIManager.class).fWD_arrete();
+			GWDCUIManager manager = GWDPSequoia_Mobile_FTP.vWD_gclUIManager.checkType(GWDCUIManager.class);
+			manager.fWD_arrete();
+			for (int i = 0; i < 500 && manager.mWD_bStop.getBoolean(); i++)
+			{
+				EventLoop.processEvents();
+				SystemClock.sleep(10);
+			}
 		}
 		super.surFermeture();
 	}

@@ -160,9 +160,11 @@ abstract class FtpSession {
 
   /**
    * Copie par blocs en signalant l'avancement après chaque bloc (une fois pour un fichier vide).
+   * Pour un envoi, la fin n'est pas signalée ici : seul le serveur sait qu'il a tout reçu, l'appelant
+   * la signale ({@link #fin}) après sa réponse.
    * @return false si la progression a demandé l'arrêt.
    */
-  static boolean copie(InputStream in, OutputStream out, long taille, Progression p) throws IOException {
+  static boolean copie(InputStream in, OutputStream out, long taille, Progression p, boolean envoi) throws IOException {
     byte[] bloc = new byte[TAILLE_BLOC];
     long fait = 0;
     int n;
@@ -170,17 +172,24 @@ abstract class FtpSession {
     while ((n = in.read(bloc)) > 0) {
       out.write(bloc, 0, n);
       fait += n;
-      if (p != null) {
+      if (p != null && !(envoi && fait >= taille)) {
         signale = true;
         if (!p.avance(Math.max(taille, fait), fait)) {
           return false;
         }
       }
     }
-    if (p != null && !signale) {
+    if (p != null && !signale && !envoi) {
       return p.avance(taille, fait);
     }
     return true;
+  }
+
+  /** Fin d'un envoi, une fois que le serveur a le fichier. */
+  static void fin(File local, Progression p) {
+    if (p != null) {
+      p.avance(local.length(), local.length());
+    }
   }
 
   /** Message d'une erreur réseau survenue sur une connexion établie. */
@@ -234,6 +243,9 @@ abstract class FtpSession {
       client.setConnectTimeout(delaiMs);
       client.setDefaultTimeout(delaiMs);
       client.setDataTimeout(Duration.ofMillis(delaiMs));
+      // Tampon d'envoi borné : l'écriture suit ce que le serveur prend, l'avancement d'un envoi est
+      // réel et il ne reste que peu à prendre quand on attend sa réponse finale (sous le délai).
+      client.setSendDataSocketBufferSize(TAILLE_BLOC * 4);
       try {
         // FTPES : connect() envoie AUTH TLS puis négocie TLS avant la suite.
         client.connect(hote, port);
@@ -323,7 +335,7 @@ abstract class FtpSession {
         }
         boolean complet;
         try {
-          complet = copie(in, out, local.length(), p);
+          complet = copie(in, out, local.length(), p, true);
         } catch (RuntimeException e) {
           // Erreur dans la procédure d'avancement : la connexion reste utilisable.
           out.close();
@@ -339,6 +351,7 @@ abstract class FtpSession {
         if (!ok) {
           throw new Erreur(COMMANDE + " (" + reponse() + ")");
         }
+        fin(local, p);
       } catch (IOException e) {
         throw perdue(e);
       } finally {
@@ -378,7 +391,7 @@ abstract class FtpSession {
             throw new Erreur(COMMANDE + " (" + reponse() + ")");
           }
           try {
-            complet = copie(in, out, taille, p);
+            complet = copie(in, out, taille, p, false);
           } catch (RuntimeException e) {
             // Erreur dans la procédure d'avancement : la connexion reste utilisable.
             in.close();
@@ -522,13 +535,14 @@ abstract class FtpSession {
         boolean complet;
         OutputStream out = canal.put(chemin(repDistant, local.getName()), ChannelSftp.OVERWRITE);
         try {
-          complet = copie(in, out, local.length(), p);
+          complet = copie(in, out, local.length(), p, true);
         } finally {
           out.close();
         }
         if (!complet) {
           throw arrete();
         }
+        fin(local, p);
       } catch (SftpException e) {
         throw erreur(e);
       } catch (IOException e) {
@@ -557,7 +571,7 @@ abstract class FtpSession {
             throw fichierLocal(f, e);
           }
           try {
-            complet = copie(in, out, taille, p);
+            complet = copie(in, out, taille, p, false);
           } finally {
             out.close();
           }

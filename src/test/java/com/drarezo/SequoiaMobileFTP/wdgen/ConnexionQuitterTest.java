@@ -307,10 +307,15 @@ public class ConnexionQuitterTest
 		assertTrue(WDAPIFtp.ftpCommande(nNouveau, "NOOP", new WDChaineA()).getBoolean());
 	}
 
-	/** BTN_Quitter: "Do not exit" keeps the window, "Exit" closes it. */
+	/**
+	 * BTN_Quitter: "Do not exit" keeps the window, "Exit" closes it; the UI manager's thread ends
+	 * (its last trace) with no error logged.
+	 */
 	@Test
 	public void quitAsksDialog1() throws Exception
 	{
+		GWDCPProceduresGlobales.fWD_modeDebug(new WDBooleen(true));
+		ShadowLog.clear();
 		repondre(AlertDialog.BUTTON_NEGATIVE);
 		fen.mWD_BTN_Quitter.getCompPrincipal().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -319,6 +324,8 @@ public class ConnexionQuitterTest
 		fen.mWD_BTN_Quitter.getCompPrincipal().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activite.get().isFinishing());
+		attendre(() -> ShadowLog.getLogsForTag(WDAPITrace.TAG).stream().anyMatch(l -> l.msg.equals("Arr\u00eat de l'UI manager.")));
+		assertTrue(ShadowLog.getLogsForTag("WDThread").isEmpty());
 	}
 
 	/** Trace writes only in debug mode. */

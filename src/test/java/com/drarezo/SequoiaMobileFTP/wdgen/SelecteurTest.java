@@ -294,6 +294,24 @@ public class SelecteurTest
 		assertEquals(Arrays.asList("adir", "zdir", "a.log", "d.txt"), noms());
 	}
 
+	/** The back key presses BTN_Up, the cancel button: up folder by folder, closing only at the root. */
+	@Test
+	public void backKeyGoesUpThenClosesAtTheRoot() throws IOException
+	{
+		Activity activite = ouvrirSelecteur();
+		toucher("zdir");
+		activite.onBackPressed();
+		assertEquals(Arrays.asList("adir", "zdir", "a.log", "b.txt"), noms());
+		for (int i = 0; i < 20 && !GWDPSequoia_Mobile_FTP.vWD_gsRepLocalEncours.getString().equals("/"); i++)
+		{
+			assertFalse(activite.isFinishing());
+			activite.onBackPressed();
+		}
+		assertFalse(activite.isFinishing());
+		activite.onBackPressed();
+		assertTrue(activite.isFinishing());
+	}
+
 	@Test
 	public void newFolderNamedAsAnExistingFileIsRefused()
 	{

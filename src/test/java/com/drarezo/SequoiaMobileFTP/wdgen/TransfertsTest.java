@@ -3,6 +3,7 @@ package com.drarezo.SequoiaMobileFTP.wdgen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +40,7 @@ import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
 import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +78,12 @@ public class TransfertsTest
 	/** Uploads under way on the server now, and the most seen at once. */
 	private final AtomicInteger envoisEnCours = new AtomicInteger();
 	private final AtomicInteger envoisMax = new AtomicInteger();
+	/** The next NOOP drops the session. */
+	private final AtomicBoolean couper = new AtomicBoolean();
+	/** The user of the configuration: u, or seul, who may have one session at a time. */
+	private String utilisateur = "u";
+	/** The Timeout of the configuration, in seconds. */
+	private int delai = 5;
 	private ActivityController<? extends Activity> principale;
 	private int nPort;
 
@@ -97,8 +110,23 @@ public class TransfertsTest
 		// Downloads at 200 kB/s at most: a file of some 100 kB is seen under way.
 		u.setAuthorities(Arrays.<Authority>asList(new WritePermission(), new TransferRatePermission(200000, 0)));
 		sf.getUserManager().save(u);
+		BaseUser seul = new BaseUser(u);
+		seul.setName("seul");
+		seul.setAuthorities(Arrays.<Authority>asList(new WritePermission(), new ConcurrentLoginPermission(1, 1)));
+		sf.getUserManager().save(seul);
+		// Takes uploads in at 250 kB/s.
+		BaseUser lent = new BaseUser(u);
+		lent.setName("lent");
+		lent.setAuthorities(Arrays.<Authority>asList(new WritePermission(), new TransferRatePermission(0, 250000)));
+		sf.getUserManager().save(lent);
 		sf.setFtplets(new java.util.HashMap<String, org.apache.ftpserver.ftplet.Ftplet>(Collections.singletonMap("compte", new DefaultFtplet()
 		{
+			@Override
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException
+			{
+				return request.getCommand().equals("NOOP") && couper.getAndSet(false) ? FtpletResult.DISCONNECT : super.beforeCommand(session, request);
+			}
+
 			@Override
 			public FtpletResult onUploadStart(FtpSession session, FtpRequest request) throws FtpException, IOException
 			{
@@ -140,7 +168,12 @@ public class TransfertsTest
 	/** Lets the threads of the windows reach the main thread until the condition holds (10 s at most). */
 	private static void attendre(java.util.function.BooleanSupplier condition) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		attendre(condition, 10);
+	}
+
+	private static void attendre(java.util.function.BooleanSupplier condition, int nSecondes) throws InterruptedException
+	{
+		for (int i = 0; i < nSecondes * 20 && !condition.getAsBoolean(); i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -207,10 +240,10 @@ public class TransfertsTest
 		conf.mWD_sNomServeur.setValeur("127.0.0.1");
 		conf.mWD_nPort.setValeur(nPort);
 		conf.mWD_bAuthentification.setValeur(true);
-		conf.mWD_sUtilisateur.setValeur("u");
+		conf.mWD_sUtilisateur.setValeur(utilisateur);
 		conf.mWD_sMotDePasse.setValeur("p");
 		conf.mWD_bPassif.setValeur(true);
-		conf.mWD_nDelai.setValeur(5);
+		conf.mWD_nDelai.setValeur(delai);
 		conf.mWD_nSecurite.setValeur(1);
 		conf.mWD_sRepertoireFTP.setValeur("/");
 		// As the app stores it (ChargeConfiguration): with a final "/".
@@ -322,7 +355,68 @@ public class TransfertsTest
 		assertFalse(new File(dest, "c.txt").exists());
 	}
 
+	/**
+	 * An upload to a server slower than the Timeout allows for the last bytes: shown under way
+	 * (gauge, percentage, upload arrow) until the server has the whole file, then done.
+	 */
 	@Test
+	public void slowUploadIsUnderWayUntilTheServerHasTheFile() throws Exception
+	{
+		byte[] a = octets(2500000);
+		Files.write(new File(local, "gros.bin").toPath(), a);
+		utilisateur = "lent";
+		delai = 6;
+		final GWDFFEN_Principale fen = connecter();
+		attendre(() -> GWDPSequoia_Mobile_FTP.vWD_gnIDConnexion.getInt() != -1 && fen.mWD_BTN_Envoyer.getCompPrincipal().isShown());
+		fen.mWD_BTN_Envoyer.getCompPrincipal().performClick();
+		selecteur();
+		final GWDFFEN_Selecteur fs = GWDPSequoia_Mobile_FTP.getInstance().getFEN_Selecteur();
+		attendre(() -> fs.mWD_ZR_Contenu.getNbLignes() == 1);
+		toucher(fs.mWD_ZR_Contenu, "gros.bin");
+		repondre(AlertDialog.BUTTON_POSITIVE);
+		fs.mWD_BTN_Valider.getCompPrincipal().performClick();
+
+		attendre(() -> fen.mWD_JAUGE_Jauge.getValeur().getLong() > 0);
+		long nFait = fen.mWD_JAUGE_Jauge.getValeur().getLong();
+		assertEquals(2500000, fen.mWD_JAUGE_Jauge.getProp(EWDPropriete.PROP_BORNEMAX).getLong());
+		assertEquals((nFait * 100 / 2500000) + " %", fen.mWD_LIB_PourcentageEnCoursDeTransfert.getValeur().getString());
+		assertEquals(fen.mWD_IMG_EnCours_Sens_Upload.getValeur().getString(), fen.mWD_IMG_EnCours_Sens.getValeur().getString());
+		File recu = new File(racine, "gros.bin");
+		attendre(() -> !fen.mWD_LIB_Termine.getValeur().getString().equals("0") || !fen.mWD_LIB_EnErreur.getValeur().getString().equals("0"), 30);
+		assertEquals(2500000, recu.length());
+		assertEquals("1", fen.mWD_LIB_Termine.getValeur().getString());
+		assertEquals("0", fen.mWD_LIB_EnErreur.getValeur().getString());
+		assertArrayEquals(a, Files.readAllBytes(recu.toPath()));
+	}
+
+	/**
+	 * One session at a time: the download shares the app's session, which the server drops; the
+	 * check before the transfer reconnects, and the download runs on the new session.
+	 */
+	@Test
+	public void downloadAfterTheCheckReconnectedRunsOnTheNewSession() throws Exception
+	{
+		byte[] a = octets(5000);
+		Files.write(new File(racine, "a.bin").toPath(), a);
+		utilisateur = "seul";
+		final GWDFFEN_Principale fen = connecter();
+		attendre(() -> fen.mWD_ZR_Contenu.getNbLignes() == 1);
+		int nAncien = GWDPSequoia_Mobile_FTP.vWD_gnIDConnexion.getInt();
+		toucher(fen.mWD_ZR_Contenu, "a.bin");
+		couper.set(true);
+
+		fen.mWD_BTN_Telecharger.getCompPrincipal().performClick();
+		selecteur();
+		repondre(AlertDialog.BUTTON_POSITIVE);
+		GWDPSequoia_Mobile_FTP.getInstance().getFEN_Selecteur().mWD_BTN_Valider.getCompPrincipal().performClick();
+		attendre(() -> !fen.mWD_LIB_Termine.getValeur().getString().equals("0") || !fen.mWD_LIB_EnErreur.getValeur().getString().equals("0"));
+		assertEquals("1", fen.mWD_LIB_Termine.getValeur().getString());
+		assertArrayEquals(a, Files.readAllBytes(new File(local, "a.bin").toPath()));
+		assertNotEquals(nAncien, GWDPSequoia_Mobile_FTP.vWD_gnIDConnexion.getInt());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void transferDisplayAndFailedTransfer() throws Exception
 	{
 		Files.write(new File(racine, "gros.bin").toPath(), octets(300000));
@@ -351,6 +445,18 @@ public class TransfertsTest
 		assertEquals(fen.mWD_IMG_EnCours_Sens_Download.getValeur().getString(), fen.mWD_IMG_EnCours_Sens.getValeur().getString());
 		assertEquals("2", fen.mWD_LIB_EnAttente.getValeur().getString());
 		assertTrue(fen.mWD_JAUGE_Jauge.getCompPrincipal().isShown());
+		// Drawn by GaugeView once its animation has run: the filled share of its width follows the bytes.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View jauge = fen.mWD_JAUGE_Jauge.getCompPrincipal();
+		Bitmap image = Bitmap.createBitmap(jauge.getWidth(), jauge.getHeight(), Bitmap.Config.ARGB_8888);
+		jauge.draw(new Canvas(image));
+		int nRempli = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+		{
+			nRempli += image.getPixel(x, image.getHeight() / 2) == 0xFF1E88E5 ? 1 : 0;
+		}
+		assertEquals(jauge.getWidth() * fen.mWD_JAUGE_Jauge.getValeur().getLong() / 300000, nRempli);
+		assertEquals(0xFFE0E0E0, image.getPixel(image.getWidth() - 1, image.getHeight() / 2));
 
 		attendre(() -> fen.mWD_LIB_EnErreur.getValeur().getString().equals("1") && fen.mWD_LIB_Termine.getValeur().getString().equals("1"));
 		assertEquals("0", fen.mWD_LIB_EnAttente.getValeur().getString());

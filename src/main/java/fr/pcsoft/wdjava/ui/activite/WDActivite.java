@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -54,6 +55,19 @@ public abstract class WDActivite extends Activity implements ActivityHost {
       fenetre.surFermeture();
     }
     super.onDestroy();
+  }
+
+  /**
+   * La touche retour presse le bouton d'annulation de la fenetre s'il y en a un.
+   */
+  @Override
+  public void onBackPressed() {
+    Champ annulation = getFenetre().getBoutonAnnulation();
+    if (annulation == null) {
+      super.onBackPressed();
+    } else {
+      annulation.getCompPrincipal().performClick();
+    }
   }
 
   @Override

@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.database.hf.ColumnUtils;
 import fr.pcsoft.wdjava.database.hf.IndexHelper;
 import fr.pcsoft.wdjava.database.hf.ResultBuffer;
 import fr.pcsoft.wdjava.database.hf.Table;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.SqlParser;
 
 /**
  * Pilote SQL sur une connexion JDBC. Les dialectes donnent le SQL de leur moteur (definition des
@@ -32,6 +33,11 @@ public abstract class AbstractSqlDialect extends ColumnUtils {
   private Object m_dernierId = null;
 
   // ---------------------------------------------------------------- SQL du dialecte
+
+  /** Analyseur du SQL du dialecte (null : le dialecte n'en donne pas). */
+  public SqlParser createParser() {
+    return null;
+  }
 
   /** La colonne est auto-incrementee dans la table de la base. */
   public abstract boolean hasAutoIncrement(Table table, Column column);

@@ -15,6 +15,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.database.DatabaseItem;
 import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
@@ -1283,8 +1284,8 @@ public class RequeteHF extends Table {
 	}
 
 	@Override
-	public Column getRubriqueSansCasseNiAccent(String nom) {
-		Column rubrique = null;
+	public DatabaseItem getRubriqueSansCasseNiAccent(String nom) {
+		DatabaseItem rubrique = null;
 		rubrique = (Column) this.findItemIgnoreCase(nom);
 		if (rubrique == null) {
 			rubrique = getParameter(nom);

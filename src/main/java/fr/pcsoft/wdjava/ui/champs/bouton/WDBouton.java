@@ -33,7 +33,13 @@ public class WDBouton extends Champ {
     super();
   }
 
+  /**
+   * 3 : bouton d'annulation de sa fenetre (la touche retour le presse).
+   */
   public void setTypeBouton(int nType) {
+    if (nType == 3) {
+      m_fenetre.setBoutonAnnulation(this);
+    }
   }
 
   public void setTypeActionPredefinie(int nAction) {

@@ -62,6 +62,8 @@ public abstract class WDFenetre extends Champ implements WindowListener {
   private Activity m_activiteBarreSysteme = null;
   private int m_nCouleurTexteAutomatique = -1;
   private boolean m_bCopieEcranAutorisee = true;
+  /** Bouton de type annulation : la touche retour le presse (null : comportement d'Android). */
+  private Champ m_boutonAnnulation = null;
 
   public WDFenetre() {
     super();
@@ -505,6 +507,14 @@ public abstract class WDFenetre extends Champ implements WindowListener {
         m_ecouteurs.add(ecouteur);
       }
     }
+  }
+
+  public void setBoutonAnnulation(Champ bouton) {
+    m_boutonAnnulation = bouton;
+  }
+
+  public Champ getBoutonAnnulation() {
+    return m_boutonAnnulation;
   }
 
   public void supprimerEcouteurActivite(WDActivityListener ecouteur) {

@@ -38,6 +38,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.color.ColorConverter;
 import fr.pcsoft.wdjava.ui.font.FontStyle;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
+import fr.pcsoft.wdjava.ui.navigation.AdapterListControl;
 
 /**
  * Zone répétée : une liste défilante de lignes. Chaque ligne porte une valeur par attribut ; les
@@ -50,7 +51,7 @@ import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
  * La vue est une ListView ; l'évènement affichageLigne est exécuté pour chaque ligne dessinée (la
  * ligne est alors la ligne courante), selectionLigne quand l'utilisateur choisit une ligne.
  */
-public class WDZoneRepetee extends Champ {
+public class WDZoneRepetee extends AdapterListControl {
   /** Zones répétées créées (pour ZoneRépétéeTrie qui ne nomme pas sa zone). */
   private static final List<WeakReference<WDZoneRepetee>> ms_zones = new ArrayList<WeakReference<WDZoneRepetee>>();
 
@@ -93,6 +94,7 @@ public class WDZoneRepetee extends Champ {
   private VueZoneRepetee m_vueZone = null;
 
   public WDZoneRepetee() {
+    model = new Adaptateur();
     synchronized (ms_zones) {
       ms_zones.add(new WeakReference<WDZoneRepetee>(this));
     }
@@ -507,7 +509,7 @@ public class WDZoneRepetee extends Champ {
    */
   private void rafraichir() {
     if (m_vueZone != null && !m_bAffichageEnCours) {
-      m_vueZone.m_adaptateur.notifyDataSetChanged();
+      model.notifyDataSetChanged();
     }
   }
 
@@ -790,7 +792,7 @@ public class WDZoneRepetee extends Champ {
   }
 
   /**
-   * Adaptateur des lignes pour la ListView.
+   * Adaptateur des lignes pour la ListView (le modèle de la zone).
    */
   private final class Adaptateur extends BaseAdapter {
     @Override
@@ -823,7 +825,6 @@ public class WDZoneRepetee extends Champ {
    */
   private final class VueZoneRepetee extends FrameLayout {
     final ListView m_liste;
-    final Adaptateur m_adaptateur = new Adaptateur();
     final ProgressBar m_indicateur;
     private final int m_nSeuil;
     private final int m_nSlop;
@@ -833,7 +834,7 @@ public class WDZoneRepetee extends Champ {
     VueZoneRepetee(Context context) {
       super(context);
       m_liste = new ListView(context);
-      m_liste.setAdapter(m_adaptateur);
+      m_liste.setAdapter(model);
       m_liste.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
       if (m_nEpaisseurSeparateur > 0) {
         m_liste.setDivider(new ColorDrawable(ColorConverter.toArgb(m_nCouleurSeparateur)));
