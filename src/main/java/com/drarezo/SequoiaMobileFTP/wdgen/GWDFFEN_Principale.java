@@ -1,7 +1,5 @@
 package com.drarezo.SequoiaMobileFTP.wdgen;
 
-import android.os.SystemClock;
-
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.api.WDAPIFtp;
@@ -36,7 +34,6 @@ import fr.pcsoft.wdjava.ui.champs.jauge.WDJauge;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.zr.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.zr.WDZoneRepetee;
-import fr.pcsoft.wdjava.ui.utils.EventLoop;
 
 /**
  * Main window on a phone (first window of the application): the configurations (FI_Configurations)
@@ -2044,21 +2041,15 @@ public class GWDFFEN_Principale extends WDFenetre
 
 	/**
 	 * Closing the window stops the UI manager started by its initialisation. The manager's last
-	 * refresh still runs on this window: it closes once the manager's thread has ended (Run clears
-	 * bStop on exit), 5 s at most.
+	 * refresh still runs on this window: it closes once the manager's thread has ended, 5 s at most.
 	 */
 	@Override
 	public void surFermeture()
 	{
 		if (isOuverte())
 		{
-			GWDCUIManager manager = GWDPSequoia_Mobile_FTP.vWD_gclUIManager.checkType(GWDCUIManager.class);
-			manager.fWD_arrete();
-			for (int i = 0; i < 500 && manager.mWD_bStop.getBoolean(); i++)
-			{
-				EventLoop.processEvents();
-				SystemClock.sleep(10);
-			}
+			GWDPSequoia_Mobile_FTP.vWD_gclUIManager.checkType(GWDCUIManager.class).fWD_arrete();
+			WDAPIThread.threadAttend("UIMANAGER", 500);
 		}
 		super.surFermeture();
 	}

@@ -98,7 +98,8 @@ public class WDAPIFtp
    * FTPEnvoie : envoie un fichier local dans un répertoire distant (même nom, écrasé s'il existe).
    * @param procedure procédure (ou "Classe.méthode", liée à l'objet en cours de l'appelant) appelée
    *   après chaque bloc avec (taille totale, octets transférés), deux entiers ; si elle renvoie Faux,
-   *   le transfert s'arrête et la fonction renvoie Faux. null ou "" : pas de procédure.
+   *   le transfert s'arrête et la fonction renvoie Faux. La fin (transférés = taille) n'est signalée
+   *   qu'une fois que le serveur a répondu qu'il a le fichier. null ou "" : pas de procédure.
    */
   public static WDObjet ftpEnvoie(int id, String fichierLocal, String repDistant, WDChaineA procedure)
   {

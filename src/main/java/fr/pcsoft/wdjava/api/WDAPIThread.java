@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.api;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import android.util.Log;
 
 import fr.pcsoft.wdjava.core.WDCallback;
@@ -7,12 +10,16 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.ui.utils.EventLoop;
 
 /**
  * Fonctions WL de gestion des threads.
  */
 public class WDAPIThread
 {
+  /** Threads lancés par ThreadExécute, par nom, tant qu'ils s'exécutent. */
+  private static final Map<String, Thread> ms_threads = new ConcurrentHashMap<String, Thread>();
+
   /**
    * ThreadExécute : lance la procédure (ou méthode) nommée sur un nouveau thread portant ce nom.
    * Le nom est résolu sur le thread appelant, une méthode est donc liée à l'objet en cours de l'appelant.
@@ -34,10 +41,35 @@ public class WDAPIThread
           if (!(e instanceof WDException)) {
             WDErreurManager.handleException(e);
           }
+        } finally {
+          ms_threads.remove(nom, Thread.currentThread());
         }
       }
     }, nom);
+    ms_threads.put(nom, t);
     t.start();
+  }
+
+  /**
+   * ThreadAttend : attend la fin du thread nommé, nDelai centièmes de seconde au plus. Le thread
+   * principal traite ses messages pendant l'attente : un thread qui attend de lui (ExécuteThreadPrincipal)
+   * peut finir.
+   * @return vrai si le thread est terminé (ou n'existe pas).
+   */
+  public static boolean threadAttend(String nom, int nDelai)
+  {
+    Thread t = ms_threads.get(nom);
+    long fin = System.nanoTime() + nDelai * 10000000L;
+    while (t != null && t.isAlive() && System.nanoTime() < fin) {
+      EventLoop.processEvents();
+      try {
+        t.join(10);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        break;
+      }
+    }
+    return t == null || !t.isAlive();
   }
 
   /**

@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,13 @@ public class SelecteurTest
 		new File(m_racine, "adir").mkdir();
 		new File(m_racine, "zdir").setLastModified(4000000000000L);
 		new File(m_racine, "adir").setLastModified(2000000000000L);
+	}
+
+	/** FEN_Principale closes: its UI manager stops. */
+	@After
+	public void fermer()
+	{
+		m_principale.finish();
 	}
 
 	private void fichier(String nom, int taille, long date) throws IOException
