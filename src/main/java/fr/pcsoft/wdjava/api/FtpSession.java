@@ -186,9 +186,9 @@ abstract class FtpSession {
   }
 
   /** Fin d'un envoi, une fois que le serveur a le fichier. */
-  static void fin(File local, Progression p) {
+  static void fin(long taille, Progression p) {
     if (p != null) {
-      p.avance(local.length(), local.length());
+      p.avance(taille, taille);
     }
   }
 
@@ -321,6 +321,7 @@ abstract class FtpSession {
 
     @Override
     synchronized void envoie(File local, String repDistant, Progression p) throws Erreur {
+      long taille = local.length();
       InputStream in;
       try {
         in = new FileInputStream(local);
@@ -335,7 +336,7 @@ abstract class FtpSession {
         }
         boolean complet;
         try {
-          complet = copie(in, out, local.length(), p, true);
+          complet = copie(in, out, taille, p, true);
         } catch (RuntimeException e) {
           // Erreur dans la procédure d'avancement : la connexion reste utilisable.
           out.close();
@@ -351,7 +352,7 @@ abstract class FtpSession {
         if (!ok) {
           throw new Erreur(COMMANDE + " (" + reponse() + ")");
         }
-        fin(local, p);
+        fin(taille, p);
       } catch (IOException e) {
         throw perdue(e);
       } finally {
@@ -513,6 +514,7 @@ abstract class FtpSession {
 
     @Override
     synchronized void envoie(File local, String repDistant, Progression p) throws Erreur {
+      long taille = local.length();
       InputStream in;
       try {
         in = new FileInputStream(local);
@@ -535,14 +537,14 @@ abstract class FtpSession {
         boolean complet;
         OutputStream out = canal.put(chemin(repDistant, local.getName()), ChannelSftp.OVERWRITE);
         try {
-          complet = copie(in, out, local.length(), p, true);
+          complet = copie(in, out, taille, p, true);
         } finally {
           out.close();
         }
         if (!complet) {
           throw arrete();
         }
-        fin(local, p);
+        fin(taille, p);
       } catch (SftpException e) {
         throw erreur(e);
       } catch (IOException e) {

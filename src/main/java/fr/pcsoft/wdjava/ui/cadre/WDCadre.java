@@ -72,7 +72,11 @@ public class WDCadre implements FramePainter {
       m_fond = creerFond(vue.getContext(), null);
     }
     if (m_fond != null) {
-      m_fond.setBounds(limites != null ? limites : new Rect(0, 0, vue.getWidth(), vue.getHeight()));
+      if (limites != null) {
+        m_fond.setBounds(limites);
+      } else {
+        m_fond.setBounds(0, 0, vue.getWidth(), vue.getHeight());
+      }
       m_fond.draw(canvas);
     }
   }
