@@ -307,7 +307,7 @@ class GWDCFTPTransfert extends fr.pcsoft.wdjava.core.poo.WDClasse
                 if( vLC_Connexion.getBoolean() )
                 {
                     // Only the dedicated connection is closed. The shared global one stays open
-                    // for other transfers. On failure, neither connection is closed here.
+                    // for other transfers. On failure, the dedicated one is closed below.
                     if( com.drarezo.SequoiaMobileFTP.wdgen.GWDPSequoia_Mobile_FTP.getInstance().vWD_gnIDConnexion.opDiff( vLN_IDConnexion ) )
                     {
                         fr.pcsoft.wdjava.api.WDAPIFtp.ftpDeconnecte(vLN_IDConnexion.getInt());
@@ -324,6 +324,10 @@ class GWDCFTPTransfert extends fr.pcsoft.wdjava.core.poo.WDClasse
                     mWD_m_nStatut.setValeur(5);
                     mWD_m_sErreur.setValeur(com.drarezo.SequoiaMobileFTP.wdgen.GWDCPProceduresGlobales.fWD_erreurFTP() );
                     com.drarezo.SequoiaMobileFTP.wdgen.GWDCPProceduresGlobales.fWD_trace( fr.pcsoft.wdjava.api.WDAPIChaine.chaineConstruit(((fr.pcsoft.wdjava.core.WDObjet ) new fr.pcsoft.wdjava.core.types.WDChaineA("Erreur lors du transfert de %1 : ").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo() )), mWD_m_sFichier ) );
+                    if( com.drarezo.SequoiaMobileFTP.wdgen.GWDPSequoia_Mobile_FTP.getInstance().vWD_gnIDConnexion.opDiff( vLN_IDConnexion ) )
+                    {
+                        fr.pcsoft.wdjava.api.WDAPIFtp.ftpDeconnecte(vLN_IDConnexion.getInt());
+                    }
                     fr.pcsoft.wdjava.api.WDAPIToast.toastAffiche(mWD_m_sErreur.getString(), 1);
                 }
                 // Decremented on both the success and failure paths. An exception thrown before

@@ -33,6 +33,7 @@ import android.widget.ListView;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
@@ -463,6 +464,8 @@ public class TransfertsTest
 		assertFalse(fen.mWD_JAUGE_Jauge.getCompPrincipal().isShown());
 		assertTrue(new File(local, "gros.bin").length() == 300000);
 		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+		// Each transfer's own session is closed, the failed one's too: only the window's stays.
+		attendre(() -> ((DefaultFtpServer) serveur).getServerContext().getFtpStatistics().getCurrentLoginNumber() == 1);
 	}
 
 	@Test
