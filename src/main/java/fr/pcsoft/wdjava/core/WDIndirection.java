@@ -38,12 +38,13 @@ public final class WDIndirection {
     WDObjet element = null;
     for (int i = 0; i < parties.length; i++) {
       int nModePartie = i < parties.length - 1 ? CONTENEUR : nMode;
+      WDObjet parent = element;
       element = i == 0 ? rechercherDansPortee(parties[0], nModePartie)
-          : rechercherVariableDans(parties[i], element, nModePartie);
+          : rechercherVariableDans(parties[i], parent, nModePartie);
       if (element == null && nModePartie == CONTENEUR && nMode == VARIABLE) {
         // un élément intermédiaire peut aussi être une variable (membre d'une classe...)
         element = i == 0 ? rechercherDansPortee(parties[0], VARIABLE)
-            : rechercherVariableDans(parties[i], element, VARIABLE);
+            : rechercherVariableDans(parties[i], parent, VARIABLE);
       }
       if (element == null) {
         return null;
