@@ -558,7 +558,9 @@ public abstract class WDObjet {
       if (c1 == CAT_ENTIER && c2 == CAT_ENTIER) {
         return Long.compare(a.getLong(), b.getLong());
       }
-      return Double.compare(a.getDouble(), b.getDouble());
+      double x = a.getDouble();
+      double y = b.getDouble();
+      return x == y ? 0 : Double.compare(x, y);
     }
     return Integer.signum(a.getString().compareTo(b.getString()));
   }
@@ -567,7 +569,9 @@ public abstract class WDObjet {
     if (categorieB == CAT_ENTIER) {
       return a.compareTo(BigDecimal.valueOf(b.getLong()));
     }
-    return Double.compare(a.doubleValue(), b.getDouble());
+    double x = a.doubleValue();
+    double y = b.getDouble();
+    return x == y ? 0 : Double.compare(x, y);
   }
 
   private static boolean isNombre(int categorie) {

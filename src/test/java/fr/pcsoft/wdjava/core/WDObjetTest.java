@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDChaineOptionnelle;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDReel;
 
 public class WDObjetTest {
 
@@ -50,6 +51,11 @@ public class WDObjetTest {
     assertFalse(new WDChaine("abc").opEgal(0, 0));
     assertFalse(new WDChaine("Abc").opEgal("abc", 0));
     assertTrue(new WDEntier4(-1).opDiff(new WDEntier4(1)));
+    // A real holding negative zero equals zero, given as a number or as text.
+    WDReel moinsZero = new WDReel(-0.0);
+    assertTrue(moinsZero.opEgal(0, 0));
+    assertFalse(moinsZero.opInf(new WDEntier4(0)));
+    assertTrue(new WDChaine("0").opEgal(moinsZero));
   }
 
   @Test
