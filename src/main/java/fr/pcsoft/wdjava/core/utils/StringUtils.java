@@ -217,6 +217,9 @@ public final class StringUtils {
     if (s == null) {
       return new String[0];
     }
+    if (separator.length() == 0) {
+      return new String[] { s };
+    }
     List<String> parts = new ArrayList<String>();
     int start = 0;
     int pos;
