@@ -112,7 +112,8 @@ public abstract class TimedRequest<T> {
 
   private void lancer() {
     Looper looper;
-    if (mode == MODE_THREAD) {
+    boolean surThread = mode == MODE_THREAD || (!async && Looper.myLooper() != null);
+    if (surThread) {
       thread = new HandlerThread(tag != null ? tag : getClass().getSimpleName());
       thread.start();
       looper = thread.getLooper();
@@ -126,7 +127,7 @@ public abstract class TimedRequest<T> {
     if (timeout > 0) {
       handler.postDelayed(timeoutTask, timeout);
     }
-    if (mode == MODE_THREAD) {
+    if (surThread) {
       handler.post(new Runnable() {
         @Override
         public void run() {
