@@ -222,6 +222,8 @@ public class Table extends WDObjet {
   public void seek(Column rubrique, WDObjet valeur, boolean bIdentique) {
     ouvre();
     m_rubriqueParcours = rubrique;
+    m_lNumEnr = -1;
+    m_valeurParcours = null;
     try {
       charge(m_connexion.getBase().recherche(m_strNomPhysique, getNoms(), rubrique.getName(),
           rubrique.versMoteur(valeur), bIdentique));
