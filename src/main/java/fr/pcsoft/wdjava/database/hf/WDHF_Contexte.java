@@ -134,7 +134,7 @@ public final class WDHF_Contexte {
       externe.addColumn(copie);
     }
     WDHF_Connexion connexion = new WDHF_Connexion(alias, WDHF_Connexion.ACCES_HF);
-    connexion.setServer(fichier.getAbsoluteFile().getParent());
+    connexion.setServer((fichier.isAbsolute() ? fichier : new File(getDataDirectory(), chemin)).getAbsoluteFile().getParent());
     externe.setConnexion(connexion);
     addTable(externe);
     return externe;
