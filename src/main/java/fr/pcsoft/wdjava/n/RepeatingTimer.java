@@ -47,8 +47,9 @@ public class RepeatingTimer extends BaseTimer implements Runnable {
 
    @Override
    public void stop() {
-      // No pending post is removed; the next run sees running false and does not reschedule.
+      // Removes the pending post so that a later start does not run a second chain.
       running = false;
+      ThreadManager.getHandler().removeCallbacks(this);
       if (listener!=null) {
          listener.onStop(timerId);
       }
