@@ -384,7 +384,7 @@ public class WDZoneRepetee extends AdapterListControl {
       }
     });
     if (courante != null) {
-      m_nLigneCourante = m_lignes.indexOf(courante) + 1;
+      setLigneCourante(m_lignes.indexOf(courante) + 1);
     }
     rafraichir();
   }

@@ -168,6 +168,11 @@ public class WDZoneRepeteeTest {
     texte1.performClick();
     assertEquals("[un]", zr.clics.toString());
     assertEquals(1, zr.getInt());
+
+    // Sorted, the current row keeps its highlight at its new place.
+    WDAPIZoneRepetee.zoneRepeteeTrie("+ATT_Nom");
+    assertEquals(2, zr.getInt());
+    assertEquals(1, liste.getCheckedItemPosition());
   }
 
   @Test
