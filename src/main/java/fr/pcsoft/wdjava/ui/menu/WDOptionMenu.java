@@ -136,7 +136,7 @@ public class WDOptionMenu extends Champ {
       item.setCheckable(true);
       item.setChecked(true);
     }
-    final int nIdImage = m_fenetre != null && m_fenetre.getActivite() != null ? WDImageManager.getIdRessource(m_fenetre.getActivite(), m_strImage) : 0;
+    final int nIdImage = m_nIconePredefinie != -1 ? m_nIconePredefinie : m_fenetre != null && m_fenetre.getActivite() != null ? WDImageManager.getIdRessource(m_fenetre.getActivite(), m_strImage) : 0;
     if (nIdImage != 0) {
       item.setIcon(nIdImage);
     }
