@@ -159,8 +159,8 @@ public abstract class AbstractGrid extends BindingSource implements
       final int groupValue
       ) {
     int idSource = this.getItemId(position);
-    // Id 0 is excluded here, though other checks accept ids of 0 and above.
-    if(idSource > 0) {
+    // Ids of 0 and above are accepted here, as in other checks.
+    if(idSource >= 0) {
       this.setSelected(idSource,false);
       if(groupValue != 0) {
         this.table.readNext(this.column,groupValue > 0,true,Math.abs(groupValue),0);
