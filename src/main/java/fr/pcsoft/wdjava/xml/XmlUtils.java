@@ -29,10 +29,21 @@ public final class XmlUtils {
   public static DocumentBuilder createDocumentBuilder() {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setNamespaceAware(true);
+    disableFeature(factory, "http://xml.org/sax/features/external-general-entities");
+    disableFeature(factory, "http://xml.org/sax/features/external-parameter-entities");
+    disableFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
     try {
       return factory.newDocumentBuilder();
     } catch (ParserConfigurationException e) {
       return null;
+    }
+  }
+
+  private static void disableFeature(DocumentBuilderFactory factory, String feature) {
+    try {
+      factory.setFeature(feature, false);
+    } catch (ParserConfigurationException e) {
+      // fonctionnalité non prise en charge par la plateforme
     }
   }
 
