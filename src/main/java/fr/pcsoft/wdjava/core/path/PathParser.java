@@ -157,12 +157,12 @@ final class PathParser {
       } else {
          // Recherche de la cible, sinon d'un conteneur où poursuivre la recherche
          WDObjet target = current == null
-               ? WDIndirection.get2(pName, 5)
-               : WDIndirection.rechercherVariableDans(pName, current, 5);
+               ? WDIndirection.get2(pName, WDIndirection.VARIABLE)
+               : WDIndirection.rechercherVariableDans(pName, current, WDIndirection.VARIABLE);
          if (target == null) {
             current = current == null
-                  ? WDIndirection.get2(pName, 4)
-                  : WDIndirection.rechercherVariableDans(pName, current, 4);
+                  ? WDIndirection.get2(pName, WDIndirection.CONTENEUR)
+                  : WDIndirection.rechercherVariableDans(pName, current, WDIndirection.CONTENEUR);
             if (current == null) {
                return false;
             }

@@ -295,7 +295,7 @@ public class LocationService implements LocationListener
 				
 		try 
 		{
-			fetcher.setMode( 1 ) ;
+			fetcher.setMode( TimedRequest.MODE_THREAD ) ;
 			fetcher.setTag( tagIdentifier ) ;
 			fetcher.setTimeout( timeout * 10 ) ;
 			fetcher.start() ;

@@ -126,7 +126,7 @@ public class SingleFieldLink
         parseIndex(vsNomChamp);
 
         // recherche du champ par indirection pour retrouver son fichier
-        Column oColumn = (Column) WDIndirection.get2(fieldName, 6);
+        Column oColumn = (Column) WDIndirection.get2(fieldName, WDIndirection.RUBRIQUE);
         if (oColumn != null)
         {
           fileName = StringUtils.normalize(oColumn.getFile().getName().toLowerCase());

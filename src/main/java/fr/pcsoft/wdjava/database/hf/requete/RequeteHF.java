@@ -1024,7 +1024,7 @@ public class RequeteHF extends Table {
 									if (matcher.find() && matcher.groupCount() > 1) {
 										String itemName = matcher.group(1);
 										if (itemName != null) {
-											Column item = (Column) WDIndirection.get2(itemName, 6);
+											Column item = (Column) WDIndirection.get2(itemName, WDIndirection.RUBRIQUE);
 											if (item != null && item.needsConversion()) {
 												value = context.formatValue(item, item.convert(param), 0);
 												converted = true;

@@ -86,7 +86,7 @@ public class CollectionBinding implements DataBinding<IWDCollection> {
             name = name.substring(1);
          }
          // Récupère la collection
-         WDObjet varData = WDIndirection.get2(name, 5);
+         WDObjet varData = WDIndirection.get2(name, WDIndirection.VARIABLE);
          if (varData != null) {
             collection = varData.checkType(IWDCollection.class);
             if (collection == null) {
