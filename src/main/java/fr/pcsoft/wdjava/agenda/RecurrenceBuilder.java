@@ -7,7 +7,7 @@ import java.util.List;
 
 public class RecurrenceBuilder
 {
-	DateValue			start;
+	DateValue			until;
 	Frequency			frequency	= Frequency.DAILY;
 	Integer				count		= null;
 	Integer				interval	= 1;
@@ -38,9 +38,9 @@ public class RecurrenceBuilder
 		return this;
 	}
 
-	public RecurrenceBuilder setStart(DateValue start)
+	public RecurrenceBuilder setUntil(DateValue until)
 	{
-		this.start = start != null ? new DateValue(start, null) : null;
+		this.until = until != null ? new DateValue(until, null) : null;
 		return this;
 	}
 

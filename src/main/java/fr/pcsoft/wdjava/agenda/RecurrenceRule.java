@@ -22,7 +22,7 @@ final class RecurrenceRule {
 
   RecurrenceRule(RecurrenceBuilder builder) {
     frequency = builder.frequency;
-    until = builder.start;
+    until = builder.until;
     count = builder.count;
     interval = builder.interval;
     bySecond = builder.bySecond;

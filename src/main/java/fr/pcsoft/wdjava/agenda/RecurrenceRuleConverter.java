@@ -29,7 +29,7 @@ final class RecurrenceRuleConverter implements ValueConverter<RecurrenceRule>
 
 		// analyse des valeurs
 		builder.setFrequency(this.<Frequency> parseFirst(fields, keys[1], new FrequencyConverter()));
-		builder.setStart(this.<DateValue> parseFirst(fields, keys[12], WDICalendar.DATE_CONVERTER));
+		builder.setUntil(this.<DateValue> parseFirst(fields, keys[12], WDICalendar.DATE_CONVERTER));
 		// Mended: setInterval was called for keys[2] and keys[8], and COUNT was never read; by the
 		// builder's order (count before interval), keys[2] is taken as COUNT.
 		builder.setCount(this.<Integer> parseFirst(fields, keys[2], WDICalendar.INTEGER_CONVERTER));
