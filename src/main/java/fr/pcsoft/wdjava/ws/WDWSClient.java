@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ws.soap.SoapValue;
 
 import java.util.Iterator;
 
-import org.ksoap2clone.serialization.SoapObject;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Client WL d'un service d'un webservice : appelle une opération du premier port du service

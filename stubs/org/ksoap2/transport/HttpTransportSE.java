@@ -1,9 +1,9 @@
 /*
  * Stand-in (stubs/): the SOAP library that the runtime's web-service files import
- * (org.ksoap2clone, org.kobjects.isodate) is served by no registry; this small replacement,
+ * (org.ksoap2, org.kobjects.isodate) is served by no registry; this small replacement,
  * written from its callers, builds SOAP envelopes, posts them over HTTP and reads the replies.
  */
-package org.ksoap2clone.transport;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.ksoap2clone.HeaderProperty;
-import org.ksoap2clone.SoapEnvelope;
+import org.ksoap2.HeaderProperty;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;

@@ -1,14 +1,14 @@
 /*
  * Stand-in (stubs/): the SOAP library that the runtime's web-service files import
- * (org.ksoap2clone, org.kobjects.isodate) is served by no registry; this small replacement,
+ * (org.ksoap2, org.kobjects.isodate) is served by no registry; this small replacement,
  * written from its callers, builds SOAP envelopes, posts them over HTTP and reads the replies.
  */
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.ksoap2clone.SoapEnvelope;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;

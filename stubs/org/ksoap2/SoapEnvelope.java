@@ -1,9 +1,9 @@
 /*
  * Stand-in (stubs/): the SOAP library that the runtime's web-service files import
- * (org.ksoap2clone, org.kobjects.isodate) is served by no registry; this small replacement,
+ * (org.ksoap2, org.kobjects.isodate) is served by no registry; this small replacement,
  * written from its callers, builds SOAP envelopes, posts them over HTTP and reads the replies.
  */
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 
