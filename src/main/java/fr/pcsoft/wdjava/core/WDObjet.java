@@ -558,9 +558,7 @@ public abstract class WDObjet {
       if (c1 == CAT_ENTIER && c2 == CAT_ENTIER) {
         return Long.compare(a.getLong(), b.getLong());
       }
-      double x = a.getDouble();
-      double y = b.getDouble();
-      return x == y ? 0 : Double.compare(x, y);
+      return comparerReels(a.getDouble(), b.getDouble());
     }
     return Integer.signum(a.getString().compareTo(b.getString()));
   }
@@ -569,8 +567,11 @@ public abstract class WDObjet {
     if (categorieB == CAT_ENTIER) {
       return a.compareTo(BigDecimal.valueOf(b.getLong()));
     }
-    double x = a.doubleValue();
-    double y = b.getDouble();
+    return comparerReels(a.doubleValue(), b.getDouble());
+  }
+
+  /** Comparaison de deux réels où -0 et 0 sont égaux. */
+  private static int comparerReels(double x, double y) {
     return x == y ? 0 : Double.compare(x, y);
   }
 
