@@ -996,7 +996,7 @@ public class RequeteHF extends Table {
 		for (String name : paramsList.keySet()) {
 			WDObjet param = paramsList.get(name);
 			if (param != null) {
-				String value = param.getString();
+				String value = param.getString().replace("'", "''");
 				String key = "" + name + "" + i + "";
 				String candidate = STRINGS[7] + name + "" + i + STRINGS[4];
 				if (this.currentSql.contains(candidate)) {
