@@ -74,7 +74,7 @@ public final class CursorManager {
 				paramName = u_aszListeNomParametre[i];
 				u_oDParametre = u_aoDRequeteComplexe[ i ];
 				sDefaultSearch = "" + paramName + "" + i + "";
-				valueString = u_oDParametre.getString();
+				valueString = u_oDParametre.getString().replace("'", "''");
 				u_sSearch = aszStr[ 2 ]
 						+ paramName + "" + i + aszStr[ 1 ];
 				if (sFormatedCode.indexOf(u_sSearch) != -1) {
