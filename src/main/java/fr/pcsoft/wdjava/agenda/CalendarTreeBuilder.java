@@ -98,11 +98,22 @@ final class CalendarTreeBuilder
 		if( cls != null )
 		{
 			ComponentNode node = null;
-			do 
+			// Une fin sans composant ouvert de ce type est ignorée
+			for( ComponentNode open : stack )
 			{
-				node = stack.pop();
+				if( open.getClass().equals( cls ) )
+				{
+					node = open;
+				}
 			}
-			while( node != null && !node.getClass().equals( cls ) );
+			if( node != null )
+			{
+				do 
+				{
+					node = stack.pop();
+				}
+				while( node != null && !node.getClass().equals( cls ) );
+			}
 
 			DebugLog.assertNotNull( node, strings[2] );
 		}
@@ -113,7 +124,7 @@ final class CalendarTreeBuilder
 			{
 				do
 				{
-					pendingCompo = pendingStack.pop();
+					pendingCompo = pendingStack.isEmpty() ? null : pendingStack.pop();
 				}
 				while( pendingCompo != null && !pendingCompo.equalsIgnoreCase( inName ) );
 			}
