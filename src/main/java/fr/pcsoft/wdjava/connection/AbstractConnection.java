@@ -47,7 +47,7 @@ public abstract class AbstractConnection {
 		InputStream streamIn = getInputStream();
 		if (streamIn != null) {
 			// Crée un flux bufferisé
-			BufferedInputStream bufferedInputStream = bDebug ? new BufferedInputStream(streamIn) : ((streamIn instanceof BufferedInputStream) ? (BufferedInputStream)streamIn : (BufferedInputStream) (inputStream = new BufferedInputStream(streamIn)));
+			BufferedInputStream bufferedInputStream = (streamIn instanceof BufferedInputStream) ? (BufferedInputStream)streamIn : (BufferedInputStream) (inputStream = new BufferedInputStream(streamIn));
 			byte byteCurrent;
 			byte[] byteExtra = null;
 			byte[] delimiterBytes, buffer;
