@@ -55,14 +55,14 @@ final class PathParser {
       for (int size = dechets.length(); idx < size; ++idx) {
          char c = dechets.charAt(idx);
          if (c == '.' || c == ':') {
-            boolean nextPropertyMode = this.propertyMode;
+            boolean nextPropertyMode = false;
             if (c == ':') {
                if (idx == 0) {
                   continue;
                }
             } else if (c == '.' && idx < size - 1) {
                int ni = idx + 1;
-               if (dechets.charAt(ni) == '.' && !this.propertyMode) {
+               if (dechets.charAt(ni) == '.') {
                   // Double point « .. » : le segment suivant est une propriété
                   idx = ni;
                   nextPropertyMode = true;
