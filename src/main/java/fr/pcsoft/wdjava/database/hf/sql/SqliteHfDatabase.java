@@ -108,7 +108,7 @@ public class SqliteHfDatabase extends ColumnUtils {
 				}
 
 				m_connexion = SQLiteDatabase.openDatabase(bdFichier.getPath(), null,
-						SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
+						SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READWRITE);
 			} else {
 				// On regarde si la base est une base du projet
 				String nomCompile = ValueConverter.toFileName(nomBase, null);
