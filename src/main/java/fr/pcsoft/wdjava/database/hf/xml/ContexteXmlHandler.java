@@ -146,7 +146,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 					if ( inIndex ) {
 						if ( inKey && inField ) {
 							// Précision d'un champ de classe utiliser dans l'index
-							if ( currentElement == REF_COLONNE ) {
+							if ( currentElement.equals( REF_COLONNE ) ) {
 								// Mended: Boolean.getBoolean read a system property named by the value (always false).
 								index.addField( fieldName, !Boolean.parseBoolean( value ) );
 								currentElement = "";
