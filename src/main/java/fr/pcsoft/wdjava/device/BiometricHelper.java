@@ -39,6 +39,7 @@ public class BiometricHelper {
             new BiometricPrompt(appCompatActivity, ContextCompat.getMainExecutor(activity), new BiometricAuthCallback()).authenticate(new BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle(str).setNegativeButtonText(str2).build());
         } else {
             sendResult(STATE_FAILED, fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[0], new String[0]));
+            pendingCallback = null;
         }
     }
 
