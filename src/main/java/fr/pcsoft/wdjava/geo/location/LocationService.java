@@ -140,8 +140,8 @@ public class LocationService implements LocationListener
 					c.setPowerRequirement( Criteria.POWER_LOW ) ;
 								
 				c.setAltitudeRequired( ( itype & 0x08 ) == 0x08 ) ;
-				c.setAltitudeRequired( ( itype & 0x04 ) == 0x04 ) ;
-				c.setAltitudeRequired( ( itype & 0x10 ) == 0x10 ) ;
+				c.setBearingRequired( ( itype & 0x04 ) == 0x04 ) ;
+				c.setSpeedRequired( ( itype & 0x10 ) == 0x10 ) ;
 				
 				provider = getLocationManager(false).getBestProvider( c , true );
 				break;
