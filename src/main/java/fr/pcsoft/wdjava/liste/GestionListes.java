@@ -52,6 +52,8 @@ public class GestionListes
 			clListeEntree.vider();
 			listes.remove(nomListe.toLowerCase());
 			clListeEntree.liberer();
+			if (listeCourante == clListeEntree)
+				listeCourante = null;
 		}
 	}
 
@@ -222,6 +224,7 @@ public class GestionListes
 				clListeEntree.vider();
 			}
 			listes.clear();
+			listeCourante = null;
 			
 		}
 	}
