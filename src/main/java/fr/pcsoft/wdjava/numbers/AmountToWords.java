@@ -148,8 +148,8 @@ public final class AmountToWords {
 		int cents=(int)Math.abs(Math.floor( (b.remainder(BigDecimal.ONE).doubleValue() * 100.)+.5));
         long p_nombre=b.longValue();
         if (cents==100) {
-            // On arrondi au dessus
-            p_nombre++;
+            // On arrondi à l'unité suivante, en s'éloignant de zéro
+            p_nombre += b.signum();
             cents=0;
         }
 
