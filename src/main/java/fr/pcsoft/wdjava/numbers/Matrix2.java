@@ -466,6 +466,7 @@ public class Matrix2 implements Cloneable
 	{
 		if ( data == null	||
 			 r > data.length	||
+			 r < rows || c < cols ||
 			 ( data.length > 0 &&
 			   c > data[0].length ) )
 		{
