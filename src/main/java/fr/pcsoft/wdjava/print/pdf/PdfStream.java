@@ -39,7 +39,7 @@ class PdfStream extends BufferedOutputStream {
 			stream.finish();			
 		} finally {
 			if (stream!=null){
-				stream.close();
+				stream.flush();
 			}
 		}
 	}
