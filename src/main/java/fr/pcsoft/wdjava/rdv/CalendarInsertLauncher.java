@@ -51,6 +51,7 @@ class CalendarInsertLauncher extends ResultTask {
 
         if (!StringUtils.isEmpty(this.rendezVous.attendees)) {
             ContentValues[] vals = WDRendezVous.buildContentValues(this.rendezVous, -1L);
+            StringBuilder emails = new StringBuilder();
             if (vals != null && vals.length > 0) {
                 for (int i = 0; i < vals.length; i++) {
                     String role = vals[i].getAsString(sa[4]);
@@ -59,9 +60,12 @@ class CalendarInsertLauncher extends ResultTask {
                     }
 
                     if (!StringUtils.isEmpty(role)) {
-                        intent.putExtra(sa[9], role);
+                        emails.append(emails.length() > 0 ? "," : "").append(role);
                     }
                 }
+            }
+            if (emails.length() > 0) {
+                intent.putExtra(sa[9], emails.toString());
             }
         }
 
