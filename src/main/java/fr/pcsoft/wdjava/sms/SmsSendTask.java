@@ -43,7 +43,7 @@ final class SmsSendTask extends ResultTask<Integer> {
 		ApplicationManager.getInstance().registerReceiver(receiver,
 				new IntentFilter(str), true);
 
-		if (this.message.length() > 140) {
+		if (smsManager.divideMessage(this.message).size() > 1) {
 			ArrayList<String> parts = smsManager
 					.divideMessage(this.message);
 			int i = parts.size();
