@@ -46,7 +46,7 @@ public class PageCanvas
             final int height = getHeight();
             if (width > 0 && height > 0)
             {
-                clipRect(0, 0, width, height, Region.Op.INTERSECT);
+                restoreToCount(1);
                 clipPending = false;
             }
         }
@@ -131,6 +131,8 @@ public class PageCanvas
         }
         else
         {
+            applyClip();
+            save();
             clipRect(left, top, right, bottom, Region.Op.INTERSECT);
             clipPending = true;
         }
