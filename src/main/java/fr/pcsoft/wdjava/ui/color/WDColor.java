@@ -315,7 +315,7 @@ public class WDColor implements ColorSpec {
 
    @Override
    public int getLuminance() {
-      return ColorUtil.toNativeRgb(this.argb);
+      return (int) (getRedComponent() * 0.299 + getGreenComponent() * 0.587 + getBlueComponent() * 0.114);
    }
 
    @Override
