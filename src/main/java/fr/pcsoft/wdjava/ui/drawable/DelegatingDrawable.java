@@ -62,6 +62,7 @@ public class DelegatingDrawable extends Drawable {
   public void setDrawable(Drawable drawable) {
     if (drawable != this) {
       this.drawable = drawable;
+      onBoundsChange(getBounds());
     }
   }
 
