@@ -644,10 +644,20 @@ public class BitmapLoader {
         }
         Bitmap lBitmap ;
         if (iOptions.sampleEnabled) {
+            // Le mark permet de relire le flux après le décodage des dimensions
+            if (!iInputStream.markSupported()) {
+                iInputStream = new BufferedInputStream(iInputStream);
+            }
+            iInputStream.mark(0x20000);
             iOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(iInputStream, null, iOptions);
             iOptions.updateSampleSize();
             iOptions.inJustDecodeBounds = false;
+            try {
+                iInputStream.reset();
+            } catch (IOException e) {
+                return null;
+            }
             lBitmap = BitmapFactory.decodeStream(iInputStream, null, iOptions);
         }
         else {
