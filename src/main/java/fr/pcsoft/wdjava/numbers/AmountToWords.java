@@ -156,6 +156,10 @@ public final class AmountToWords {
 		boolean isGenreFeminin = LocaleUtils.getLanguageNumber(ApplicationManager.getInstance().getCurrentLanguage()) == 12;
 
 		
+		if (p_nombre==0 && cents!=0 && b.signum()<0) {
+			// Montant négatif de moins d'une unité : le signe n'est porté que par les centimes
+			result.append(isGenreFeminin ? minusWord : negativeWord);
+		}
 		result.append(longToWords(p_nombre,isGenreFeminin));
 		
 		boolean pluralMontant=p_nombre>=2 || p_nombre<=-2;
