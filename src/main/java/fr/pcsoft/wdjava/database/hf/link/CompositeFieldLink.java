@@ -62,7 +62,7 @@ public class CompositeFieldLink
         if (vsNomChamp2 != null)
         {
           laSplit = vsNomChamp2.split(SEPARATOR);
-          if (laSplit.length > 1)
+          if (laSplit.length > 2)
           {
             fileName2 = StringUtils.normalize(laSplit[0].toLowerCase());
             fieldName2 = StringUtils.normalize(laSplit[1].toLowerCase());
@@ -71,7 +71,7 @@ public class CompositeFieldLink
             if (vsNomChamp3 != null)
             {
               laSplit = vsNomChamp3.split(SEPARATOR);
-              if (laSplit.length > 1)
+              if (laSplit.length > 2)
               {
                 fileName3 = StringUtils.normalize(laSplit[0].toLowerCase());
                 fieldName4 = StringUtils.normalize(laSplit[1].toLowerCase());
