@@ -505,8 +505,8 @@ public class SqliteHfDatabase extends ColumnUtils {
 				toutOK = m_curseur.moveToNext();
 				iLigne++;
 			}
-			// Si iLigne>=premier, c'est qu'on a bien atteint la ligne, sinon on a atteint la fin du curseur
-			if ((iLigne >= premier)) {
+			// Si toutOK et iLigne>=premier, c'est qu'on a bien atteint la ligne, sinon on a atteint la fin du curseur
+			if (toutOK && (iLigne >= premier)) {
 				// Le tableau retourné = Taille indiquée en paramètres
 				ligne = new Object[tailleTableau];
 				int indexReel = 0;
