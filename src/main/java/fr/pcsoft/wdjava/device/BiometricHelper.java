@@ -23,7 +23,7 @@ public class BiometricHelper {
 
     public static synchronized void authenticate2(CallbackSource callbackSource, String str, String str2) {
         if (pendingCallback != null) {
-            sendResult(1, fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[1], new String[0]));
+            ThreadManager.getHandler().post(new CallbackRunnable(WDCallback.create(callbackSource, -1, true), 1, fr.pcsoft.wdjava.core.locale.StringResources.getMainFormatted(strings[1], new String[0])));
             return;
         }
         pendingCallback = WDCallback.create(callbackSource, -1, true);
