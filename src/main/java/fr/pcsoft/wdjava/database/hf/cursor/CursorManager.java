@@ -62,6 +62,7 @@ public final class CursorManager {
 			if(u_aoDRequeteComplexe == null || u_aoDRequeteComplexe.length < u_nLongueurTab){
 				// Nombre de parametres insuffisants.
 				context.setError(0,StringResources.getMainFormatted(aszStr[ 3 ]));
+				return false;
 			}else {
 				u_nLongueurTab = Math.min(u_aoDRequeteComplexe.length, u_aszListeNomParametre.length);
 			}
