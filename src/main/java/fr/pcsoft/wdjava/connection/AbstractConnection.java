@@ -80,7 +80,9 @@ public abstract class AbstractConnection {
 								delimiterForward = 0;
 								byteCurrent = delimiterBytes[delimiterForward];
 							}
-							continue;
+							if (buffer[pos] != byteCurrent) {
+								continue;
+							}
 						}
 							
 						++delimiterForward;
