@@ -81,7 +81,7 @@ final class PathParser {
          } else if (c == '\t') {
             // Une tabulation introduit le nom de la propriété finale
             String name = buffer.toString();
-            if (!this.resolveSegment(name)) {
+            if (!name.equals("") && !this.resolveSegment(name)) {
                throw new ParseException(messages[3] + name + messages[5], 0);
             }
 
