@@ -43,9 +43,9 @@ final class SmsSendTask extends ResultTask<Integer> {
 		ApplicationManager.getInstance().registerReceiver(receiver,
 				new IntentFilter(str), true);
 
-		if (smsManager.divideMessage(this.message).size() > 1) {
-			ArrayList<String> parts = smsManager
-					.divideMessage(this.message);
+		ArrayList<String> parts = smsManager
+				.divideMessage(this.message);
+		if (parts.size() > 1) {
 			int i = parts.size();
 
 			// only the last part reports the sending result
