@@ -415,7 +415,7 @@ public class WsDocumentParser {
         Namespace schema = wsdlSchemaList.createPart(schemaFile);
         schema.setPrefix(XmlUtils.getAttribute(prefixAttr, null, root));
         schema.setFlag(XmlUtils.getAttribute(flagAttr, null, root));
-        namespaceMap.put(wsdlSchemaList.getRegistry().getRegistryName(), schema);
+        namespaceMap.put(schemaFile, schema);
 
         QualifiedName importQName = new QualifiedName(root.getNamespaceURI(), importTag);
         QualifiedName includeQName = new QualifiedName(root.getNamespaceURI(), includeTag);
@@ -432,13 +432,13 @@ public class WsDocumentParser {
                 
                 String strHRef = XmlUtils.getAttribute(hrefAttr, null, node);
                 if (null!=strHRef) {
+                    // a bare file name is resolved against the location of the main document
+                    if (strHRef.indexOf('/')==-1
+                        && strHRef.indexOf('\\')==-1) {
+                        strHRef = FilePaths.extractPart(wsdlSchemaList.getRegistry().getRegistryName(), 3) + strHRef;
+                    }
                     Object cNamespace = namespaceMap.get(strHRef);
                     if (null==cNamespace) {
-                        // a bare file name is resolved against the location of the main document
-                        if (strHRef.indexOf('/')==-1
-                            && strHRef.indexOf('\\')==-1) {
-                            strHRef = FilePaths.extractPart(wsdlSchemaList.getRegistry().getRegistryName(), 3) + strHRef;
-                        }
                         Document doc = loadDocument(strHRef);
                         Element schemaRoot = doc.getDocumentElement();
                         if (isSchemaNode(schemaRoot)) {
