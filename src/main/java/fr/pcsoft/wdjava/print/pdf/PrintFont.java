@@ -34,7 +34,7 @@ public class PrintFont implements FontDescriptor {
 			return ret;
 		}
 
-		StringBuilder currentLine = new StringBuilder((int) (width / measureWidth("")));
+		StringBuilder currentLine = new StringBuilder((int) (width / measureWidth(" ")));
 		StringTokenizer st = new StringTokenizer(text, labels[0], true);
 		double currentLength = 0.0;
 		boolean atStart = true;
