@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.locale.StringResources;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -220,6 +221,9 @@ public class SqlCursor implements Cursor2 {
 			String[] asTokens = StringUtils.split(sRowText, "\t");
 			int nCount = Math.min(columnCount, asTokens.length);
 			for(int col=0;col<nCount;col++) {
+				if (values[nIdxLigne][col] == null) {
+					values[nIdxLigne][col] = new WDChaine();
+				}
 				values[nIdxLigne][col].setValeur(asTokens[col]);
 			}
 		} else {
