@@ -25,7 +25,7 @@ public class CompositeFieldLink
   {
     fieldName5 = StringUtils.normalize(vsNomChamp.toLowerCase());
     Table oSource = (Table) getSource();
-    setValid((Column) oSource.getField(vsNomChamp) != null);
+    setValid(oSource != null && (Column) oSource.getField(vsNomChamp) != null);
 
     // réinitialise l'alias
     alias = null;

@@ -157,7 +157,7 @@ public class MultiFieldLink
   {
     fieldName3 = StringUtils.normalize(vsNomChamp.toLowerCase());
     Table oSource = (Table) getSource();
-    setValid((Column) oSource.getField(vsNomChamp) != null);
+    setValid(oSource != null && (Column) oSource.getField(vsNomChamp) != null);
 
     // réinitialise l'alias
     alias = null;

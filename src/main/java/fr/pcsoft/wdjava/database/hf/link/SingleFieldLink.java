@@ -91,7 +91,7 @@ public class SingleFieldLink
   {
     fieldName = StringUtils.normalize(vsNomChamp.toLowerCase());
     Table oSource = (Table) getSource();
-    setValid((Column) oSource.getField(vsNomChamp) != null);
+    setValid(oSource != null && (Column) oSource.getField(vsNomChamp) != null);
     
     // réinitialise l'alias
     alias = null;
