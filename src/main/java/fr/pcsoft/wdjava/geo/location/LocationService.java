@@ -364,6 +364,8 @@ public class LocationService implements LocationListener
 
 	public synchronized void removeProximityAlert( int idProxAlert)
 	{
+		if ( proximityAlerts == null )
+			return;
 		ProximityReceiver locProxAlert = null;
 		for( ProximityReceiver alert : proximityAlerts)
 		{
