@@ -460,6 +460,8 @@ public class Matrix2 implements Cloneable
 	{
 		name	= null;
 		data	= null;
+		rows	= 0;
+		cols	= 0;
 	}
 
 	public boolean resizeFilled( double fill, int r, int c)
