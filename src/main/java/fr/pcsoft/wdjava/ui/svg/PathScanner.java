@@ -10,7 +10,7 @@ final class PathScanner {
 
 	public final float readFloat() {
 		if (atEnd()) {
-			return this.pos;
+			return Float.NaN;
 		}
 		int start = this.pos;
 		int c = this.text.charAt(start);
@@ -107,7 +107,7 @@ final class PathScanner {
 
 	public final int readInt() {
 		if (atEnd()) {
-			return this.pos;
+			return Integer.MIN_VALUE;
 		}
 		int start = this.pos;
 		int c = this.text.charAt(start);
