@@ -85,6 +85,10 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 	 */
 	private String								currentElement			= "";
 	/**
+	 * Texte de l'élément courant, reçu en un ou plusieurs morceaux.
+	 */
+	private final StringBuilder					currentText				= new StringBuilder();
+	/**
 	 * Référence sur la connexion en cours de création.
 	 */
 	private WDHF_Connexion						connexion				= null;
@@ -118,7 +122,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 
 	@Override
 	public void characters( char[] text, int start, int lenght ) throws SAXException {
-		String value = new String( text, start, lenght ).trim();
+		String value = currentText.append( text, start, lenght ).toString().trim();
 
 		if ( value.equals( "" ) )
 			return;
@@ -171,6 +175,7 @@ public class ContexteXmlHandler extends DefaultHandler implements SqlDialect {
 	@Override
 	public void startElement( String nameSpaceUri, String pLocalName, String qName, Attributes atts ) throws SAXException {
 		String lLocalName = pLocalName;
+		currentText.setLength( 0 );
 
 		// Hors Android, on se base sur le nom qualifié
 		if ( VersionUtils.getPlatform() != Platform.ANDROID )
