@@ -52,6 +52,9 @@ public class DurationValue extends WsValue {
 	public String toString() {
 		final StringBuilder buffer=new StringBuilder(  );
 		try {
+			if( this.negative ){
+				buffer.append( '-' );
+			}
 			buffer.append( 'P' );
 			buffer.append( this.years );
 			buffer.append( 'Y' );
