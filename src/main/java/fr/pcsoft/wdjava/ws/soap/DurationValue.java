@@ -182,6 +182,7 @@ public class DurationValue extends WsValue {
 					time = 1;
 					continue;
 				}
+				final int digits = buffer.length();
 				if( buffer.length() > 0 ) {
 					try {
 						current = Integer.parseInt( buffer.toString() );
@@ -211,7 +212,8 @@ public class DurationValue extends WsValue {
 							throw ( e );
 						}
 					}
-					ms = current;
+					// fraction de seconde, ramenée en millisecondes
+					ms = ( digits <= 3 ) ? current * (int) Math.pow( 10, 3 - digits ) : current / (int) Math.pow( 10, digits - 3 );
 					s = pendingSeconds;
 					pendingSeconds = -1;
 				} else {
