@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public interface Marshal {
   /**
-   * Lit la valeur de l'élément courant.
+   * Lit la valeur de l'élément courant, de type XSD namespace:name.
    */
   Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
       throws IOException, XmlPullParserException;

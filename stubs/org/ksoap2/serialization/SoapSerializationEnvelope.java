@@ -145,7 +145,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         PropertyInfo expected = new PropertyInfo();
         expected.name = name;
         expected.namespace = ns;
-        return ((Marshal) info[3]).readInstance(parser, ns, name, expected);
+        return ((Marshal) info[3]).readInstance(parser, (String) info[0], (String) info[1], expected);
       }
     }
     SoapObject object = null;

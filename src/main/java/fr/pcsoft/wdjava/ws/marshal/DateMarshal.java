@@ -35,7 +35,7 @@ public class DateMarshal implements Marshal
 	@Override
 	public Object readInstance(final XmlPullParser xp,final String namespace,final String name,final PropertyInfo arg3)throws IOException, XmlPullParserException
 	{
-		return IsoDate.stringToDate(xp.nextText(),IsoDate.DATE_TIME);
+		return IsoDate.stringToDate(xp.nextText(),name.equals(TYPE_NAMES[0]) ? IsoDate.DATE : name.equals(TYPE_NAMES[1]) ? IsoDate.TIME : IsoDate.DATE_TIME);
 	}
 
 	// XOR-decodes an obfuscated string constant with a five-value key cycle
