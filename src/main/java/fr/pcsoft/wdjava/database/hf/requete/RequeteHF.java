@@ -868,7 +868,7 @@ public class RequeteHF extends Table {
 					} else {
 						// si on a que la constante, on utilise un alias générique
 						String genericAlias = STRINGS[35] + cptField;
-						this.addItem(new Column(proto, getFieldSize(genericAlias)));
+						this.addItem(new Column(genericAlias, getFieldSize(proto)));
 					}
 					cptField++;
 					i++;
