@@ -120,7 +120,7 @@ public abstract class RequeteNavigator extends AbstractGrid
 			} else  
 			{
 				if ( selection.isMultipleSelection() || selection.getSelectionIndex()<nbContentItemsAfter ) {
-					selection.removeSelectionInterval( nbContentItemsAfter-1, nbContentItemsBefore-1);
+					selection.removeSelectionInterval( nbContentItemsAfter, nbContentItemsBefore-1);
 				}
 				else {
 					selection.setSelection( nbContentItemsAfter-1, nbContentItemsAfter-1);
