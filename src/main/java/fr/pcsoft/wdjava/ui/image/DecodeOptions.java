@@ -180,7 +180,7 @@ public class DecodeOptions
     */
    public int computeSampleSize() {
 
-      return (this.outHeight <= this.targetWidth && this.outWidth <= this.targetHeight) ? 1
+      return (this.outWidth <= this.targetWidth && this.outHeight <= this.targetHeight) ? 1
             : Math.max(Math.round((float) this.outHeight / this.targetHeight),
                   Math.round((float) this.outWidth / this.targetWidth));
    }
