@@ -22,7 +22,7 @@ public abstract class ComplexType extends TypeNode implements SchemaType {
 	 */
 	@Override
 	public boolean isComplex() {
-		return false;
+		return true;
 	}
 
 	/**
