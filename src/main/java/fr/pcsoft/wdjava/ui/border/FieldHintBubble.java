@@ -260,7 +260,9 @@ public class FieldHintBubble
 		case PLACEMENT_OVERLAY_END:
 		case PLACEMENT_INSIDE_TOP:
 		case PLACEMENT_INSIDE_BOTTOM:
-		case PLACEMENT_INSIDE_CENTER: {
+		case PLACEMENT_INSIDE_CENTER:
+		case PLACEMENT_INSIDE_END:
+		case PLACEMENT_INSIDE_START: {
 			WDSaisie champSaisie = this.champ.checkType(WDSaisie.class);
 			WDCombo combo = this.champ.checkType(WDCombo.class);
 			if (champSaisie != null) {
