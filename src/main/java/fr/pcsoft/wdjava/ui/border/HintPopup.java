@@ -233,7 +233,7 @@ public class HintPopup
 			text = new TextView(context);
 			text.setText(textIcon);
 			text.setTextColor(color);
-			text.setTextSize(2, DrawableDimens.toPixels(size, TypedValue.COMPLEX_UNIT_SP));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DrawableDimens.toPixels(size, TypedValue.COMPLEX_UNIT_SP));
 		}
 		LinearLayout linearLayoutItem = new LinearLayout(context);
 		if (this.orientation == Orientation.HORIZONTAL) {
