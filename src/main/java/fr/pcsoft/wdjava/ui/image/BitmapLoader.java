@@ -467,12 +467,7 @@ public class BitmapLoader {
 			lNum.append('|') ;
 			lNum.append(CRCValue) ;
 			if (options.sampleEnabled) {
-				options.inJustDecodeBounds = true ;
-				BitmapFactory.decodeByteArray(iDonneeBinaire, 0, iDonneeBinaire.length, options) ;
-				options.updateSampleSize() ;
-				options.inJustDecodeBounds = false ;
-				lNum.append('|') ;
-				lNum.append(options.inSampleSize) ;
+				lNum.append(options.getSampleKey()) ;
 			}
 			lCle = lNum.toString() ;
 			KeyedCache<Bitmap> lCache = getCache() ;

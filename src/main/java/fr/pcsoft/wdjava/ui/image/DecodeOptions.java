@@ -225,10 +225,11 @@ public class DecodeOptions
    }
 
    /**
-    * Cache key suffix of a bitmap decoded with the current sample size.
+    * Cache key suffix of a bitmap decoded for the current target size, which sets the sample size
+    * of a given image before it is decoded.
     */
    public final String getSampleKey() {
-      return "|" + this.inSampleSize;
+      return "|" + this.targetWidth + "x" + this.targetHeight;
    }
 
    private static String decodeString(char[] chars) {
