@@ -164,11 +164,10 @@ public class TcpServerConnection extends AbstractConnection {
 				while( iter.hasNext() ) {
 					// Recuperation du canal
 					SelectionKey key = iter.next();
-					iter.remove();
 					// Si un socket a aurait pu etre accepte
 					if ( key.isAcceptable() ) {
-						// On accepte la connexion
-						serverSocket.accept().close();										
+						// La connexion reste en attente (et l'evenement selectionne) pour accept()
+						return true;
 					}
 				}
 			}
