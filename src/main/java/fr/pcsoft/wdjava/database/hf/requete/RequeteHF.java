@@ -1505,7 +1505,7 @@ public class RequeteHF extends Table {
 		if (this.aliasMap != null)
 			rq.aliasMap = (LinkedHashMap<String, String>) this.aliasMap.clone();
 		if (this.defaultItem != null)
-			rq.defaultItem = (Column) findItem(this.defaultItem.getName());
+			rq.defaultItem = (Column) rq.findItem(this.defaultItem.getName());
 		if (this.orderByItems != null)
 			rq.orderByItems = (ArrayList) this.orderByItems.clone();
 		if (this.selectItemNames != null)
