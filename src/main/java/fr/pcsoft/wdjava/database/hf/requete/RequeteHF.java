@@ -270,7 +270,6 @@ public class RequeteHF extends Table {
 					if (description != null) {
 						return description;
 					}
-					continue;
 				}
 
 				// on a trouvé aucune description ?
