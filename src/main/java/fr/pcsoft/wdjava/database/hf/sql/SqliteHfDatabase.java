@@ -595,8 +595,8 @@ public class SqliteHfDatabase extends ColumnUtils {
 
 		Integer ligne = null;
 		try {
-			m_curseur.moveToNext();
-			ligne = new Integer(m_curseur.getInt(column));
+			if (m_curseur.moveToNext())
+				ligne = new Integer(m_curseur.getInt(column));
 		} catch (SQLiteException sqlE) {
 			m_codeErreur = toErrorCode(sqlE);
 			m_messageErreur = sqlE.getLocalizedMessage();
