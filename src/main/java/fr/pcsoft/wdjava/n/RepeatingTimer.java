@@ -56,7 +56,8 @@ public class RepeatingTimer extends BaseTimer implements Runnable {
    }
    @Override
    public void setInterval(int pIntervalMs) {
-      // ne détermine que si le premier déclenchement est différé
+      // période des déclenchements suivants ; détermine aussi si le premier est différé
+      interval=pIntervalMs;
       initialDelay=pIntervalMs;
    }
    @Override

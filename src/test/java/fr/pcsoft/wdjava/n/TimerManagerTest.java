@@ -44,4 +44,15 @@ public class TimerManagerTest {
     ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     assertEquals(2, nbAppels);
   }
+
+  @Test
+  public void setIntervalChangeLaPeriode() {
+    WDCallback cb = WDCallback.createMethode(this, "tick", "", 0);
+    long id = TimerManager.nextId();
+    RepeatingTimer timer = TimerManager.startTimer(cb, 100, id, true, BaseTimer.NO_LIMIT);
+    timer.setInterval(300);
+    ShadowLooper.idleMainLooper(950, java.util.concurrent.TimeUnit.MILLISECONDS);
+    assertEquals(3, nbAppels);
+    TimerManager.stopTimer((int) id);
+  }
 }
