@@ -66,7 +66,7 @@ public class NotificationHelper
 					channelIdLights = stringTable[12];
 					// create channel
 					NotificationChannel channel = new NotificationChannel(channelIdLights, stringTable[13],
-							NotificationManager.IMPORTANCE_MIN);
+							NotificationManager.IMPORTANCE_DEFAULT);
 					channel.setLightColor(ColorUtil.resolveColor(_iModeLumiere));
 					channel.enableLights(true);
 					ApplicationManager.getInstance().getContext().getSystemService(NotificationManager.class).createNotificationChannel(channel);
