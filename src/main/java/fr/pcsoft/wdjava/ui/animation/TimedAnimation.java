@@ -115,6 +115,7 @@ public abstract class TimedAnimation extends LinearInterpolator implements Runna
       }
     }
     else {
+      onFrame((float) 1.0);
       resetState();
     }
   }
