@@ -40,7 +40,7 @@ public final class LazyImageSpan extends ImageSpan {
     canvas.save();
 
     Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
-    int transY = 0;
+    int transY = top;
     transY += Math.abs(fmi.top-fmi.ascent);
 
     canvas.translate(x,transY);
