@@ -268,8 +268,11 @@ final class PathScanner {
 		int i = this.pos;
 		if (i + 2 <= this.end) {
 			String substring = this.text.substring(i, i + 2);
-			this.pos += 2;
-			return SvgUnit.getUnitFromName(substring);
+			SvgUnit unit = SvgUnit.getUnitFromName(substring);
+			if (unit != null) {
+				this.pos += 2;
+			}
+			return unit;
 		}
 		return null;
 	}
