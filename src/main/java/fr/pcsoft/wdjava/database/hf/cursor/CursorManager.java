@@ -139,6 +139,8 @@ public final class CursorManager {
 			contextStack.remove(context);
 			if (!contextStack.isEmpty()) {
 				currentContext = contextStack.getLast();
+			} else {
+				currentContext = null;
 			}
 		}
 	}	
