@@ -114,6 +114,7 @@ final class OrientationListener implements SensorEventListener
 		if (sm != null)
 		{
 			sm.unregisterListener(this,sm.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+			listening = false;
 			if (callback!=null) {
 				callback.release();
 				callback = null;
