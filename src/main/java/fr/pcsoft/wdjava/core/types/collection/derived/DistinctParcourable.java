@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.derived;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.IWDParcoursSource;
 
 import java.util.HashSet;
@@ -21,5 +22,12 @@ final class DistinctParcourable extends AbstractParcourable {
         }
         seen.add(hashCode);
         return true;
+    }
+
+    @Override
+    public IWDParcours createParcours(WDObjet variableParcours, WDObjet key, WDObjet counter, WDObjet filter, boolean ascending, boolean byValue) {
+        // chaque parcours ecarte les doublons depuis son debut
+        seen.clear();
+        return super.createParcours(variableParcours, key, counter, filter, ascending, byValue);
     }
 }
