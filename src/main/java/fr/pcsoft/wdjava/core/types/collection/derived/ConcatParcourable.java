@@ -33,6 +33,8 @@ final class ConcatParcourable extends AbstractParcourable {
 
     @Override
     public IWDParcours createParcours(WDObjet variableParcours, WDObjet key, WDObjet counter, WDObjet filter, boolean ascending, boolean byValue) {
+        // chaque parcours ecarte les doublons depuis son debut
+        seen.clear();
         return new ConcatParcours(this, variableParcours, key, counter, filter, ascending, byValue);
     }
 }
