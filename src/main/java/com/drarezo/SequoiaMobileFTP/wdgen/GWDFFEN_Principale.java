@@ -1846,7 +1846,9 @@ public class GWDFFEN_Principale extends WDFenetre
 		try
 		{
 			// The remote listing talks to the server, so it runs in a thread; the rows are added on the
-			// main thread.
+			// main thread. A listing still running ends first (60 s at most), so that its rows are not
+			// mixed with the new ones.
+			WDAPIThread.threadAttend("LISTE", 6000);
 			WDAPIZoneRepetee.zoneRepeteeSupprimeTout(mWD_ZR_Contenu);
 			mWD_LIB_RepDistant.setValeur(GWDPSequoia_Mobile_FTP.vWD_gsRepFTPEncours);
 			WDAPIThread.threadExecute("LISTE",0,new WDChaineA("GWDFFEN_Principale.fWD_listeRepertoire"));

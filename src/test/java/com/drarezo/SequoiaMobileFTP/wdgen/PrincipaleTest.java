@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -169,6 +170,13 @@ public class PrincipaleTest
 			fen.mWD_BTN_Up.getCompPrincipal().performClick();
 			attendre(() -> fen.mWD_ZR_Contenu.getNbLignes() == 2);
 			assertEquals("/", GWDPSequoia_Mobile_FTP.vWD_gsRepFTPEncours.getString());
+
+			// A refresh while the listing still runs: the list holds each entry once.
+			fen.fWD_rafraichitListe();
+			fen.fWD_rafraichitListe();
+			assertTrue(WDAPIThread.threadAttend("LISTE", 1000));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("[b.txt:1, docs:2]", lignes(fen).toString());
 
 			// A download of b.txt: the UI manager counts it done, and FI_Transferts lists it once
 			// LIB_Termine is chosen.
