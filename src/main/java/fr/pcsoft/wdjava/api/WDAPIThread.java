@@ -53,7 +53,7 @@ public class WDAPIThread
   /**
    * ThreadAttend : attend la fin du thread nommé, nDelai centièmes de seconde au plus. Le thread
    * principal traite ses messages pendant l'attente : un thread qui attend de lui (ExécuteThreadPrincipal)
-   * peut finir.
+   * peut finir, et un thread relancé sous ce nom pendant l'attente est attendu lui aussi.
    * @return vrai si le thread est terminé (ou n'existe pas).
    */
   public static boolean threadAttend(String nom, int nDelai)
@@ -64,6 +64,7 @@ public class WDAPIThread
       EventLoop.processEvents();
       try {
         t.join(10);
+        t = ms_threads.get(nom);
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
         break;
